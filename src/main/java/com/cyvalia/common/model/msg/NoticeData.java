@@ -1,0 +1,215 @@
+package com.cyvalia.common.model.msg;
+
+import com.cyvalia.common.model.DataListener;
+import com.cyvalia.common.model.DatumListener;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Same envelope shape as MsgData, but "data" holds a page of Notice items. Gson fills msg, err and
+ * data from the keys below.
+ */
+public class NoticeData implements DataListener<NoticeData.Datum> {
+
+    private static final String FIELD_MSG = "msg";
+    private static final String FIELD_ERR = "err";
+    private static final String FIELD_DATA = "data";
+
+    @SerializedName(FIELD_MSG)
+    private String mMsg;
+
+    @SerializedName(FIELD_ERR)
+    private int mErr;
+
+    @SerializedName(FIELD_DATA)
+    private Datum mDatum;
+
+    public void setMsg(String msg) {
+        mMsg = msg;
+    }
+
+    @Override
+    public String getMsg() {
+        return mMsg;
+    }
+
+    public void setErr(int err) {
+        mErr = err;
+    }
+
+    @Override
+    public int getErr() {
+        return mErr;
+    }
+
+    public void setDatum(Datum datum) {
+        mDatum = datum;
+    }
+
+    @Override
+    public Datum getDatum() {
+        return mDatum;
+    }
+
+    @Override
+    public String toString() {
+        return "msg = " + mMsg + ", err = " + mErr + ", datum = " + mDatum;
+    }
+
+    /**
+     * One page of notices. Items may arrive under "list" or "page_list", and the total under
+     * "count" or "total". getList and getPageTotal pick one value from each pair.
+     */
+    public class Datum implements DatumListener<Notice> {
+
+        private static final String FIELD_COUNT = "count";
+        private static final String FIELD_PT = "pt";
+        private static final String FIELD_LIST = "list";
+        private static final String FIELD_NT = "nt";
+        private static final String FIELD_PAGE_COUNT = "page_count";
+        private static final String FIELD_PAGE_NO = "page_no";
+        private static final String FIELD_PAGE_LIST = "page_list";
+        private static final String FIELD_PAGE_SIZE = "page_size";
+        private static final String FIELD_TOTAL = "total";
+
+
+        @SerializedName(FIELD_COUNT)
+        private int mCount;
+
+        @SerializedName(FIELD_PT)
+        private String mPt;
+
+        @SerializedName(FIELD_LIST)
+        private List<Notice> mLists;
+
+        @SerializedName(FIELD_NT)
+        private String mNt;
+
+        @SerializedName(FIELD_PAGE_COUNT)
+        private int mPageCount;
+
+        @SerializedName(FIELD_PAGE_NO)
+        private int mPageNo;
+
+        @SerializedName(FIELD_PAGE_LIST)
+        private List<Notice> mPageLists;
+
+        @SerializedName(FIELD_PAGE_SIZE)
+        private int mPageSize;
+
+        @SerializedName(FIELD_TOTAL)
+        private int mTotal;
+
+        public void setCount(int count) {
+            mCount = count;
+        }
+
+        public int getCount() {
+            return mCount;
+        }
+
+        public void setPt(String pt) {
+            mPt = pt;
+        }
+
+        @Override
+        public String getPt() {
+            return mPt;
+        }
+
+        public void setLists(List<Notice> lists) {
+            mLists = lists;
+        }
+
+        public List<Notice> getLists() {
+            return mLists;
+        }
+
+        public void setNt(String nt) {
+            mNt = nt;
+        }
+
+        /**
+         * "list" wins whenever it is non-null, including an empty array, so page_list is read only
+         * if "list" was absent. Returns null if both are missing.
+         */
+        @Override
+        public List<Notice> getList() {
+            return mLists != null ? mLists : mPageLists;
+        }
+
+        /**
+         * A zero in count is treated as missing. For example, count=0 with total=12 returns 12,
+         * while count=3 with total=12 returns 3.
+         */
+        @Override
+        public int getPageTotal() {
+            return mCount != 0 ? mCount : mTotal;
+        }
+
+        @Override
+        public String getNt() {
+            return mNt;
+        }
+
+        public void setPageCount(int pageCount) {
+            mPageCount = pageCount;
+        }
+
+        @Override
+        public int getPageCount() {
+            return mPageCount;
+        }
+
+        public void setPageNo(int pageNo) {
+            mPageNo = pageNo;
+        }
+
+        @Override
+        public int getPageNo() {
+            return mPageNo;
+        }
+
+        public void setPageLists(List<Notice> pageLists) {
+            mPageLists = pageLists;
+        }
+
+        public List<Notice> getPageLists() {
+            return mPageLists;
+        }
+
+        public void setPageSize(int pageSize) {
+            mPageSize = pageSize;
+        }
+
+        @Override
+        public int getPageSize() {
+            return mPageSize;
+        }
+
+        public void setTotal(int total) {
+            mTotal = total;
+        }
+
+        public int getTotal() {
+            return mTotal;
+        }
+
+        @Override
+        public String toString() {
+            return "Datum{" +
+                    "mCount=" + mCount +
+                    ", mPt='" + mPt + '\'' +
+                    ", mLists=" + mLists +
+                    ", mNt='" + mNt + '\'' +
+                    ", mTotal=" + mTotal +
+                    ", mPageCount='" + mPageCount + '\'' +
+                    ", mPageSize=" + mPageSize +
+                    ", mPageNo='" + mPageNo + '\'' +
+                    ", mPageList='" + mPageLists + '\'' +
+                    '}';
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.cyvalia.common.onekeyshare;
+
+/**
+ * Share UI theme. Share.shareApp always passes CLASSIC.
+ */
+public enum OnekeyShareTheme {
+	CLASSIC,
+	SKYBLUE
+}

@@ -1,0 +1,24 @@
+package com.cyvalia.im.heartbreakservice;
+
+import com.cyvalia.FansApplisation;
+import com.cyvalia.common.evn.Constant;
+import com.cyvalia.common.model.im.DownlineNotifyBean;
+import com.cyvalia.my.MyHelper;
+
+/**
+ * ===============================
+ * 描    述：弹出消息dialog
+ * ===============================
+ */
+
+public class FloatViewUtils {
+
+    public static void init(DownlineNotifyBean downlineNotifyBean) {
+        Constant.isOffLine = true;
+        OffLineNoticeView offLineNoticeView = new OffLineNoticeView(downlineNotifyBean.getMsg());
+        offLineNoticeView.show();
+        FansApplisation.getInstance().stopPushService();
+        MyHelper.onLogout();
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.cyvalia.msg.question;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvalia.R;
+import com.cyvalia.common.base.BaseListAdapter;
+import com.cyvalia.common.base.BaseViewHolder;
+import com.cyvalia.common.model.msg.QuestionMsgBean;
+import com.cyvalia.common.utils.TimeUtils;
+import com.cyvalia.common.widget.imageview.PolygonImageView;
+
+import java.util.List;
+
+/**
+ * Binds QuestionMsgBean rows into the same notice_item layout and view ids that notices use,
+ * taking the time from create_time.
+ */
+public class QuestionMsgAdapter extends BaseListAdapter<QuestionMsgBean> {
+
+    public QuestionMsgAdapter(Context context, List<QuestionMsgBean> list) {
+        super(context, list);
+    }
+
+    @Override
+    protected BaseViewHolder getViewHolder() {
+        return new ViewHolder();
+    }
+
+    @Override
+    protected void setItem(BaseViewHolder viewHolder, int position) {
+        if (viewHolder != null && viewHolder instanceof ViewHolder) {
+            QuestionMsgBean msgBean = list.get(position);
+            // A null bean leaves the holder's text views unchanged.
+            if (msgBean != null) {
+                setTextView(((ViewHolder) viewHolder).mNoticeContent, msgBean.getContent());
+                setTextView(((ViewHolder) viewHolder).mTime, TimeUtils.getAllTime(msgBean.getCreate_time()));
+            }
+
+        }
+    }
+
+    class ViewHolder extends BaseViewHolder {
+        public PolygonImageView mNoticeAvatar;
+        public TextView mNoticeContent;
+        public TextView mTime;
+
+        private void bindViews(View view) {
+            mNoticeAvatar = (PolygonImageView) view.findViewById(R.id.notice_avatar);
+            mNoticeContent = (TextView) view.findViewById(R.id.notice_content);
+            mTime = (TextView) view.findViewById(R.id.time);
+        }
+
+        @Override
+        public View getView() {
+            // Inflates once per holder and reuses the view afterwards. With no context, it returns
+            // null.
+            if (view == null && context != null) {
+                view = LayoutInflater.from(context).inflate(R.layout.notice_item, null);
+                bindViews(view);
+            }
+            return view;
+        }
+    }
+}
