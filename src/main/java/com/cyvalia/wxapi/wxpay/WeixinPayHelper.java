@@ -8,13 +8,19 @@ import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.model.my.myorder.CrowdfundBuyBean;
 import com.cyvalia.common.model.my.myorder.PayExtraInfo;
 import com.cyvalia.common.model.my.myorder.PrepareOrderBean;
+import com.cyvalia.common.model.my.myorder.WxTransAddBean;
+import com.cyvalia.common.evn.UrlAddress;
+import com.cyvalia.common.utils.HttpListener;
+import com.cyvalia.common.utils.HttpParam;
+import com.cyvalia.common.utils.HttpUtils_2;
+import com.google.gson.JsonObject;
 import com.cyvalia.common.utils.LogUtils;
 import com.cyvalia.common.utils.ManagerH5Utils;
 import com.cyvalia.common.utils.SettingsProvider;
 import com.cyvalia.common.widget.dialog.CstWaitDialog;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -77,6 +83,30 @@ public class WeixinPayHelper {
 					dialog.show(msg, false, R.drawable.cst_wait_dialog_failure);
 					dialog.delayCancel(800, null);
 				}
+			}
+		});
+	}
+
+	/**
+	 * Pays an order the server has already made: asks the server for its WeChat prepay, then pays.
+	 */
+	public void getOrderCode(String subject, String body, String orderId, long totalFee) {
+		SettingsProvider.orderId = orderId;
+		HttpParam httpParam = new WxTransAddBean(subject, body, orderId, totalFee, getIP(), 15).getWXPayHttParam();
+		httpParam.getHeader().putParams("Authorization", "tk=" + Constant.userTk);
+		HttpUtils_2.onPsot(String.format(UrlAddress.WEICHAT_ORDER, Constant.userId), httpParam, new HttpListener<JsonObject>() {
+			@Override
+			public void onSuccess(JsonObject data) {
+				JsonObject order = new JsonObject();
+				order.add("payExtraInfo", data == null ? null : data.get("data"));
+				sendPayReq(Constant.gson.fromJson(order, PrepareOrderBean.class));
+				dialog.cancel();
+			}
+
+			@Override
+			public void onFailure(Exception e) {
+				dialog.show("" + e, false, R.drawable.cst_wait_dialog_failure);
+				dialog.delayCancel(800, null);
 			}
 		});
 	}
