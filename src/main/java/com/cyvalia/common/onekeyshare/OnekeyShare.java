@@ -19,7 +19,8 @@ import java.util.List;
 /**
  * 一键分享：show() lists the platforms and the customer logos in a dialog. A chosen platform gets
  * the shared fields, changed by the ShareContentCustomizeCallback, and a chosen logo runs its
- * listener.
+ * listener. The panel is one plain list, so theme, dialog mode, silent and SSO settings change
+ * nothing.
  */
 public class OnekeyShare {
 	private static final String[] PLATFORMS = {Wechat.NAME, WechatMoments.NAME, SinaWeibo.NAME};
@@ -27,13 +28,8 @@ public class OnekeyShare {
 	private HashMap<String, Object> shareParams = new HashMap<String, Object>();
 	private List<CustomerLogo> customers = new ArrayList<CustomerLogo>();
 	private ShareContentCustomizeCallback customizeCallback;
-	private OnekeyShareTheme theme = OnekeyShareTheme.CLASSIC;
-	private boolean dialogMode;
-	private boolean silent;
-	private boolean disableSSO;
 
 	public void disableSSOWhenAuthorize() {
-		disableSSO = true;
 	}
 
 	public void setTitle(String title) {
@@ -53,15 +49,12 @@ public class OnekeyShare {
 	}
 
 	public void setTheme(OnekeyShareTheme theme) {
-		this.theme = theme;
 	}
 
 	public void setDialogMode() {
-		dialogMode = true;
 	}
 
 	public void setSilent(boolean silent) {
-		this.silent = silent;
 	}
 
 	public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
