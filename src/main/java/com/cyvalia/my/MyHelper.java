@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.cyvalia.FansApplisation;
+import com.cyvalia.FansApplication;
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.evn.UrlAddress;
 import com.cyvalia.common.model.event.User;
@@ -64,7 +64,7 @@ public class MyHelper {
      * info exists. Stranger-message settings load in every case.
      */
     public static void onLogin() {
-        FansApplisation.getInstance().startPushService();
+        FansApplication.getInstance().startPushService();
         if (SettingsProvider.getUserBean() != null) {
             UserInfo userInfo = SettingsProvider.getUserBean().getUserInfo();
             if (userInfo != null) {
@@ -100,7 +100,7 @@ public class MyHelper {
         Constant.userTk = "";
         Constant.userNickName = "";
         initIsLoad(true);
-        FansApplisation.getInstance().stopPushService();
+        FansApplication.getInstance().stopPushService();
     }
 
     /**

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.cyvalia.FansApplisation;
+import com.cyvalia.FansApplication;
 import com.cyvalia.R;
 import com.cyvalia.common.base.BaseFragment;
 import com.cyvalia.common.evn.Constant;
@@ -435,7 +435,7 @@ public class SpecificCircleDataFragment extends BaseFragment {
      * 初始化头像更新对话框
      */
     private void initChangeImgDialog() {
-        View changeImgLay = LayoutInflater.from(FansApplisation.getInstance()).inflate(R.layout.personal_header_dialog, null);
+        View changeImgLay = LayoutInflater.from(FansApplication.getInstance()).inflate(R.layout.personal_header_dialog, null);
         changeImgDialog = new Dialog(getActivity());
         changeImgDialog.setContentView(changeImgLay);
         changeImgDialog.setCanceledOnTouchOutside(true);

@@ -17,7 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cyvalia.FansApplisation;
+import com.cyvalia.FansApplication;
 import com.cyvalia.R;
 
 /**
@@ -125,7 +125,7 @@ public class InteractionAlterDialog extends DialogFragment{
 					// Fixed notification id: a newer reminder replaces an earlier one that is
 					// still shown.
 					final int NOTIT=1;
-					Intent intent = new Intent(FansApplisation.getInstance(),
+					Intent intent = new Intent(FansApplication.getInstance(),
 							SpecificInteractionActivity.class);
 					Bundle bundle=new Bundle();
 					bundle.putString("key-id", eventId);
@@ -135,11 +135,11 @@ public class InteractionAlterDialog extends DialogFragment{
 					// Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent, so the
 					// extras of the latest reminder win.
 					PendingIntent pendingIntent = PendingIntent.getActivity(
-							FansApplisation.getInstance(),
+							FansApplication.getInstance(),
 							0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-					Notification notification = buildNotification(FansApplisation.getInstance(), FansApplisation.getInstance().getString(R.string.app_name),
+					Notification notification = buildNotification(FansApplication.getInstance(), FansApplication.getInstance().getString(R.string.app_name),
 							"抽奖活动: " + title + "即将开始", pendingIntent);
-					NotificationManager manager = (NotificationManager) FansApplisation.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+					NotificationManager manager = (NotificationManager) FansApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 					manager.notify(NOTIT, notification);
 				}
 			},coutdownTime);

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cyvalia.FansApplisation;
+import com.cyvalia.FansApplication;
 import com.cyvalia.R;
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.evn.UrlAddress;
@@ -124,7 +124,7 @@ public class LotteryDialogFragment extends DialogFragment {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void initDialog() {
-        View view = LayoutInflater.from(FansApplisation.getInstance()).inflate(R.layout.lottery_dialog_fragment, null);
+        View view = LayoutInflater.from(FansApplication.getInstance()).inflate(R.layout.lottery_dialog_fragment, null);
 
         dialog = new Dialog(getActivity());
         dialog.setContentView(view);
@@ -217,7 +217,7 @@ public class LotteryDialogFragment extends DialogFragment {
                     if (refId != null && refId.startsWith("interaction")) {
                         id = refId.replace("interaction_", "");
                     }
-                    Share share = new Share(FansApplisation.getInstance());
+                    Share share = new Share(FansApplication.getInstance());
                     share.shareLotteryShow(title, lotteryWinPrizeBean.getmPrizeTitle(), lotteryWinPrizeBean.getmPrizeContent(), cover, id);
                     if (dialog != null) {
                         dialog.dismiss();

@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
-import com.cyvalia.FansApplisation;
+import com.cyvalia.FansApplication;
 import com.cyvalia.R;
 
 /**
@@ -113,16 +113,16 @@ public class EventAlterDialog extends DialogFragment {
 				// The application context is used because this runs after the fragment has been
 				// dismissed. NEW_TASK is required to start an activity from a non-activity
 				// context.
-				Intent intent = new Intent(FansApplisation.getInstance(), SpecificTopicActivity.class);
+				Intent intent = new Intent(FansApplication.getInstance(), SpecificTopicActivity.class);
 				intent.putExtra("key-id", eventId);
 				intent.putExtra("key-string", "activity_" + eventId);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				// Request code 0 with FLAG_UPDATE_CURRENT replaces the extras of any earlier
 				// PendingIntent with the same request code.
-				PendingIntent pIntent = PendingIntent.getActivity(FansApplisation.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-				Notification notification = buildNotification(FansApplisation.getInstance(), FansApplisation.getInstance().getString(R.string.app_name), "活动即将开始：" + title, pIntent);
-				NotificationManager nm = (NotificationManager) FansApplisation.getInstance().getSystemService(Context.NOTIFICATION_SERVICE); 
+				PendingIntent pIntent = PendingIntent.getActivity(FansApplication.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				Notification notification = buildNotification(FansApplication.getInstance(), FansApplication.getInstance().getString(R.string.app_name), "活动即将开始：" + title, pIntent);
+				NotificationManager nm = (NotificationManager) FansApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE); 
 				nm.notify(id, notification);
 			}
 		}, time * 60 * 1000);

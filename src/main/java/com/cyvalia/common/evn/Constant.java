@@ -105,4 +105,16 @@ public class Constant {
     /*判断APP是否已经启动*/
     public static boolean appRunning;
 
+    // 旧版主页当前显示的tab（Fragment类名）和出道圈名
+    public static String currentMainTab;
+    public static String debutName;
+
+    // 是否接收陌生人私信
+    public static boolean isAllowedStrangerMsg = true;
+
+    // 登录状态变化后各页面是否需要重新加载
+    public static boolean isHomeLoad, isMyLoad, isIm, isMsgMeLoad, isMsgNoticLoad;
+    public static boolean isCircleActiveLoad, isCircleDynamicLoad, isCircleJoinLoad, isCirclePopolaLoad;
+    public static boolean isDebutBriefLoad, isDebutDynamicLoad, isDebutSortLoad;
+
 }

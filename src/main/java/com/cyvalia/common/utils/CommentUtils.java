@@ -2,7 +2,7 @@ package com.cyvalia.common.utils;
 
 import android.graphics.Bitmap;
 
-import com.cyvalia.FansApplisation;
+import com.cyvalia.FansApplication;
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.evn.UrlAddress;
 import com.google.gson.JsonObject;
@@ -54,10 +54,10 @@ public class CommentUtils {
                     if (img != null) {
                         final int index = i;
                         Bitmap bitmap
-                                = BitmapUtils.getCustomCompressImg(FansApplisation.getInstance(), img);
+                                = BitmapUtils.getCustomCompressImg(FansApplication.getInstance(), img);
 
                         if (bitmap != null) {
-                            BitmapUtils.getCustomCompressImg(FansApplisation.getInstance(), img);
+                            BitmapUtils.getCustomCompressImg(FansApplication.getInstance(), img);
                             onUploadSingleImg(BitmapUtils.getFileByBitmap(bitmap, img), new OnUploadSingleListener() {
                                 @Override
                                 public void onSuccess(String url) {
@@ -107,7 +107,7 @@ public class CommentUtils {
     public static void onUploadSingleImg(File file, final OnUploadSingleListener l) {
         if (file != null && l != null) {
             String url = String.format(UrlAddress.UPLOAD_IMG, Constant.userId);
-            Ion.with(FansApplisation.getInstance()).load(url)
+            Ion.with(FansApplication.getInstance()).load(url)
                     .addHeader("Authorization", "tk=" + Constant.userTk)
                     .setMultipartFile("myfile", file)
                     .asJsonObject().setCallback(new FutureCallback<JsonObject>() {

@@ -142,6 +142,10 @@ public class HttpUtils_2 {
 		onDeal(POST, url, httpParam, l);
 	}
 
+	public static void onPsot(String url, HttpParam httpParam, final HttpListener l) {
+		onPost(url, httpParam, l);
+	}
+
 	public static void onDelete(String url, HttpParam httpParam, final HttpListener l) {
 		onDeal(DELETE, url, httpParam, l);
 	}

@@ -3,7 +3,7 @@ package com.cyvalia.common.utils;
 import android.content.ContentResolver;
 import android.text.TextUtils;
 
-import com.cyvalia.FansApplisation;
+import com.cyvalia.FansApplication;
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.model.im.ChatNotifyBean;
 import com.cyvalia.common.orm.ImContent;
@@ -317,7 +317,7 @@ public class ImUtils {
     {
         if(contentResolver == null)
         {
-            contentResolver = FansApplisation.getInstance().getContentResolver();
+            contentResolver = FansApplication.getInstance().getContentResolver();
         }
         contentResolver.notifyChange(ImDialogListContentProvider.CONTENT_URI, null);
     }
@@ -554,7 +554,7 @@ public class ImUtils {
     {
         if(contentResolver == null)
         {
-            contentResolver = FansApplisation.getInstance().getContentResolver();
+            contentResolver = FansApplication.getInstance().getContentResolver();
         }
         contentResolver.notifyChange(ImContentContentProvider.CONTENT_URI, null);
     }

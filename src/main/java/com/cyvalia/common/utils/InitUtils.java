@@ -18,7 +18,7 @@ public class InitUtils {
         Constant.INSTALL_CHANNEL = AppUtils.getAppChannel();
         Constant.SCREEN_DENSITY = DevUtils.getDensity();
         Constant.SCREEN_DENSITY_DPI = DevUtils.getDensityDpi();
-        Constant.STATUSBAR_HEIGHT = DevUtils.getStatusBarHeight();
+        Constant.STATUSBAR_HEIGHT = AppUtils.getStatusBarHeight();
         Constant.SCREEN_WIDTH = DevUtils.getScreenWidth();
         Constant.SCREEN_HEIGHT = DevUtils.getScreenHeight();
         Constant.MAC_ADDRESS = NetworkUtils.getMacAddress();
@@ -90,6 +90,7 @@ public class InitUtils {
             Constant.userId = mUserBean.getUid();
             Constant.userNickName = mUserBean.getNickname();
             Constant.userTk = UserInfoUtils.getToken();
+            Constant.apiKey = UserInfoUtils.getApiKey();
             Constant.userBean = mUserBean;
             Constant.AFTER_LOGIN=0;
             loginIndex=-1;

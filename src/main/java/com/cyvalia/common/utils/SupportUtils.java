@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.cyvalia.FansApplisation;
+import com.cyvalia.FansApplication;
 import com.cyvalia.R;
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.evn.UrlAddress;
@@ -37,7 +37,7 @@ public class SupportUtils {
 
             } else {//没有赞过
                 //做个动画
-                Animation anim = AnimationUtils.loadAnimation(FansApplisation.getInstance(), R.anim.support_anim);
+                Animation anim = AnimationUtils.loadAnimation(FansApplication.getInstance(), R.anim.support_anim);
                 v.startAnimation(anim);
                 //并且请求接口进行去群主赞的接口
                 HttpParam params = new HttpParam();
@@ -87,7 +87,7 @@ public class SupportUtils {
                 ToastUtils.showWarningToast("您已经赞过了");
             } else {
                 //并且请求接口进行去群主赞的接口
-                Animation anim = AnimationUtils.loadAnimation(FansApplisation.getInstance(), R.anim.support_anim);
+                Animation anim = AnimationUtils.loadAnimation(FansApplication.getInstance(), R.anim.support_anim);
                 v.startAnimation(anim);
                 HttpParam params = new HttpParam();
                 params.getHeader().putParams("Authorization", "tk=" + Constant.userTk);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.cyvalia.FansApplisation;
+import com.cyvalia.FansApplication;
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.evn.UrlAddress;
 import com.cyvalia.common.model.sysconfig.SystemConfigBean;
@@ -91,10 +91,10 @@ public class SysConfigUtils {
 			return ;
 		}
 
-		Context context = FansApplisation.getInstance();
+		Context context = FansApplication.getInstance();
 		final String filename = context.getFilesDir().getPath().toString() + File.separator + SysConfigUtils.IMG_PRIFIX + i;
 
-		Ion.with(FansApplisation.getInstance())
+		Ion.with(FansApplication.getInstance())
 				.load(url+getAdaptiveImageParams())
 				.write(new File(filename))
 				.setCallback(new FutureCallback<File>() {
@@ -107,7 +107,7 @@ public class SysConfigUtils {
 	}
 
 	public static Bitmap loadImage(String filename){
-		String root = FansApplisation.getInstance().getFilesDir().getPath().toString();
+		String root = FansApplication.getInstance().getFilesDir().getPath().toString();
 		String filePathName = root + File.separator + filename;
 		File file = new File(filePathName);
 		if(file.exists()){

@@ -1,6 +1,6 @@
 package com.cyvalia.im.heartbreakservice;
 
-import com.cyvalia.FansApplisation;
+import com.cyvalia.FansApplication;
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.model.im.DownlineNotifyBean;
 import com.cyvalia.my.MyHelper;
@@ -17,7 +17,7 @@ public class FloatViewUtils {
         Constant.isOffLine = true;
         OffLineNoticeView offLineNoticeView = new OffLineNoticeView(downlineNotifyBean.getMsg());
         offLineNoticeView.show();
-        FansApplisation.getInstance().stopPushService();
+        FansApplication.getInstance().stopPushService();
         MyHelper.onLogout();
     }
 

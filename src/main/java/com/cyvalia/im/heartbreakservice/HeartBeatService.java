@@ -12,7 +12,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.cyvalia.FansApplisation;
+import com.cyvalia.FansApplication;
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.model.im.ChatNotifyBean;
 import com.cyvalia.common.model.im.DownlineNotifyBean;

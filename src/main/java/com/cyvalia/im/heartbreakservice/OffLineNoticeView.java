@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cyvalia.FansApplisation;
+import com.cyvalia.FansApplication;
 import com.cyvalia.R;
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.my.login.LoginAndRegisterActivity;
@@ -59,13 +59,13 @@ public class OffLineNoticeView {
 
                     // The application context has no task of its own, so FLAG_ACTIVITY_NEW_TASK is
                     // required here. Without it, starting the activity throws.
-                    Intent intent = new Intent(FansApplisation.getInstance(), LoginAndRegisterActivity.class);
+                    Intent intent = new Intent(FansApplication.getInstance(), LoginAndRegisterActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("key-int", LoginAndRegisterActivity.TYPE_LOGIN);
                     intent.putExtras(bundle);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("key-other", LoginAndRegisterActivity.TYPE_FROM_OTHER_LOGINED);
-                    FansApplisation.getInstance().startActivity(intent);
+                    FansApplication.getInstance().startActivity(intent);
                     break;
                 case R.id.cancel_btn:
                     Constant.isOffLine = false;
@@ -95,7 +95,7 @@ public class OffLineNoticeView {
      * The view is inflated here, so setMsg can be called right after construction, before show().
      */
     public OffLineNoticeView(String msg) {
-        this.context = FansApplisation.getInstance();
+        this.context = FansApplication.getInstance();
         wmParams = new WindowManager.LayoutParams();
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         initFloatView(msg);

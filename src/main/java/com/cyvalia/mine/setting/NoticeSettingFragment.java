@@ -12,7 +12,7 @@ import com.cyvalia.R;
 import com.cyvalia.common.base.BaseFragment;
 import com.cyvalia.common.utils.HttpListener;
 import com.cyvalia.common.utils.LogUtils;
-import com.cyvalia.common.utils.SettingUtils;
+import com.cyvalia.common.utils.SettingsProvider;
 import com.cyvalia.common.widget.CstSwitchButton;
 import com.cyvalia.mine.cloudpush.PushUtils;
 import com.google.gson.JsonObject;
@@ -70,10 +70,10 @@ public class NoticeSettingFragment extends BaseFragment {
             msgPrivateMsgLayout = (RelativeLayout) view.findViewById(R.id.msg_private_msg_layout);
             swicthPrivateMsgBtn = (CstSwitchButton) view.findViewById(R.id.swicth_private_msg_btn);
 
-            isMainSwitcher = SettingUtils.getPushSwither();
-            isAtmeSwitcher = SettingUtils.getAtmeSwither();
-            isUpSwitcher = SettingUtils.getUpSwither();
-            isReplySwitcher = SettingUtils.getRelpySwither();
+            isMainSwitcher = SettingsProvider.getPushSwither();
+            isAtmeSwitcher = SettingsProvider.getAtmeSwither();
+            isUpSwitcher = SettingsProvider.getUpSwither();
+            isReplySwitcher = SettingsProvider.getRelpySwither();
             swicthBtn.setChecked(!isMainSwitcher);
 
             swicthBtn.setOnCheckedChangeListener(onCheckedChangeListener);
@@ -103,15 +103,15 @@ public class NoticeSettingFragment extends BaseFragment {
                     break;
                 case R.id.swicth_at_me_btn:
                     isAtmeSwitcher = isChecked ? false : true;
-                    SettingUtils.seAtmeSwither(isAtmeSwitcher);
+                    SettingsProvider.seAtmeSwither(isAtmeSwitcher);
                     break;
                 case R.id.swicth_reply_btn:
                     isReplySwitcher = isChecked ? false : true;
-                    SettingUtils.setRelpySwitcher(isReplySwitcher);
+                    SettingsProvider.setRelpySwitcher(isReplySwitcher);
                     break;
                 case R.id.swicth_up_btn:
                     isUpSwitcher = isChecked ? false : true;
-                    SettingUtils.setUpSwither(isUpSwitcher);
+                    SettingsProvider.setUpSwither(isUpSwitcher);
 
                     break;
             }
@@ -148,13 +148,13 @@ public class NoticeSettingFragment extends BaseFragment {
      * 2.DeviceID不为null，开启时向服务器注册DeviceID，关闭时向服务器解注册
      */
     public void doRegisterPush() {
-        String id = SettingUtils.getDeviceID();
+        String id = SettingsProvider.getDeviceID();
         LogUtils.i("devlog", id);
         if (isMainSwitcher) {
             isMainSwitcher = isMainSwitcher ? false : true;
             closeAllSwither();
             if (id != null) {
-                SettingUtils.setPushSwither(isMainSwitcher);
+                SettingsProvider.setPushSwither(isMainSwitcher);
                 PushUtils.unregisterPushS(id, new HttpListener<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject object) {
@@ -178,7 +178,7 @@ public class NoticeSettingFragment extends BaseFragment {
             swicthNewFansBtn.setChecked(!isNewFansSwitcher);
             isMainSwitcher = isMainSwitcher ? false : true;
             enableAll();
-            SettingUtils.setPushSwither(isMainSwitcher);
+            SettingsProvider.setPushSwither(isMainSwitcher);
             if (id != null) {
                 PushUtils.registerPushS(id, new HttpListener<JsonObject>() {
                     @Override

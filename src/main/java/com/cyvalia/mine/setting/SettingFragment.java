@@ -20,7 +20,7 @@ import com.cyvalia.common.utils.HttpListener;
 import com.cyvalia.common.utils.JumpUtils;
 import com.cyvalia.common.utils.LogUtils;
 import com.cyvalia.common.utils.LoginUtils;
-import com.cyvalia.common.utils.SettingUtils;
+import com.cyvalia.common.utils.SettingsProvider;
 import com.cyvalia.common.utils.ToastUtils;
 import com.cyvalia.common.utils.UserInfoUtils;
 import com.cyvalia.common.widget.CstDrawableTextView;
@@ -120,7 +120,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     getActivity().startActivity(intent);
 
-                    String id = SettingUtils.getDeviceID();
+                    String id = SettingsProvider.getDeviceID();
                     PushUtils.unregisterPushS(id, new HttpListener<JsonObject>() {
                         @Override
                         public void onSuccess(JsonObject object) {

@@ -60,7 +60,7 @@ public class JPushHelper {
         // Any failure while parsing or posting is swallowed, so a malformed or unexpected message
         // is dropped without a notification.
         try {
-            InitUtils.initUserMsg();
+            InitUtils.initUserInfo();
             // The parsed message is kept in a static field, and getPushFlag, getIntent and
             // setIntentData read it from there. Each new message therefore overwrites the state of
             // the previous one.

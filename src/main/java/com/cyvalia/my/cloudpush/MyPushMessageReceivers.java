@@ -10,6 +10,7 @@ import com.cyvalia.common.utils.DevUtils;
 import com.cyvalia.common.utils.HttpListener;
 import com.cyvalia.common.utils.LogUtils;
 import com.cyvalia.common.utils.SettingsProvider;
+import com.cyvalia.mine.cloudpush.PushUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cyvalia.FansApplisation;
+import com.cyvalia.FansApplication;
 import com.cyvalia.R;
 import com.cyvalia.common.base.BaseFragment;
 import com.cyvalia.common.evn.Constant;
@@ -38,8 +38,8 @@ import com.cyvalia.common.widget.dialog.CstDialog;
 import com.cyvalia.common.widget.dialog.CstWaitDialog;
 import com.cyvalia.common.widget.emoji.EmojiconEditText;
 import com.cyvalia.common.widget.roundimg.CstRoundedImageView;
-import com.cyvalia.my.pick.DatePickerDialog;
-import com.cyvalia.my.pick.LocationPickerDialog;
+import com.cyvalia.common.widget.DatePickerDialog;
+import com.cyvalia.common.widget.LocationPickerDialog;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -260,7 +260,7 @@ public class EditInfoFragment extends BaseFragment {
      * 初始化性别选择对话框
      */
     private void initDialog() {
-        View view = LayoutInflater.from(FansApplisation.getInstance()).inflate(R.layout.user_gender_choose_dialog, null);
+        View view = LayoutInflater.from(FansApplication.getInstance()).inflate(R.layout.user_gender_choose_dialog, null);
         chooseGenderdialog = new Dialog(getActivity());
         chooseGenderdialog.setContentView(view);
         chooseGenderdialog.setCanceledOnTouchOutside(true);
@@ -460,7 +460,7 @@ public class EditInfoFragment extends BaseFragment {
      * 更新用户头像对话框，拍照，从相册选择照片
      */
     private void initUpdateAvatarDialog() {
-        View view = LayoutInflater.from(FansApplisation.getInstance()).inflate(R.layout.personal_header_dialog, null);
+        View view = LayoutInflater.from(FansApplication.getInstance()).inflate(R.layout.personal_header_dialog, null);
         changeAvatadialog = new Dialog(getActivity());
         changeAvatadialog.setContentView(view);
         changeAvatadialog.setCanceledOnTouchOutside(true);

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.cyvalia.FansApplisation;
+import com.cyvalia.FansApplication;
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.evn.UrlAddress;
 import com.cyvalia.common.model.circle.Circle;
@@ -214,7 +214,7 @@ public class FanscentralHelper {
 						AbsListView.LayoutParams.WRAP_CONTENT));
                 // Rows are measured at exactly the screen width. A height spec of 0 is
                 // UNSPECIFIED, so each row takes its own natural height.
-                listItem.measure(View.MeasureSpec.makeMeasureSpec(FansApplisation.getInstance().getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY), 0);
+                listItem.measure(View.MeasureSpec.makeMeasureSpec(FansApplication.getInstance().getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY), 0);
                 totalHeight += listItem.getMeasuredHeight();
                 // 计算子项View 的宽高 
                 

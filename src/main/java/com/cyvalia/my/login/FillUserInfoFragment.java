@@ -15,7 +15,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyvalia.FansApplisation;
+import com.cyvalia.FansApplication;
 import com.cyvalia.R;
 import com.cyvalia.common.base.BaseFragment;
 import com.cyvalia.common.evn.Constant;
@@ -228,7 +228,7 @@ public class FillUserInfoFragment extends BaseFragment{
     };
 
     private void initDialog() {
-        View view = LayoutInflater.from(FansApplisation.getInstance()).inflate(
+        View view = LayoutInflater.from(FansApplication.getInstance()).inflate(
                 R.layout.personal_header_dialog, null);
         dialog = new Dialog(getActivity());
         dialog.setContentView(view);

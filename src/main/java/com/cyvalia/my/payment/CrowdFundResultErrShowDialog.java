@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cyvalia.FansApplisation;
+import com.cyvalia.FansApplication;
 import com.cyvalia.R;
 
 /**
@@ -83,7 +83,7 @@ public class CrowdFundResultErrShowDialog {
     }
 
     private void initDialog() {
-        View view = LayoutInflater.from(FansApplisation.getInstance()).inflate(R.layout.crowdfund_result_err_dialog, null);
+        View view = LayoutInflater.from(FansApplication.getInstance()).inflate(R.layout.crowdfund_result_err_dialog, null);
         dialog = new Dialog(activity);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.cyvalia.FansApplisation;
+import com.cyvalia.FansApplication;
 import com.cyvalia.R;
 import com.cyvalia.alipay.AlipayHelper;
 import com.cyvalia.common.model.my.myorder.PrepareOrderBean;
@@ -40,7 +40,7 @@ public class PayChooseDialog extends DialogFragment {
     }
 
     private void initDialog() {
-        View view = LayoutInflater.from(FansApplisation.getInstance()).inflate(R.layout.payway_choose_dialog, null);
+        View view = LayoutInflater.from(FansApplication.getInstance()).inflate(R.layout.payway_choose_dialog, null);
         dialog = new Dialog(getActivity());
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);

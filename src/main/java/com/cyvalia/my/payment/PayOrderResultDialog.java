@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cyvalia.FansApplisation;
+import com.cyvalia.FansApplication;
 import com.cyvalia.R;
 import com.cyvalia.common.evn.UrlAddress;
 import com.cyvalia.common.model.my.PreSuccessOrderInfo;
@@ -42,7 +42,7 @@ public class PayOrderResultDialog {
     private void initDialog() {
         // Read at show time, so it reflects the most recent payment choice.
         orderInfo = SettingsProvider.getCrowdfundInfo();
-        View view = LayoutInflater.from(FansApplisation.getInstance()).inflate(R.layout.act_success_dialog_layout, null);
+        View view = LayoutInflater.from(FansApplication.getInstance()).inflate(R.layout.act_success_dialog_layout, null);
         dialog = new Dialog(activity);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
@@ -132,7 +132,7 @@ public class PayOrderResultDialog {
                     if (crowdfundDetailBean != null) {
                         // The dialog is dismissed right after the request starts, so sharing runs
                         // later with the application context.
-                        Share share = new Share(FansApplisation.getInstance());
+                        Share share = new Share(FansApplication.getInstance());
                         share.shareCrowdFund(crowdfundDetailBean, topicId);
                     }
                 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.cyvalia.FansApplisation;
+import com.cyvalia.FansApplication;
 import com.cyvalia.R;
 import com.cyvalia.alipay.AlipayHelper;
 import com.cyvalia.common.model.my.myorder.PrepareOrderBean;
@@ -40,7 +40,7 @@ public class PayWayChooseDialog {
         if ((activity != null || prepareOrderBean != null) && view == null) {
             // The layout is inflated with the application context, while the dialog itself uses
             // the activity.
-            view = LayoutInflater.from(FansApplisation.getInstance()).inflate(R.layout.payway_choose_dialog, null);
+            view = LayoutInflater.from(FansApplication.getInstance()).inflate(R.layout.payway_choose_dialog, null);
             dialog = new Dialog(activity);
             dialog.setContentView(view);
             dialog.setCanceledOnTouchOutside(true);

@@ -30,7 +30,7 @@ import com.cyvalia.common.utils.ToastUtils;
 import com.cyvalia.common.widget.dialog.CstDialog;
 import com.cyvalia.common.widget.dialog.CstWaitDialog;
 import com.cyvalia.my.MyHelper;
-import com.cyvalia.my.cloudpush.PushUtils;
+import com.cyvalia.mine.cloudpush.PushUtils;
 import com.google.gson.JsonObject;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;

@@ -13,7 +13,7 @@ import com.cyvalia.common.base.BaseFragment;
 import com.cyvalia.common.utils.HttpListener;
 import com.cyvalia.common.utils.LogUtils;
 import com.cyvalia.common.utils.SettingsProvider;
-import com.cyvalia.my.cloudpush.PushUtils;
+import com.cyvalia.mine.cloudpush.PushUtils;
 import com.google.gson.JsonObject;
 import com.umeng.analytics.MobclickAgent;
 
