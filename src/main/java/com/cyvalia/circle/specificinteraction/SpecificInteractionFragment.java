@@ -321,8 +321,8 @@ public class SpecificInteractionFragment extends PullListSaveFragment<CommentDat
 
     private void addFooter() {
         commentFooterView = getFooterView();
-        if (bootomLayout != null && commentFooterView != null) {
-            bootomLayout.addView(commentFooterView);
+        if (bottomLayout != null && commentFooterView != null) {
+            bottomLayout.addView(commentFooterView);
         }
     }
 

@@ -83,8 +83,8 @@ public class SpecificCmtFragment extends PullListSaveFragment<CommentData, Comme
     }
 
     private void addRooterFooter() {
-        if (bootomLayout != null && rooterFooter != null) {
-            bootomLayout.addView(rooterFooter);
+        if (bottomLayout != null && rooterFooter != null) {
+            bottomLayout.addView(rooterFooter);
         }
     }
 

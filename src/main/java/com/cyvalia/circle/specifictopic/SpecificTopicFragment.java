@@ -263,8 +263,8 @@ public class SpecificTopicFragment extends PullListSaveFragment<CommentData, Com
 	}
 
 	private void addRooterFooter() {
-		if (bootomLayout != null && rooterFooter != null) {
-			bootomLayout.addView(rooterFooter);
+		if (bottomLayout != null && rooterFooter != null) {
+			bottomLayout.addView(rooterFooter);
 		}
 	}
 

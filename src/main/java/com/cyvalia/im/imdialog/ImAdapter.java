@@ -87,7 +87,7 @@ public class ImAdapter extends BaseListAdapter<ChatNotifyBean> {
                 else if (1 == gender)
                     setDrawLeft(holder1.getAge(), R.drawable.female);
                 else
-                    removeDrawLeft(holder1.getAge());
+                    removeDraw(holder1.getAge());
 
                 int age = userInfo.getAge();
 
@@ -96,7 +96,7 @@ public class ImAdapter extends BaseListAdapter<ChatNotifyBean> {
             } else {
                 // With no user info, every user field is reset and the default image is set.
                 setTextView(holder1.getName(), "");
-                removeDrawLeft(holder1.getAge());
+                removeDraw(holder1.getAge());
                 setTextView(holder1.getAge(), "");
                 setImageResource(holder1.getImg(), R.drawable.app_default);
             }

@@ -264,7 +264,7 @@ public abstract class PullListSaveFragment<T extends DataListener, K> extends Ba
         first = System.currentTimeMillis();
         if (atl != null) {
             if (atl.getErr() == 0) {
-                DatumListener<K> datumList = atl.getDatum();
+                DatumListener<K> datumList = (DatumListener<K>) atl.getDatum();
                 if (datumList != null) {
                     pt = datumList.getPt();
                     nt = datumList.getNt();
