@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.cyvalia.R;
 import com.cyvalia.common.base.BaseFragment;
 import com.cyvalia.common.model.login.UserBean;
-import com.cyvalia.common.model.my.myaddress.AddressBean;
+import com.cyvalia.common.model.mine.AddressBean;
 import com.cyvalia.common.model.my.myaddress.AddressData;
 import com.cyvalia.common.utils.DisplayUtils;
 import com.cyvalia.common.utils.HttpListener;

@@ -3,6 +3,7 @@ package com.cyvalia.common.evn;
 import android.os.Environment;
 
 import com.cyvalia.common.model.login.UserBean;
+import com.cyvalia.common.orm.DaoSession;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -14,6 +15,8 @@ import java.util.Calendar;
 public class Constant {
 
     public static Gson gson = new Gson();
+
+    public static DaoSession daoSession;
 
     // 是否有登陆过
     public static boolean isLogin;

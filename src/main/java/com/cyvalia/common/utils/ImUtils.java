@@ -334,7 +334,7 @@ public class ImUtils {
                 initImContentDao();
                 if(imContentDao != null) {
                     QueryBuilder<ImContent> queryBuilder = imContentDao.queryBuilder();
-                    queryBuilder.orderDesc(ImDialogListDao.Properties.Time);
+                    queryBuilder.orderDesc(ImContentDao.Properties.Time);
                     List<ImContent> list = queryBuilder.limit(20).offset(index).list();
                     if (list != null) {
                         int size = list.size();
@@ -371,7 +371,7 @@ public class ImUtils {
             if(imContentDao != null)
             {
                 QueryBuilder<ImContent> queryBuilder = imContentDao.queryBuilder();
-                queryBuilder.where(ImDialogListDao.Properties.Did.eq(did)).orderDesc(ImContentDao.Properties.Time);
+                queryBuilder.where(ImContentDao.Properties.Did.eq(did)).orderDesc(ImContentDao.Properties.Time);
                 List<ImContent> list = queryBuilder.limit(20).offset(0).list();
                 if (list != null) {
                     int size = list.size();
@@ -445,7 +445,7 @@ public class ImUtils {
         if(!TextUtils.isEmpty(mid))
         {
             QueryBuilder<ImContent> queryBuilder = imContentDao.queryBuilder();
-            queryBuilder.where(ImDialogListDao.Properties.MsgId.eq(mid));
+            queryBuilder.where(ImContentDao.Properties.MsgId.eq(mid));
             List<ImContent> list = queryBuilder.list();
             return list != null && !list.isEmpty();
         }
@@ -505,7 +505,7 @@ public class ImUtils {
         if(!TextUtils.isEmpty(did) && imContentDao != null)
         {
             QueryBuilder<ImContent> queryBuilder = imContentDao.queryBuilder();
-            queryBuilder.where(ImDialogListDao.Properties.Did.eq(did));
+            queryBuilder.where(ImContentDao.Properties.Did.eq(did));
             List<ImContent> list = queryBuilder.list();
             if(list != null)
             {

@@ -2,8 +2,10 @@ package com.cyvalia.common.utils;
 
 import android.text.TextUtils;
 
+import com.cyvalia.FansApplication;
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.model.login.UserBean;
+import com.cyvalia.common.orm.DaoMaster;
 
 import java.util.Calendar;
 
@@ -11,6 +13,7 @@ public class InitUtils {
 
     private static int loginIndex=-1;
     private static int logOutIndex=-1;
+    private static DaoMaster daoMaster;
     public static void initAppParams() {
         Constant.PACKAGE_NAME = AppUtils.getPackageName();
         Constant.VERSION_NAME = AppUtils.getVersionName();
@@ -61,9 +64,13 @@ public class InitUtils {
     }
 
     private static void initDaoMaster() {
+        DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(FansApplication.getInstance(), Constant.DATABASE_NAME, null);
+        daoMaster = new DaoMaster(helper.getWritableDatabase());
+        initDaoSession();
     }
 
     private static void initDaoSession() {
+        Constant.daoSession = daoMaster.newSession();
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.cyvalia.R;
 import com.cyvalia.common.base.BaseFragment;
-import com.cyvalia.common.model.my.myaddress.AddressBean;
+import com.cyvalia.common.model.mine.AddressBean;
 import com.cyvalia.common.utils.HttpListener;
 import com.cyvalia.common.utils.LogUtils;
 import com.cyvalia.common.utils.ToastUtils;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cyvalia.R;
 import com.cyvalia.common.base.BaseListAdapter;
 import com.cyvalia.common.base.BaseViewHolder;
-import com.cyvalia.common.model.my.myaddress.AddressBean;
+import com.cyvalia.common.model.mine.AddressBean;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.evn.UrlAddress;
-import com.cyvalia.common.model.my.myaddress.AddressBean;
+import com.cyvalia.common.model.mine.AddressBean;
 import com.cyvalia.common.model.my.myaddress.AddressData;
 import com.cyvalia.common.utils.HttpListener;
 import com.cyvalia.common.utils.HttpParam;

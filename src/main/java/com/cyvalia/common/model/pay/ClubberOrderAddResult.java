@@ -53,6 +53,14 @@ public class ClubberOrderAddResult implements Parcelable
         return totalFee;
     }
 
+    /**
+     * The price to pay for the order, which is its total fee.
+     */
+    public long getDisPrice()
+    {
+        return totalFee;
+    }
+
     public int getExpire()
     {
         return expire;

@@ -2,6 +2,7 @@ package com.cyvalia.common.model.my.myaddress;
 
 import com.cyvalia.common.model.DataListener;
 import com.cyvalia.common.model.DatumListener;
+import com.cyvalia.common.model.mine.AddressBean;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;

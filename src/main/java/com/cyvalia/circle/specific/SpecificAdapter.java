@@ -1,0 +1,4 @@
+package com.cyvalia.circle.specific;
+
+public class SpecificAdapter {
+}

@@ -1,0 +1,54 @@
+package com.cyvalia.common.model.sign;
+
+import com.cyvalia.common.model.event.User;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A row of a circle's sign-in ranking (CIRCLE_SIGN_SORT): the user, the days signed in a row and the
+ * rank.
+ */
+public class Sign {
+    private static final String FIELD_USER = "user";
+    private static final String FIELD_SEQ_COUNT = "seq_count";
+    private static final String FIELD_RANK = "rank";
+
+    @SerializedName(FIELD_USER)
+    private User mUser;
+    @SerializedName(FIELD_SEQ_COUNT)
+    private int mSeqCount;
+    @SerializedName(FIELD_RANK)
+    private int mRank;
+
+    public User getUser() {
+        return mUser;
+    }
+
+    public void setUser(User user) {
+        this.mUser = user;
+    }
+
+    public int getSeqCount() {
+        return mSeqCount;
+    }
+
+    public void setSeqCount(int seqCount) {
+        this.mSeqCount = seqCount;
+    }
+
+    public int getRank() {
+        return mRank;
+    }
+
+    public void setRank(int rank) {
+        this.mRank = rank;
+    }
+
+    @Override
+    public String toString() {
+        return "Sign" +
+                "{mUser=" + mUser +
+                ", mSeqCount=" + mSeqCount +
+                ", mRank=" + mRank +
+                '}';
+    }
+}

@@ -1,0 +1,4 @@
+package com.cyvalia.mine.buyclubber;
+
+public class BuyHelper {
+}

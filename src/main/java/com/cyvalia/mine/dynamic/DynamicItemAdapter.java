@@ -1,0 +1,4 @@
+package com.cyvalia.mine.dynamic;
+
+public class DynamicItemAdapter {
+}

@@ -1,0 +1,4 @@
+package com.cyvalia.mine.userspace;
+
+public class FansSpaceHelper {
+}
