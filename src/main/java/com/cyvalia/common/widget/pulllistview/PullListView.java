@@ -99,8 +99,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
     public void setTimeTag(String timeTag) {
         this.timeTag = timeTag;
         long time = PreferencesUtils.getPreference(TIME_NAME, timeTag, System.currentTimeMillis());
-        headerTime.setText(getContext().getString(R.string.views1_pull_time)
-                + dateFormat.format(new Date(time)));
+        headerTime.setText(dateFormat.format(new Date(time)));
     }
 
     /** Works out the page count from the total and the page size. */
