@@ -21,6 +21,11 @@ public class UrlAddress {
     public static int PAGE_ACTION = PAGE_ACTION0;
     public static final boolean isWaterfallPage = PAGE_ACTION == PAGE_ACTION0;
     private static final Domain mDomain = Domain.ONLINE;
+    /**
+     * host:port of this machine's server stand-in (stubs/server), from the system property cyvalia.server;
+     * when set, every domain points at it (https at the next port). Unset, the domains stay as written.
+     */
+    private static final String STAND_IN = System.getProperty("cyvalia.server");
     private static final String CIRCLE_DOMAIN_TEST = "http://203.0.113.10:8082";
     private static final String CIRCLE_DOMAIN_ONLINE = "http://sns.appserver.example";
     private static final String MMS_TEST = "http://203.0.113.10:8888";
@@ -106,7 +111,7 @@ public class UrlAddress {
                 circleDomain = CIRCLE_DOMAIN_ONLINE;
                 break;
         }
-        return circleDomain;
+        return standIn(circleDomain);
     }
 
     public static String getCommentDomain() {
@@ -122,7 +127,7 @@ public class UrlAddress {
                 commentDomain = COMMENT_DOMAIN_ONLINE;
                 break;
         }
-        return commentDomain;
+        return standIn(commentDomain);
     }
 
     public static String getImgDomain() {
@@ -138,7 +143,7 @@ public class UrlAddress {
                 imgDomain = IMG_ONLINE;
                 break;
         }
-        return imgDomain;
+        return standIn(imgDomain);
     }
 
     public static String getHttpsPassportDomain() {
@@ -154,7 +159,7 @@ public class UrlAddress {
                 partportDomain = HTTPS_PASSPORT_DOMAIN_ONLINE;
                 break;
         }
-        return partportDomain;
+        return standIn(partportDomain);
     }
 
     public static String getPassportDomain() {
@@ -170,7 +175,7 @@ public class UrlAddress {
                 partportDomain = PASSPORT_DOMAIN_ONLINE;
                 break;
         }
-        return partportDomain;
+        return standIn(partportDomain);
     }
 
     public static String getPaymentDomain() {
@@ -186,7 +191,7 @@ public class UrlAddress {
                 paymentDomain = PAYMENT_ONLINE;
                 break;
         }
-        return paymentDomain;
+        return standIn(paymentDomain);
     }
 
     public static String getMmsDomain() {
@@ -202,7 +207,7 @@ public class UrlAddress {
                 mmsDomain = MMS_ONLINE;
                 break;
         }
-        return mmsDomain;
+        return standIn(mmsDomain);
     }
 
     public static String getPushDomain() {
@@ -218,7 +223,7 @@ public class UrlAddress {
                 pushDomain = PUSH_DOMAIN_ONLINE;
                 break;
         }
-        return pushDomain;
+        return standIn(pushDomain);
     }
 
     public static String getSNSDomain() {
@@ -234,7 +239,7 @@ public class UrlAddress {
                 snsDomain = SNS_DOMAIN_ONLINE;
                 break;
         }
-        return snsDomain;
+        return standIn(snsDomain);
     }
 
     /**
@@ -253,7 +258,7 @@ public class UrlAddress {
                 h5Domain = H5_DOMAIN_ONLINE;
                 break;
         }
-        return h5Domain;
+        return standIn(h5Domain);
     }
 
     public static String getVipDomain() {
@@ -269,7 +274,19 @@ public class UrlAddress {
                 vipDomain = VIP_DOMAIN_ONLINE;
                 break;
         }
-        return vipDomain;
+        return standIn(vipDomain);
+    }
+
+    public static String getShareDomain() {
+        return getH5DebutDomain();
+    }
+
+    private static String standIn(String domain) {
+        if (STAND_IN == null) {
+            return domain;
+        }
+        String[] hostPort = STAND_IN.split(":");
+        return domain.startsWith("https") ? "https://" + hostPort[0] + ":" + (Integer.parseInt(hostPort[1]) + 1) : "http://" + STAND_IN;
     }
 
     public static String getCommonParams(boolean isPage) {
@@ -496,7 +513,7 @@ public class UrlAddress {
     /**
      * 初道结算页面
      */
-    public static String BUY_VIP = "http://m.appserver.example/vip.html?uid=%s&tk=%s&cid=%s";
+    public static String BUY_VIP = standIn("http://m.appserver.example") + "/vip.html?uid=%s&tk=%s&cid=%s";
 
     /**
      * 生成订单
@@ -660,6 +677,112 @@ public class UrlAddress {
      * 获取新token
      */
     public static final String FRESH_TOKEN_URL = getPassportDomain() + "/passport/v1/user/%s/tk?" + "tk=%s&" + getCommonParams(false);
+
+    // The paths of the calls below follow the server stand-in in stubs/server (see README).
+    public static String REGISTER_MODE_URL = getPassportDomain() + "/passport/v1/register/mode?" + getCommonParams(false);
+    public static String REGISTER_CHECK_NAME_EXSIT_URL = getPassportDomain() + "/passport/v1/username/%s?" + getCommonParams(false);
+    public static String SMS_CHECK_CODE = getPassportDomain() + "/passport/v1/sms/%d?" + getCommonParams(false);
+    public static String GET_PASSWORD_URL = getPassportDomain() + "/passport/v1/pw?" + getCommonParams(false);
+    public static String GET_USER_MSG = getPassportDomain() + "/passport/v1/user/%s?" + getCommonParams(false);
+    public static String CHANGE_REALNAME_URL = getPassportDomain() + "/passport/v1/user/%s/realname?tk=%s&" + getCommonParams(false);
+    public static String START_IMAGES = getPassportDomain() + "/passport/v1/app/config/startup?" + getCommonParams(false);
+    public static String FOLLOW_FRIEND = getSNSDomain() + "/relation/v1/user/%s/follow?" + getCommonParams(false);
+    public static String MY_FOLLOWS_LIST_URL = getSNSDomain() + "/relation/v1/user/%s/follow/list?tk=%s&" + getCommonParams(true);
+    public static String MY_FANS_LIST_URL = getSNSDomain() + "/relation/v1/user/%s/followby/list?tk=%s&" + getCommonParams(true);
+    public static String MY_FOLLOW_NUM_GET_URL = getSNSDomain() + "/relation/v1/user/%s/follow/count?tk=%s&" + getCommonParams(false);
+    public static String INC_NEWFANS_NUM = getSNSDomain() + "/relation/v1/user/%s/followby/newcount?";
+    public static String SEARCH_USER = getSNSDomain() + "/relation/v1/search/user?key=%s&tk=%s&" + getCommonParams(false);
+    public static String BLACK_NAME_LIST = getSNSDomain() + "/relation/v1/user/%s/black/list?";
+    public static String MODIFY_BLACKNAME = getSNSDomain() + "/relation/v1/user/%s/black?";
+    public static String IM_IS_BLACK_OTHER = getSNSDomain() + "/relation/v1/user/%s/black/%s?";
+    public static String USER_PROFILE_COM_URL = getSNSDomain() + "/aggre/v1/fans/user/%s/profile/com?tk=%s&" + getCommonParams(false);
+    public static String CIRCLE_MANAGER_URL = getSNSDomain() + "/role/v1/fans/user/%s/role/circle_manager/list?tk=%s&" + getCommonParams(false);
+    public static String AGRRE_USER_MSG = getSNSDomain() + "/aggre/v1/fans/user/%s/msg/all/list?tk=%s&" + getCommonParams(true);
+    public static String AGRRE_MSG_CLACIFY = getSNSDomain() + "/aggre/v1/fans/user/%s/msg/%s/list?tk=%s&" + getCommonParams(true);
+    public static String AGRRE_MSG_NEW_INC = getSNSDomain() + "/aggre/v1/fans/user/%s/msg/%s/newcount?tk=%s&" + getCommonParams(false);
+    public static String REQUSET_SUPPORT_URL = getSNSDomain() + "/aggre/v1/fans/user/%s/uprequest?tk=%s&" + getCommonParams(false);
+    public static String HOME_BANNER = getCircleDomain() + "/aggre/v1/fans/home/banner/list?" + getCommonParams(false);
+    public static String HOME_NEW_EVENT = getCircleDomain() + "/aggre/v1/fans/home/event/list?" + getCommonParams(false);
+    public static String HOME_HOT_INFO = getCircleDomain() + "/aggre/v1/fans/home/info/list?" + getCommonParams(false);
+    public static String HOME_HOT_CIRCLE = getCircleDomain() + "/aggre/v1/fans/home/circle/list?" + getCommonParams(false);
+    public static String HOME_HOT_TOPIC = getCircleDomain() + "/aggre/v1/fans/home/topic/list?tk=%s&" + getCommonParams(true);
+    public static String JOIN_CIRCLE = getCircleDomain() + "/circle/v1/user/%s/follow?" + getCommonParams(false);
+    public static String FANS_JOINT_CIRCL_URL = getSNSDomain() + "/circle/v1/user/%s/follow/list?type=%s&tk=%s&" + getCommonParams(true);
+    public static String CIRCLE_RMD_JOIN = getCircleDomain() + "/circle/v1/rmd/circle/list?tk=%s&" + getCommonParams(true);
+    public static String CIRCLE_POPULAR_SORT = getCircleDomain() + "/circle/v1/rank/fans_by_pop/list?with_info=1&tk=%s&" + getCommonParams(true);
+    public static String CIRCLE_POPULAR_SORT_HEADER = getCircleDomain() + "/circle/v1/rank/fans_by_pop/list?with_info=1&tk=%s&" + getCommonParams(true);
+    public static String CIRCLE_ACTIVE_SORT = getCircleDomain() + "/circle/v1/rank/fans_by_sign/list?with_info=1&tk=%s&" + getCommonParams(true);
+    public static String CIRCLE_BASE = getCircleDomain() + "/circle/v1/circle/%s/base?tk=%s&" + getCommonParams(false);
+    public static String USER_IS_JOIN_CIRCLE = getCircleDomain() + "/circle/v1/user/%s/follow/check?circle_id=%s&tk=%s&" + getCommonParams(false);
+    public static String SPECIFIC_CIRCLR_RMD = getCircleDomain() + "/circle/v1/circle/%s/top/list?" + getCommonParams(false);
+    public static String CIRCLE_SIGN_SORT = getCircleDomain() + "/circle/v1/circle/%s/sign/rank/list?tk=%s&" + getCommonParams(true);
+    public static String SERACH_CIRCLE = getCircleDomain() + "/circle/v1/search/circle?key=%s&tk=%s&" + getCommonParams(false);
+    public static String CIRCLE_DYNAMIC_LOGIN = getCircleDomain() + "/aggre/v1/fans/user/%s/circle/feed/list?tk=%s&" + getCommonParams(true);
+    public static String CIRCLE_DYNAMIC_NO_LOGIN = getCircleDomain() + "/aggre/v1/fans/user/%s/circle/feed/list?" + getCommonParams(true);
+    public static String DEBUT_DYNAMIC_LOGIN = getCircleDomain() + "/aggre/v1/fans/user/%s/debut/feed/list?tk=%s&" + getCommonParams(true);
+    public static String DEBUT_DYNAMIC_NO_LOGIN = getCircleDomain() + "/aggre/v1/fans/user/%s/debut/feed/list?" + getCommonParams(true);
+    public static String CIRCLE_MANAGER_TOP_TOPIC = getCircleDomain() + "/circle/v1/circle/%s/top/%s?";
+    public static String CIRCLE_MANAGER_DIGEST_TOPIC = getCircleDomain() + "/post/v1/manager/digest?";
+    public static String CIRCLE_MANAGER_PROMOTE_TOPIC = getCircleDomain() + "/post/v1/manager/promote?";
+    public static String CIRCLR_MANAGER_DEL_TOPIC = getCircleDomain() + "/post/v1/manager/post/%s?";
+    public static String CIRCLE_MANAGER_RECOVER_TOPIC = getCircleDomain() + "/post/v1/manager/post/%s/recover?";
+    public static String CIRCLR_MANAGER_RECOVER_COMMENT = getCommentDomain() + "/comment/v1/manager/comment/recover?";
+    public static String CIRCLR_MANAGER_ACTION = getCircleDomain() + "/role/v1/circle/%s/manager?";
+    public static String CIRCLE_MANAGER_DISSMISS_USER = getCircleDomain() + "/circle/v1/circle/forbidden/del?";
+    public static String CIRCLE_MANAGER_ACTION_REPORT = getCircleDomain() + "/circle/v1/manager/ref/%s/action/report?";
+    public static String CIRCLE_MANAGER_MODIFY = getCircleDomain() + "/circle/v1/manager/circle/%s/info?";
+    public static String SPECIFIC_TOPIC = getCircleDomain() + "/topic/v1/%s/%s/info?tk=%s&" + getCommonParams(false);
+    public static String EVENT_DETAIL = getCircleDomain() + "/topic/v1/activity/%s/info?tk=%s&" + getCommonParams(false);
+    public static String DEL_TOPIC = getCircleDomain() + "/topic/v1/%s/%s?";
+    public static String MY_TOPIC_URL = getCircleDomain() + "/topic/v1/user/%s/topic/list?tk=%s&" + getCommonParams(true);
+    public static String EVENT_SEC_SKILL_SUCCESS_USER_LIST = getCircleDomain() + "/topic/v1/activity/%s/seckill/user/list?tk=%s&" + getCommonParams(true);
+    public static String TOPIC_COMMENT = getCommentDomain() + "/comment/v1/ref/%s/comment/list?asc=%s&owner_only=%s&tk=%s&" + getCommonParams(true);
+    public static String CMT_2_CMT = getCommentDomain() + "/comment/v1/comment/%s/reply/list?asc=%s&" + getCommonParams(true);
+    public static String SINGLE_CMT = getCommentDomain() + "/comment/v1/comment/info/%s?user_id=%s&tk=%s&" + getCommonParams(false);
+    public static String DEL_SELF_CMT = getCommentDomain() + "/comment/v1/comment/info/%s?";
+    public static String MY_REPLY_COMMENT_URL = getCommentDomain() + "/comment/v1/user/%s/comment/list?type=%s&tk=%s&" + getCommonParams(true);
+    public static String TOPIC_SUPPORT = getCircleDomain() + "/up/v1/fans/ref/%s_%s/info?user_id=%s&" + getCommonParams(false);
+    public static String CMT_SUPPORT = getCircleDomain() + "/up/v1/fans/ref/comment_%s/info?user_id=%s&" + getCommonParams(false);
+    public static String TOPIC_SUPPORT_LIST = getCircleDomain() + "/up/v1/fans/topic/%s/up/list?tk=%s&" + getCommonParams(true);
+    public static String COMMENT_SUPPORT_LIST = getCircleDomain() + "/up/v1/fans/ref/comment_%s/up/list?tk=%s&" + getCommonParams(true);
+    public static String MSG_NOTIFY = getSNSDomain() + "/notice/v1/notice/list?tk=%s&" + getCommonParams(true);
+    public static String MY_NEW_NOTICE_NUM = getSNSDomain() + "/notice/v1/notice/newcount?tk=%s&" + getCommonParams(false);
+    public static String COLLECT_MYFAVORS_URL = getSNSDomain() + "/favor/v1/ref/%s_%s/user/%s?" + getCommonParams(false);
+    public static String CANCL_MYFAVORS_URL = getSNSDomain() + "/favor/v1/ref/%s_%s/user/%s?" + getCommonParams(false);
+    public static String CHECK_COLLECTED = getSNSDomain() + "/favor/v1/ref/%s_%s/user/%s/check?" + getCommonParams(false);
+    public static String DELETE_COLLECTIONS = getSNSDomain() + "/favor/v1/user/favor?ref_ids=%s&" + getCommonParams(false);
+    public static String COLLECT_ONES = getSNSDomain() + "/favor/v1/user/%s/favor/batch?" + getCommonParams(false);
+    public static String GET_MYFAVORS_URL = getSNSDomain() + "/favor/v1/user/%s/favor/list?tk=%s&type=%s&" + getCommonParams(true);
+    public static String CIRCLE_IMG = getMmsDomain() + "/nmms/v1/circle/%s/album/list?media_type=image&" + getCommonParams(true);
+    public static String CIRCILR_IMG_LIST = getMmsDomain() + "/nmms/v1/album/%s/media/list?" + getCommonParams(true);
+    public static String CIRCLE_VIDEO = getMmsDomain() + "/nmms/v1/circle/%s/album/list?media_type=video&" + getCommonParams(true);
+    public static String CIRCLE_VIDEO_LIST = getMmsDomain() + "/nmms/v1/album/%s/media/list?" + getCommonParams(true);
+    public static String MYSCORE_URL = getPaymentDomain() + "/payment/v1/user/%s/account/%d?" + getCommonParams(false);
+    public static String CORWDFUND_DETAILS = getCircleDomain() + "/crowdfund/v1/crowdfund/%s/detail?" + getCommonParams(false);
+    public static String CROWDFUND_SUPPORTER_LIST_URL = getCircleDomain() + "/crowdfund/v1/crowdfund/%s/supporter/list?" + getCommonParams(true);
+    public static String CROWDFUND_BY_PREORDER_URL = getCircleDomain() + "/crowdfund/v1/crowdfund/%s/order?";
+    public static String CROWDFUNS_POST_RESULT = getCircleDomain() + "/crowdfund/v1/user/%s/order/%s/result?";
+    public static String CROWDFUND_ORDER_LIST_URL = getCircleDomain() + "/order/v1/user/%s/order/list?tk=%s&" + getCommonParams(true);
+    public static String CROWDFUND_ORDER_URL = getCircleDomain() + "/crowdfund/v1/user/%s/order/%s?tk=%s&" + getCommonParams(false);
+    public static String LOTTERY_URL = getCircleDomain() + "/interaction/v1/lottery/draw?tk=%s&" + getCommonParams(false);
+    public static String LOTTERY_LOCKY_USRELIST_URL = getCircleDomain() + "/interaction/v1/widget/%s/winner/list?tk=%s&" + getCommonParams(true);
+    public static String IM_GET_MSG_DIALOG = getSNSDomain() + "/im/v1/user/%s/dialog/list?tk=%s&" + getCommonParams(true);
+    public static String IM_MSG_HISTORY = getSNSDomain() + "/im/v1/dialog/%s/msg/list?user_id=%s&" + getCommonParams(true);
+    public static String IM_POST_MSG = getSNSDomain() + "/im/v1/msg?";
+    public static String IM_DEL_DIALOG = getSNSDomain() + "/im/v1/user/%s/dialog/%s?";
+    public static String GET_ALLOWED_STRANGER_MSG = getSNSDomain() + "/im/v1/user/%s/config?tk=%s&" + getCommonParams(false);
+    public static String UPDATE_ALLOWED_STRANGER_MSG = getSNSDomain() + "/im/v1/user/%s/config?tk=%s&" + getCommonParams(false);
+    public static String CIRCLE_MSG = getH5DebutDomain() + "/h5/v1/circle/info.html?uid=%s&tk=%s&cid=%s";
+    public static String CIRCLE_MANGER_MAIN = getH5DebutDomain() + "/h5/v1/circle/manage.html?cid=%s&uid=%s&tk=%s";
+    public static String CIRCLE_MANAGER_FORIBDDEN_USER = getH5DebutDomain() + "/h5/v1/circle/forbid.html?uid=%s&tk=%s&cid=%s&target_uid=%s";
+    public static String CIRCLE_MANAGER_REPORT = getH5DebutDomain() + "/h5/v1/report.html?uid=%s&tk=%s";
+    public static String EVENT_WEB = getH5DebutDomain() + "/h5/v1/activity.html?uid=%s&tk=%s&id=%s";
+    public static String CROWDFUND_H5 = getH5DebutDomain() + "/h5/v1/crowdfund.html?uid=%s&tk=%s&id=%s";
+    public static String CROWDFUND_PROGRESS = getH5DebutDomain() + "/h5/v1/crowdfund/progress.html?id=%s";
+    public static String CROWDFUND_REWARD = getH5DebutDomain() + "/h5/v1/crowdfund/reward.html?reward_id=%s";
+    public static String LOTTERY_H5_URL = getH5DebutDomain() + "/h5/v1/interaction.html?ref_id=%s&uid=%s&tk=%s";
+    public static String DEBUT_BRIEF = getH5DebutDomain() + "/chudao/v1/brief.html?" + getCommonParams(false);
+    public static String DEBUT_SORT = getH5DebutDomain() + "/chudao/v1/rank.html?" + getCommonParams(false);
 
     private enum Domain {
         TEST, ONLINE
