@@ -1,6 +1,7 @@
 package com.cyvalia.common.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,6 +10,18 @@ import android.webkit.WebView;
 
 import com.cyvalia.R;
 import com.cyvalia.circle.question.AskQuestionActivity;
+import com.cyvalia.circle.event.EventSuccessUserLstActivity;
+import com.cyvalia.circle.image.CircleImgActivity;
+import com.cyvalia.circle.image.CircleImgListActivity;
+import com.cyvalia.circle.image.CircleImgTerminalActivity;
+import com.cyvalia.circle.manger.TopicManagerState;
+import com.cyvalia.circle.search.SearchActivity;
+import com.cyvalia.circle.specificinteraction.InteractionLuckyUserActivity;
+import com.cyvalia.circle.specificinteraction.SpecificInteractionActivity;
+import com.cyvalia.circle.specificircle.SpecificCircleActivity;
+import com.cyvalia.circle.specifictopic.SpecificCmtActivity;
+import com.cyvalia.circle.specifictopic.SpecificTopicActivity;
+import com.cyvalia.circle.video.CircleVideoActivity;
 import com.cyvalia.circle.specific.SpecificActivity;
 import com.cyvalia.circle.star.BuyVipActivity;
 import com.cyvalia.circle.star.CircleActivity;
@@ -22,10 +35,22 @@ import com.cyvalia.common.model.focus.PostBean;
 import com.cyvalia.common.model.login.ThirdUserLoginBean;
 import com.cyvalia.common.model.login.UserBean;
 import com.cyvalia.common.model.mine.AddressBean;
+import com.cyvalia.common.model.circle.Circle;
+import com.cyvalia.common.model.comment.Comment;
+import com.cyvalia.common.model.event.User;
+import com.cyvalia.common.model.login.UserInfo;
+import com.cyvalia.common.model.media.AlbumMedia;
+import com.cyvalia.common.model.my.UserCircleManager;
+import com.cyvalia.common.model.my.myorder.CommonOrder;
+import com.cyvalia.common.model.topic.TopicBean;
+import com.cyvalia.common.post.Cmt;
+import com.cyvalia.common.post.CmtActivity;
 import com.cyvalia.common.post.PostActivity;
 import com.cyvalia.common.post.album.SelectPhotosActivity;
 import com.cyvalia.common.video.VideoActivity;
 import com.cyvalia.common.widget.photos.SimplePhotosActivity;
+import com.cyvalia.im.imalbum.ImSelectPhotosActivity;
+import com.cyvalia.im.imcontent.ImContentActivity;
 import com.cyvalia.main.GuidActivity;
 import com.cyvalia.main.MainActivity;
 import com.cyvalia.mine.address.AddrActivity;
@@ -52,10 +77,32 @@ import com.cyvalia.mine.setting.NoticeSettingActivity;
 import com.cyvalia.mine.setting.SettingActivity;
 import com.cyvalia.mine.userspace.FansSpaceActivity;
 import com.cyvalia.mine.userspace.StarSpaceActivity;
+import com.cyvalia.msg.MsgContentActivity;
+import com.cyvalia.msg.MsgReplyActivity;
+import com.cyvalia.msg.MsgUpActivity;
 import com.cyvalia.msg.atme.AtmeActivity;
 import com.cyvalia.msg.comment.CommentMsgActivity;
 import com.cyvalia.msg.notice.NoticeActivity;
 import com.cyvalia.msg.question.QuestionMsgActivity;
+import com.cyvalia.my.MyNoticeActivity;
+import com.cyvalia.my.fanscentral.FansCentralActivity;
+import com.cyvalia.my.fanscentral.FansCircleManagerListActivity;
+import com.cyvalia.my.fanscentral.FansJoinCircleActivity;
+import com.cyvalia.my.fanslist.FanslistActivity;
+import com.cyvalia.my.fanslist.FanslistFragment;
+import com.cyvalia.my.favor.MyFavorActivity;
+import com.cyvalia.my.follow.MyFollowsActivity;
+import com.cyvalia.my.follow.MyFollowsFragment;
+import com.cyvalia.my.login.LoginAndRegisterActivity;
+import com.cyvalia.my.mytopic.MyTopicActivity;
+import com.cyvalia.my.order.CrowFundSupporterActivity;
+import com.cyvalia.my.order.MyOrderActivity;
+import com.cyvalia.my.order.MyOrderDetailsActivity;
+import com.cyvalia.my.payment.MakeOrderActivity;
+import com.cyvalia.my.setting.BlackNameListActivity;
+import com.cyvalia.my.setting.ChangeRealnameActivity;
+import com.cyvalia.my.setting.PrivacySettingActivity;
+import com.cyvalia.my.setting.ResetPassword;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -301,6 +348,22 @@ public class JumpUtils {
 			toActivityForResult(activity, PostActivity.class, bundle, TO_POST);
 		} else {
 			toLoginActivity(activity);
+		}
+	}
+
+	/**
+	 * 圈子发话题（旧版圈子）：结果以 SPECIFIC_CIRCLE_TO_POST_ACTIVITY 返回，未登录时以 loginRequestCode 去登录
+	 */
+	public static void toPostActivity(Activity activity, String circleId, int loginRequestCode) {
+		if (activity == null) {
+			return;
+		}
+		if (Constant.isLogin) {
+			Bundle bundle = new Bundle();
+			bundle.putString("key-id", circleId);
+			toActivityForResult(activity, PostActivity.class, bundle, SPECIFIC_CIRCLE_TO_POST_ACTIVITY);
+		} else {
+			toLoginActivity(activity, loginRequestCode);
 		}
 	}
 
@@ -917,6 +980,622 @@ public class JumpUtils {
 		Intent intent = new Intent(activity, FillUserInfoActivity.class);
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
+	}
+
+	/**
+	 * 跳转到登录注册页（旧版登录），返回码 RESULT_FROM_LOGIN_REGISTER_ACTIVITY
+	 * 
+	 * @param activity
+	 * @param requestCode
+	 */
+	public static void toLoginActivity(Activity activity, int requestCode) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("key-int", LoginAndRegisterActivity.TYPE_LOGIN);
+		toActivityForResult(activity, LoginAndRegisterActivity.class, bundle, requestCode);
+	}
+
+	/**
+	 * 跳转到注册页（旧版登录注册页的注册页签）
+	 * 
+	 * @param activity
+	 * @param requestCode
+	 */
+	public static void toRegisterActivity(Activity activity, int requestCode) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("key-int", LoginAndRegisterActivity.TYPE_REGISTER);
+		toActivityForResult(activity, LoginAndRegisterActivity.class, bundle, requestCode);
+	}
+
+	/**
+	 * 旧版注册后完善资料
+	 * 
+	 * @param activity
+	 */
+	public static void toFillUserInfo(Activity activity) {
+		if (activity == null) {
+			return;
+		}
+		toActivity(activity, new Intent(activity, com.cyvalia.my.login.FillUserInfoActivity.class));
+	}
+
+	/**
+	 * 找回密码（旧版）
+	 * 
+	 * @param activity
+	 */
+	public static void toFindPassword(Activity activity) {
+		if (activity == null) {
+			return;
+		}
+		toActivity(activity, new Intent(activity, ResetPassword.class));
+	}
+
+	/**
+	 * 跳转到话题详情
+	 * 
+	 * @param activity
+	 * @param topicBean
+	 * @param loginRequestCode
+	 *            the caller's login request code; the result comes back with TO_SPECIFIC_TOPIC_ACTIVITY
+	 * @param source
+	 *            one of the FROM_ tags
+	 */
+	public static void toSpecificTopicActivity(Activity activity, TopicBean topicBean, int loginRequestCode,
+			String source) {
+		if (activity == null || topicBean == null) {
+			return;
+		}
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("key-bean", topicBean);
+		bundle.putString("key-source", source);
+		toActivityForResult(activity, SpecificTopicActivity.class, bundle, TO_SPECIFIC_TOPIC_ACTIVITY);
+	}
+
+	public static void toSpecificTopicActivity(Activity activity, String topicId, String topicType,
+			int loginRequestCode, String source) {
+		toSpecificTopicActivity(activity, topicId, topicType, source);
+	}
+
+	public static void toSpecificTopicActivity(Activity activity, String topicId, String topicType, String source) {
+		if (activity == null) {
+			return;
+		}
+		Bundle bundle = new Bundle();
+		bundle.putString("key-id", topicId);
+		bundle.putString("key-string", topicType);
+		bundle.putString("key-source", source);
+		toActivityForResult(activity, SpecificTopicActivity.class, bundle, TO_SPECIFIC_TOPIC_ACTIVITY);
+	}
+
+	/**
+	 * 跳转到众筹话题详情
+	 */
+	public static void toSpecificTopicActivityByCrowdfund(Activity activity, TopicBean topicBean, int loginRequestCode) {
+		if (activity == null || topicBean == null) {
+			return;
+		}
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("key-bean", topicBean);
+		bundle.putBoolean("key-boolean", true);
+		bundle.putString("key-source", FROM_CIRCLE);
+		toActivityForResult(activity, SpecificTopicActivity.class, bundle, TO_SPECIFIC_TOPIC_ACTIVITY);
+	}
+
+	/**
+	 * 从圈子进入话题详情，带上管理状态（置顶、是否管理员）
+	 */
+	public static void toSpecificTopicActivityFromCircle(Activity activity, TopicManagerState state,
+			int loginRequestCode, String source) {
+		if (activity == null || state == null) {
+			return;
+		}
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("key-other", state);
+		bundle.putString("key-source", source);
+		toActivityForResult(activity, SpecificTopicActivity.class, bundle, TO_SPECIFIC_TOPIC_ACTIVITY);
+	}
+
+	/**
+	 * 跳转到互动话题详情，结果以 TO_SPECIFIC_INTERACTION_ACTIVITY 返回
+	 */
+	public static void toSpecificInteractionActivity(Activity activity, String topicId, String topicType,
+			int loginRequestCode, String source) {
+		if (activity == null) {
+			return;
+		}
+		Bundle bundle = new Bundle();
+		bundle.putString("key-id", topicId);
+		bundle.putString("key-string", topicType);
+		bundle.putString("key-source", source);
+		toActivityForResult(activity, SpecificInteractionActivity.class, bundle, TO_SPECIFIC_INTERACTION_ACTIVITY);
+	}
+
+	/**
+	 * 跳转到评论详情，结果以 TO_SPECIFIC_CMT_ACTIVITY 返回
+	 */
+	public static void toSpecificCmtActivity(Activity activity, Comment comment) {
+		toSpecificCmtActivity(activity, comment, false);
+	}
+
+	/**
+	 * @param isFromMsg
+	 *            true when opened from a message list
+	 */
+	public static void toSpecificCmtActivity(Activity activity, Comment comment, boolean isFromMsg) {
+		if (activity == null || comment == null) {
+			return;
+		}
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("key-bean", comment);
+		bundle.putBoolean("key-boolean", isFromMsg);
+		toActivityForResult(activity, SpecificCmtActivity.class, bundle, TO_SPECIFIC_CMT_ACTIVITY);
+	}
+
+	public static void toSpecificCmtActivity(Activity activity, Comment comment, String circleId) {
+		if (activity == null || comment == null) {
+			return;
+		}
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("key-bean", comment);
+		bundle.putString("key-id", circleId);
+		toActivityForResult(activity, SpecificCmtActivity.class, bundle, TO_SPECIFIC_CMT_ACTIVITY);
+	}
+
+	public static void toSpecificCmtActivity(Activity activity, String commentId) {
+		if (activity == null) {
+			return;
+		}
+		Bundle bundle = new Bundle();
+		bundle.putString("key-id", commentId);
+		toActivityForResult(activity, SpecificCmtActivity.class, bundle, TO_SPECIFIC_CMT_ACTIVITY);
+	}
+
+	/**
+	 * 评论话题，结果码 RESULT_FORM_CMT_ACTIVITY
+	 */
+	public static void toCmtActivity(Activity activity, TopicBean topicBean, int requestCode) {
+		if (activity == null || topicBean == null) {
+			return;
+		}
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("key-bean", topicBean);
+		toActivityForResult(activity, CmtActivity.class, bundle, requestCode);
+	}
+
+	/**
+	 * 回复评论（不能带图片）
+	 * 
+	 * @param hint
+	 *            the text shown in the empty input, e.g. "回复 xx："
+	 */
+	public static void toCmtActivityFromSpecificCmtFg(Activity activity, Cmt cmt, String hint, int requestCode) {
+		if (activity == null || cmt == null) {
+			return;
+		}
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("key-bean", cmt);
+		bundle.putString("key-string", hint);
+		bundle.putBoolean("key-boolean", true);
+		toActivityForResult(activity, CmtActivity.class, bundle, requestCode);
+	}
+
+	/**
+	 * 跳转到圈子
+	 */
+	public static void toSpecificCircleActivity(Activity activity, Circle circle) {
+		if (activity == null || circle == null) {
+			return;
+		}
+		Intent intent = new Intent(activity, SpecificCircleActivity.class);
+		intent.putExtra("key-bean", circle);
+		toActivity(activity, intent);
+	}
+
+	public static void toSpecificCircleActivity(Activity activity, Circle circle, int requestCode) {
+		if (activity == null || circle == null) {
+			return;
+		}
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("key-bean", circle);
+		toActivityForResult(activity, SpecificCircleActivity.class, bundle, requestCode);
+	}
+
+	public static void toSpecificCircleActivity(Activity activity, String circleId) {
+		if (activity == null) {
+			return;
+		}
+		Intent intent = new Intent(activity, SpecificCircleActivity.class);
+		intent.putExtra("key-id", circleId);
+		toActivity(activity, intent);
+	}
+
+	/**
+	 * 个人主页
+	 */
+	public static void toPersonalActivity(Activity activity, User user, int requestCode) {
+		if (activity == null || user == null) {
+			return;
+		}
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("key-bean", user);
+		toActivityForResult(activity, FansCentralActivity.class, bundle, requestCode);
+	}
+
+	public static void toPersonalActivity(Activity activity, UserInfo userInfo) {
+		if (userInfo == null) {
+			return;
+		}
+		User user = new User();
+		user.setUserId(userInfo.getUid());
+		user.setNickName(userInfo.getNickname());
+		user.setAvatar(userInfo.getAvatar());
+		toPersonalActivity(activity, user, 0);
+	}
+
+	/**
+	 * 编辑个人资料（旧版），返回时带 "key-boolean"
+	 */
+	public static void toEditUsrInfoActivity(Activity activity) {
+		toActivityForResult(activity, com.cyvalia.my.editinfo.EditInfoActivity.class, null, 0);
+	}
+
+	/**
+	 * 查看大图
+	 */
+	public static void toPhotoReadActivity(Activity activity, String url) {
+		if (url == null) {
+			return;
+		}
+		List<String> list = new ArrayList<String>();
+		list.add(url);
+		toSimplePhotosActivity(activity, list, 0);
+	}
+
+	/**
+	 * 私信聊天
+	 */
+	public static void toImContentActivity(Activity activity, UserInfo userInfo) {
+		if (activity == null) {
+			return;
+		}
+		Intent intent = new Intent(activity, ImContentActivity.class);
+		intent.putExtra("key-bean", userInfo);
+		toActivity(activity, intent);
+	}
+
+	/**
+	 * 私信选图，选中的图片以 "key-url" 交给 clazz
+	 */
+	public static void toImSelectPhotosActivity(Activity activity, Class<?> clazz) {
+		if (activity == null) {
+			return;
+		}
+		Intent intent = new Intent(activity, ImSelectPhotosActivity.class);
+		intent.putExtra("key-other", clazz);
+		toActivity(activity, intent);
+	}
+
+	/**
+	 * 关注列表
+	 * 
+	 * @param num
+	 *            the count shown in the header
+	 * @param uid
+	 *            another user's id, or null for my own list
+	 */
+	public static void toMyFollowActivity(Activity activity, int num, String uid) {
+		if (activity == null) {
+			return;
+		}
+		Intent intent = new Intent(activity, MyFollowsActivity.class);
+		intent.putExtra(MyFollowsFragment.FOLLOW_KEY, num);
+		intent.putExtra("key-id", uid);
+		intent.putExtra("key-boolean", uid != null);
+		toActivity(activity, intent);
+	}
+
+	/**
+	 * 粉丝列表（用户），结果码 FANSLIST_TO_MSG_ACTIVITY
+	 */
+	public static void toFansListActivity(Activity activity, int num, String uid) {
+		Bundle bundle = new Bundle();
+		bundle.putInt(FanslistFragment.FANS_KEY, num);
+		bundle.putString("key-id", uid);
+		bundle.putBoolean("key-boolean", uid != null);
+		toActivityForResult(activity, FanslistActivity.class, bundle, MSG_TO_FANSLIST_ACTIVITY);
+	}
+
+	/**
+	 * 用户加入的圈子
+	 */
+	public static void toJoinCircleList(Activity activity, String uid, boolean isMe) {
+		if (activity == null) {
+			return;
+		}
+		Intent intent = new Intent(activity, FansJoinCircleActivity.class);
+		intent.putExtra("key-id", uid);
+		intent.putExtra("key-boolean", isMe);
+		toActivity(activity, intent);
+	}
+
+	/**
+	 * 用户管理的圈子
+	 */
+	public static void toFanceCircleManager(Activity activity, UserCircleManager manager, boolean isMe) {
+		if (activity == null) {
+			return;
+		}
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("key-list", manager);
+		bundle.putBoolean("key-boolean", isMe);
+		toActivityForResult(activity, FansCircleManagerListActivity.class, bundle, TO_SIRCLE_MANGER_ACTIVITY);
+	}
+
+	/**
+	 * 用户的话题和回复
+	 */
+	public static void toMyTopicActivity(Activity activity, String uid) {
+		if (activity == null) {
+			return;
+		}
+		Intent intent = new Intent(activity, MyTopicActivity.class);
+		intent.putExtra("key-id", uid);
+		toActivity(activity, intent);
+	}
+
+	public static void toMyFavorActivity(Activity activity) {
+		if (activity == null) {
+			return;
+		}
+		toActivity(activity, new Intent(activity, MyFavorActivity.class));
+	}
+
+	public static void toMyOrderActivity(Activity activity) {
+		if (activity == null) {
+			return;
+		}
+		toActivity(activity, new Intent(activity, MyOrderActivity.class));
+	}
+
+	public static void toMyorderActivity(Activity activity) {
+		toMyOrderActivity(activity);
+	}
+
+	/**
+	 * 订单详情：普通订单带订单（"key-bean"），众筹订单带订单号（"key-id"）
+	 */
+	public static void toMyOrderDetialsActivity(Activity activity, CommonOrder order) {
+		if (activity == null || order == null) {
+			return;
+		}
+		Intent intent = new Intent(activity, MyOrderDetailsActivity.class);
+		intent.putExtra("key-int", order.getOrderType());
+		if (order.getOrderType() == CommonOrder.TYPE_CROWDFUND_ORDER) {
+			if (order.getCrowdfundOrder() != null) {
+				intent.putExtra("key-id", String.valueOf(order.getCrowdfundOrder().getOrder_id()));
+			}
+		} else {
+			intent.putExtra("key-bean", order.getUserOrderBean());
+		}
+		toActivity(activity, intent);
+	}
+
+	public static void toNoticeSettingActivity(Activity activity) {
+		if (activity == null) {
+			return;
+		}
+		toActivity(activity, new Intent(activity, com.cyvalia.my.setting.NoticeSettingActivity.class));
+	}
+
+	public static void toPrivacySettingActivity(Activity activity) {
+		if (activity == null) {
+			return;
+		}
+		toActivity(activity, new Intent(activity, PrivacySettingActivity.class));
+	}
+
+	public static void toBlacknameListActivity(Activity activity) {
+		if (activity == null) {
+			return;
+		}
+		toActivity(activity, new Intent(activity, BlackNameListActivity.class));
+	}
+
+	/**
+	 * 修改真实姓名
+	 */
+	public static void toChangeRealNameActivity(Activity activity) {
+		if (activity == null) {
+			return;
+		}
+		toActivity(activity, new Intent(activity, ChangeRealnameActivity.class));
+	}
+
+	/**
+	 * 系统通知
+	 */
+	public static void toMyNotice(Context context) {
+		if (context == null) {
+			return;
+		}
+		Intent intent = new Intent(context, MyNoticeActivity.class);
+		if (context instanceof Activity) {
+			toActivity((Activity) context, intent);
+		} else {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		}
+	}
+
+	/**
+	 * 通知全文
+	 */
+	public static void toMsgContentActivity(Activity activity, String content) {
+		if (activity == null) {
+			return;
+		}
+		Intent intent = new Intent(activity, MsgContentActivity.class);
+		intent.putExtra("key-string", content);
+		toActivity(activity, intent);
+	}
+
+	public static void toMsgReplyActivity(Activity activity) {
+		if (activity == null) {
+			return;
+		}
+		toActivity(activity, new Intent(activity, MsgReplyActivity.class));
+	}
+
+	public static void toMsgUpActivity(Activity activity) {
+		if (activity == null) {
+			return;
+		}
+		toActivity(activity, new Intent(activity, MsgUpActivity.class));
+	}
+
+	public static void toSearchActivity(Activity activity) {
+		if (activity == null) {
+			return;
+		}
+		toActivity(activity, new Intent(activity, SearchActivity.class));
+	}
+
+	/**
+	 * 圈子图片库
+	 */
+	public static void toCircleImgActivity(Activity activity, String title, String circleId) {
+		if (activity == null) {
+			return;
+		}
+		Intent intent = new Intent(activity, CircleImgActivity.class);
+		intent.putExtra("key-title", title);
+		intent.putExtra("key-id", circleId);
+		toActivity(activity, intent);
+	}
+
+	/**
+	 * 图片库的一个相册
+	 */
+	public static void toCircleImgListActivity(Activity activity, String title, String albumId) {
+		if (activity == null) {
+			return;
+		}
+		Intent intent = new Intent(activity, CircleImgListActivity.class);
+		intent.putExtra("key-title", title);
+		intent.putExtra("key-id", albumId);
+		toActivity(activity, intent);
+	}
+
+	/**
+	 * 图片库大图浏览
+	 * 
+	 * @param list
+	 *            the photos, under "key-list"
+	 * @param position
+	 *            the photo shown first, under "key-int"
+	 * @param albumId
+	 * @param nt
+	 *            the paging mark of the list, under "key-string"
+	 * @param isFromCircleImg
+	 *            true when opened from the album overview
+	 */
+	public static void toCircleImgTerminalActivity(Activity activity, List<AlbumMedia> list, int position,
+			String albumId, String nt, boolean isFromCircleImg) {
+		if (activity == null || list == null) {
+			return;
+		}
+		Intent intent = new Intent(activity, CircleImgTerminalActivity.class);
+		intent.putParcelableArrayListExtra("key-list", new ArrayList<AlbumMedia>(list));
+		intent.putExtra("key-int", position);
+		intent.putExtra("key-id", albumId);
+		intent.putExtra("key-string", nt);
+		intent.putExtra("key-boolean", isFromCircleImg);
+		toActivity(activity, intent);
+	}
+
+	/**
+	 * 圈子视频库
+	 */
+	public static void toCircleVideoActivity(Activity activity, String title, String circleId) {
+		if (activity == null) {
+			return;
+		}
+		Intent intent = new Intent(activity, CircleVideoActivity.class);
+		intent.putExtra("key-title", title);
+		intent.putExtra("key-id", circleId);
+		toActivity(activity, intent);
+	}
+
+	/**
+	 * 播放m3u8视频
+	 */
+	public static void toVideoActivityM3u8(Activity activity, String m3u8) {
+		if (activity == null) {
+			return;
+		}
+		Intent intent = new Intent(activity, VideoActivity.class);
+		intent.putExtra("key-url", m3u8);
+		toActivity(activity, intent);
+	}
+
+	/**
+	 * 众筹支持者
+	 */
+	public static void toCrowdFundSupporterActivity(Activity activity, String topicId) {
+		if (activity == null) {
+			return;
+		}
+		Intent intent = new Intent(activity, CrowFundSupporterActivity.class);
+		intent.putExtra("key-id", topicId);
+		toActivity(activity, intent);
+	}
+
+	/**
+	 * 活动报名成功的用户列表
+	 * 
+	 * @param url
+	 *            the list's address
+	 */
+	public static void toEventSuccessUserLstActivity(Activity activity, String url, int type) {
+		if (activity == null) {
+			return;
+		}
+		Intent intent = new Intent(activity, EventSuccessUserLstActivity.class);
+		intent.putExtra("key-url", url);
+		intent.putExtra("key-int", type);
+		toActivity(activity, intent);
+	}
+
+	/**
+	 * 抽奖中奖名单
+	 */
+	public static void toInteractionLuckyUserActivity(Activity activity, String widgetId) {
+		if (activity == null) {
+			return;
+		}
+		Intent intent = new Intent(activity, InteractionLuckyUserActivity.class);
+		intent.putExtra("key-id", widgetId);
+		toActivity(activity, intent);
+	}
+
+	/**
+	 * 确认回报信息并支付，结果以 TO_MAKE_COWDODER 返回
+	 * 
+	 * @param url
+	 *            the H5 order page
+	 */
+	public static void toMakeOrderActivity(Activity activity, String url, String title, String rewardId,
+			String crowdfundTitle, String crowdfundContent) {
+		if (activity == null) {
+			return;
+		}
+		Bundle bundle = new Bundle();
+		bundle.putString("key-url", url);
+		bundle.putString("key-title", title);
+		bundle.putString("key-id", rewardId);
+		bundle.putString("key-string", crowdfundTitle);
+		bundle.putString("key-content", crowdfundContent);
+		toActivityForResult(activity, MakeOrderActivity.class, bundle, TO_MAKE_COWDODER);
 	}
 
 	/**
