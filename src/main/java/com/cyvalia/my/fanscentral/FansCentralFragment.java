@@ -685,10 +685,6 @@ public class FansCentralFragment extends BaseFragment {
      * Shows at most two circles where this user holds a title. A null manager or an empty list
      * hides the section and its divider. Lists longer than two leave the views as they were.
      */
-    public int getRelationShip() {
-        return relationShip;
-    }
-
     public void upTitleNameData(UserCircleManager data) {
 
         if (data == null) {
