@@ -124,9 +124,10 @@ public class StandInServerTest {
         assertEquals(401003, call("POST", "/circle/v1/user/1002/follow?appplt=aph", null, "{\"add\":[\"11\"]}")
                 .get("err").getAsInt());
 
-        JsonObject fresh = call("GET", "/passport/v1/user/1002/tk?tk=" + token + "&appplt=aph", null, null);
+        String refresh = "/passport/v1/user/%s/tk?tk=%s&appplt=aph";
+        assertEquals(401003, call("GET", String.format(refresh, "1003", token), null, null).get("err").getAsInt());
+        JsonObject fresh = call("GET", String.format(refresh, "1002", token), null, null);
         String next = fresh.getAsJsonObject("data").get("token").getAsString();
-        assertEquals(401003, call("GET", String.format(profile, token), null, null).get("err").getAsInt());
         assertEquals(0, call("GET", String.format(profile, next), null, null).get("err").getAsInt());
     }
 

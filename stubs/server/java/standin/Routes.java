@@ -582,7 +582,7 @@ final class Routes {
             if (t == null || !s(t, "uid").equals(r.p(0))) {
                 throw new Fail(401003, "token invalid or expired");
             }
-            S.all("tokens").remove(t);
+            // the old token stays valid: the app refreshes from two places at start
             return session(user(r.p(0)));
         });
         srv.on("GET", "/passport/v1/user/{}", r -> {

@@ -30,6 +30,7 @@ public class Store {
     /** The seed's single objects (app version, startup images). */
     final JsonObject conf = new JsonObject();
     private long nextId = 5000;
+    private long lastTime;
 
     Store(String seedFile, String imageBase) throws Exception {
         String text = new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8);
@@ -96,7 +97,9 @@ public class Store {
             o.addProperty(idKey, id());
         }
         if (!o.has("create_time")) {
-            o.addProperty("create_time", System.currentTimeMillis());
+            // strictly increasing, so that "newest first" keeps the order of writes
+            lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+            o.addProperty("create_time", lastTime);
         }
         all(table).add(o);
         return o;
