@@ -1035,7 +1035,8 @@ final class Routes {
     private void comments() {
         srv.on("POST", "/comment/v1/comment/info", r -> {
             JsonObject me = r.me(), b = r.obj();
-            String ref = s(b, "ref_id"), root = s(b, "root_id"), reply = s(b, "reply_id");
+            String ref = s(b, "ref_id"), root = s(b, "root_id").replaceAll("^0$", ""),
+                    reply = s(b, "reply_id").replaceAll("^0$", "");
             JsonObject t = topicOfRef(ref);
             if (S.count("forbidden", "cid", s(t, "cid"), "uid", uid(me)) > 0) {
                 throw new Fail(403, "你已被禁言");
