@@ -332,12 +332,12 @@ public class WheelView extends View {
         if (adapter != null && adapter.getItemsCount() > 0) {
             View view = adapter.getItem(0, null, itemsLayout);
             if (view != null) {
-                if (view.getLayoutParams() == null) {
-                    view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.WRAP_CONTENT));
-                }
-                view.measure(MeasureSpec.makeMeasureSpec(Math.max(width, 0), MeasureSpec.AT_MOST),
-                        MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                // A fixed layout height, as the picker items have, is the row height.
+                ViewGroup.LayoutParams lp = view.getLayoutParams();
+                int heightSpec = lp != null && lp.height > 0
+                        ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)
+                        : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+                view.measure(MeasureSpec.makeMeasureSpec(Math.max(width, 0), MeasureSpec.AT_MOST), heightSpec);
                 return view.getMeasuredHeight();
             }
         }
