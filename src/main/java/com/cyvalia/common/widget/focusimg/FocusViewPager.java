@@ -6,10 +6,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * Pager of a focus image banner. While a finger is on it, lists and sliding parents are kept from
- * taking the horizontal swipe.
+ * Pager of a focus image banner. Once a finger on it moves sideways, the list or sliding menu
+ * around it no longer takes the gesture; an up or down move is left to them.
  */
 public class FocusViewPager extends ViewPager {
+
+    private float downX, downY;
 
     public FocusViewPager(Context context) {
         super(context);
@@ -21,11 +23,30 @@ public class FocusViewPager extends ViewPager {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (getParent() != null) {
-            int action = ev.getActionMasked();
-            getParent().requestDisallowInterceptTouchEvent(
-                    action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL);
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
+                downY = ev.getY();
+                requestParentDisallow(true);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dx = Math.abs(ev.getX() - downX);
+                float dy = Math.abs(ev.getY() - downY);
+                if (dx != dy) {
+                    requestParentDisallow(dx > dy);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                requestParentDisallow(false);
+                break;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    private void requestParentDisallow(boolean disallow) {
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(disallow);
+        }
     }
 }
