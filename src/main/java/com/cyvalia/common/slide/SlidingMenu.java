@@ -424,9 +424,11 @@ public class SlidingMenu extends ViewGroup {
                 downX = lastX = ev.getX();
                 downY = ev.getY();
                 dragging = false;
-                return isMenuShowing();
+                // A touch no child took is kept while it may still open or close a menu.
+                return isMenuShowing() || canStartDrag(1) || canStartDrag(-1);
             case MotionEvent.ACTION_MOVE:
-                if (!dragging && Math.abs(ev.getX() - downX) > touchSlop) {
+                float dx = ev.getX() - downX;
+                if (!dragging && Math.abs(dx) > touchSlop && canStartDrag(dx)) {
                     dragging = true;
                 }
                 if (dragging) {

@@ -225,7 +225,7 @@ public class DragTopLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - lastY;
                 lastY = ev.getY();
-                if (!dragging && Math.abs(ev.getY() - downY) > touchSlop) {
+                if (!dragging && Math.abs(ev.getY() - downY) > touchSlop && canDrag(ev.getY() - downY)) {
                     dragging = true;
                 }
                 if (dragging) {
