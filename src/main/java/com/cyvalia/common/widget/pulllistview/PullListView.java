@@ -320,6 +320,11 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
     }
 
     public void setFooterStatus(int status) {
+        if (status == PullListViewFooter.STATUS_NONE || !pullUpEnable) {
+            footer.hide();
+        } else {
+            footer.show();
+        }
         footer.setStatus(status);
     }
 

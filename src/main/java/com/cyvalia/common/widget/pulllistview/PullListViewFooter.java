@@ -12,7 +12,7 @@ import com.cyvalia.R;
 
 /**
  * The load-more footer. Status 0 more to load, 1 loading, 2 all loaded, 3 failed (tap to
- * retry), 4 ready to load.
+ * retry), 4 ready to load, 5 nothing to show (an empty list).
  */
 public class PullListViewFooter extends LinearLayout {
 
@@ -21,6 +21,7 @@ public class PullListViewFooter extends LinearLayout {
     public static final int STATUS_FINISH = 2;
     public static final int STATUS_ERROR = 3;
     public static final int STATUS_READY = 4;
+    public static final int STATUS_NONE = 5;
 
     private View content;
     private ProgressBar progressBar;
@@ -62,6 +63,9 @@ public class PullListViewFooter extends LinearLayout {
                 break;
             case STATUS_READY:
                 hint.setText(R.string.views1_load_ready);
+                break;
+            case STATUS_NONE:
+                hint.setText(null);
                 break;
             default:
                 hint.setText(R.string.views1_load_more);
