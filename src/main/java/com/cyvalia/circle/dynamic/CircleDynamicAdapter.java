@@ -579,7 +579,7 @@ public class CircleDynamicAdapter extends BaseCmtSupportAdapter<Dynamic, TopicBe
         }
     }
 
-    private void setDrawRight(TextView t, int resId) {
+    protected void setDrawRight(TextView t, int resId) {
         if (null != t && null != context) {
             Drawable drawable = context.getResources().getDrawable(resId);
             // setCompoundDrawables draws using the drawable's bounds, so the bounds are set to its

@@ -235,7 +235,7 @@ public class CircleTopicTimeDialog extends Dialog {
             if (promoteSetBean.getTopicPromoteBeans() != null && !promoteSetBean.getTopicPromoteBeans().isEmpty()) {
                 TopicBatchPromoteSetBean.TopicPromoteSetBean topicPromoteSetBean = promoteSetBean.getTopicPromoteBeans().get(0);
                 if (topicPromoteSetBean != null) {
-                    topicPromoteSetBean.setEffectiveTime(day * DAY_S);
+                    topicPromoteSetBean.setEffectiveTime((long) day * DAY_S);
                 }
             }
 

@@ -439,6 +439,17 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		}
 	}
 
+	/**
+	 * 标示放在文字前面
+	 */
+	protected void setSingleFlag(TextView textView, String text, int imgSpanHeight, Integer resId) {
+		setSingleFlag(textView, text, true, imgSpanHeight, resId);
+	}
+
+	protected void setMultipleFlag(TextView textView, String text, int imgSpanHeight, Integer... resIds) {
+		setMultipleFlag(textView, text, true, imgSpanHeight, resIds);
+	}
+
 	protected void setMultipleFlag(TextView textView, String text,
 			boolean isBefore, int imgSpanHeight, Integer... resIds) {
 		SpannableString spanStr = null;

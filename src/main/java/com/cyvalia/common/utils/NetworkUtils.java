@@ -34,9 +34,16 @@ public class NetworkUtils {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    /**
+     * wifi的mac地址，取不到（无权限等）时为""
+     */
     public static String getMacAddress() {
-        WifiManager wm = (WifiManager) FansApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = wm == null ? null : wm.getConnectionInfo();
-        return info == null || info.getMacAddress() == null ? "" : info.getMacAddress();
+        try {
+            WifiManager wm = (WifiManager) FansApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wm.getConnectionInfo();
+            return info == null || info.getMacAddress() == null ? "" : info.getMacAddress();
+        } catch (Exception e) {
+            return "";
+        }
     }
 }
