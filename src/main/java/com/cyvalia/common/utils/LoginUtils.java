@@ -19,8 +19,9 @@ import com.google.gson.JsonObject;
  */
 public class LoginUtils {
 
-    // 找回密码的验证码类型（1 找回密码，2 注册）
-    private static final int CHECK_CODE_TYPE = 1;
+    // 短信验证码类型
+    public static final int CODE_FIND_PASSWORD = 1;
+    public static final int CODE_REGISTER = 2;
 
     public interface OnLoadListener {
         void onSuccess(Object o);
@@ -77,12 +78,16 @@ public class LoginUtils {
     }
 
     /**
-     * 获取短信验证码，成功返回Integer 0
+     * 获取注册用的短信验证码，成功返回Integer 0
      */
-    public static void loadRequstCode(String phone, final OnLoadListener l) {
+    public static void loadRequstCode(String phone, OnLoadListener l) {
+        loadRequstCode(phone, CODE_REGISTER, l);
+    }
+
+    public static void loadRequstCode(String phone, int type, final OnLoadListener l) {
         HttpParam httpParam = new HttpParam();
         httpParam.getBody().putJsonParams("mobile", phone);
-        HttpUtils_2.onPost(String.format(UrlAddress.CHECK_CODE_URL, CHECK_CODE_TYPE), httpParam, new CodeListener(l) {
+        HttpUtils_2.onPost(String.format(UrlAddress.CHECK_CODE_URL, type), httpParam, new CodeListener(l) {
             @Override
             public void onSuccess(JsonObject result) {
                 l.onSuccess(0);
@@ -146,10 +151,8 @@ public class LoginUtils {
      * 用refresh token换新token；token已失效时退出登录
      */
     public static void onRefreshToken() {
-        String tk = UserInfoUtils.getRefreshToken();
-        if (TextUtils.isEmpty(tk)) {
-            tk = Constant.userTk;
-        }
+        String refreshToken = UserInfoUtils.getRefreshToken();
+        final String tk = TextUtils.isEmpty(refreshToken) ? Constant.userTk : refreshToken;
         if (!Constant.isLogin || TextUtils.isEmpty(tk)) {
             return;
         }
@@ -157,7 +160,9 @@ public class LoginUtils {
                 new HttpListener<LoginBeanData>() {
                     @Override
                     public void onSuccess(LoginBeanData data) {
-                        if (data.getErr() == HttpUtils_2.AuthenticationExpired) {
+                        // 只有发出的token仍是当前的（期间没有别的刷新成功）才退出登录
+                        if (data.getErr() == HttpUtils_2.AuthenticationExpired
+                                && (tk.equals(UserInfoUtils.getRefreshToken()) || tk.equals(Constant.userTk))) {
                             InitUtils.onLoginout();
                         } else if (data.getErr() == 0 && data.getDatum() != null
                                 && !TextUtils.isEmpty(data.getDatum().getToken())) {

@@ -232,7 +232,7 @@ public class PasswordFragment extends LoginRegisterBaseFragment implements IAcco
         } else if (phoneNumCheckResult == 2) {
             ToastUtils.showWarningToast("手机号不合法");
         } else {
-            LoginUtils.loadRequstCode(getPhoneNum(),new LoginUtils.OnLoadListener(){
+            LoginUtils.loadRequstCode(getPhoneNum(), LoginUtils.CODE_FIND_PASSWORD, new LoginUtils.OnLoadListener(){
 
                 @Override
                 public void onSuccess(Object o) {
