@@ -17,7 +17,7 @@ import com.cyvalia.common.base.BaseViewHolder;
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.evn.UrlAddress;
 import com.cyvalia.common.model.circle.Circle;
-import com.cyvalia.common.model.circle.CircleData;
+import com.cyvalia.common.model.join.CircleData;
 import com.cyvalia.common.utils.DisplayUtils;
 import com.cyvalia.common.utils.HttpListener;
 import com.cyvalia.common.utils.HttpUtils_2;

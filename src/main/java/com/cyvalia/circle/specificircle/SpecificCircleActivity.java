@@ -16,6 +16,7 @@ import com.cyvalia.R;
 import com.cyvalia.common.base.BaseActivity;
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.evn.UrlAddress;
+import com.cyvalia.common.model.auth.AuthorizationInfoBean;
 import com.cyvalia.common.model.auth.CircleAuthorizationInfoBean;
 import com.cyvalia.common.model.circle.Circle;
 import com.cyvalia.common.utils.AuthorizationUtils;
@@ -264,8 +265,8 @@ public class SpecificCircleActivity extends BaseActivity {
     private void loadAuth(){
         AuthorizationUtils.loadAuthorization(circleId, new AuthorizationUtils.OnAuthorizationListener() {
             @Override
-            public void onSuccess(CircleAuthorizationInfoBean bean) {
-                onAuthSuccess(bean);
+            public void onSuccess(AuthorizationInfoBean bean) {
+                onAuthSuccess(Constant.gson.fromJson(Constant.gson.toJson(bean), CircleAuthorizationInfoBean.class));
                 LogUtils.i("dev" , "获取管理权限 ： " + bean);
             }
             @Override

@@ -43,7 +43,6 @@ public class MakeOrderFragment extends BasePullDownWebFragment {
         return MakeOrderFragment.class.getName();
     }
 
-    @Override
     @JavascriptInterface
     public void onShowError(final String msg) {
         handler.post(new Runnable() {
