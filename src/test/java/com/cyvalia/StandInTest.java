@@ -1,0 +1,107 @@
+package com.cyvalia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cyvalia.common.evn.Constant;
+import com.cyvalia.common.model.login.LoginBean;
+import com.cyvalia.common.utils.LoginUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Base of the tests that run the app against the server stand-in: the stand-in is started once
+ * in this process on free ports, and the app's setting points every domain at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FansApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class StandInTest {
+    protected static final int PORT = freePorts();
+    protected static final String BASE = "http://127.0.0.1:" + PORT;
+
+    static {
+        System.setProperty("cyvalia.server", "127.0.0.1:" + PORT);
+        try {
+            StandInServer.start(PORT);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Three free ports in a row: HTTP, HTTPS and the IM connection. */
+    private static int freePorts() {
+        for (int tries = 0; tries < 50; tries++) {
+            int port = 20000 + (int) (Math.random() * 30000);
+            try (ServerSocket a = new ServerSocket(port); ServerSocket b = new ServerSocket(port + 1);
+                 ServerSocket c = new ServerSocket(port + 2)) {
+                return port;
+            } catch (Exception ignored) {
+                // taken, try another
+            }
+        }
+        throw new IllegalStateException("no free ports");
+    }
+
+    /** Runs the main looper until the condition holds: the app's answers arrive on it. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Calls the stand-in directly (test set-up only) and answers its JSON envelope. */
+    protected static JsonObject call(String method, String path, String jsonBody) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
+            c.setRequestMethod(method);
+            if (jsonBody != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(jsonBody.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs in as a seeded account through the stand-in and stores it as the app's login does. */
+    protected static LoginBean loginAs(String mobile, String password) {
+        JsonObject answer = call("POST", "/passport/v1/user/login",
+                "{\"username\":\"" + mobile + "\",\"password\":\"" + password + "\"}");
+        LoginBean bean = Constant.gson.fromJson(answer.get("data"), LoginBean.class);
+        LoginUtils.login(bean);
+        return bean;
+    }
+}
