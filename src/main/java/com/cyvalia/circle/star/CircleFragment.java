@@ -187,7 +187,11 @@ public class CircleFragment extends BaseFragment {
             if (circle == null) {
                 setCircleInfo(info);
                 circle = info;
+                // The pager had no pages yet: it is detached while the page limit changes, then
+                // takes the adapter afresh.
+                viewPager.setAdapter(null);
                 initParams();
+                viewPager.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -232,7 +236,8 @@ public class CircleFragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            return titles.length;
+            // Opened by id alone, the page set is known only once the circle info has loaded.
+            return titles == null ? 0 : titles.length;
         }
 
         @Override
@@ -277,7 +282,7 @@ public class CircleFragment extends BaseFragment {
             if (bean != null) {
                 // Only pages already created are updated here. Later pages get auth when they are
                 // selected.
-                for (int i = 0; i < titles.length; i++) {
+                for (int i = 0; titles != null && i < titles.length; i++) {
                     CircleItemBaseFragment item = adapter.getCurrentFragment(i);
                     if (item != null) {
                         item.setAuth(bean);

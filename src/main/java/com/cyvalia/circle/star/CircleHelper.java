@@ -60,6 +60,7 @@ public class CircleHelper {
     private CircleInfoBean circle;
     private AuthorizationInfoBean info;
     private boolean isVip = false;
+    private boolean isSigned;// 今日已签到（loadSign 的结果）
     private CstDialog toBuyVipDialog;
     private String circleId;
     private CstWaitDialog waitDialog;
@@ -197,7 +198,11 @@ public class CircleHelper {
                                 if (json.get("signSeqCount") != null) {
                                     int count = json.get("signSeqCount").getAsInt();
                                 }
-                                setSign(1 == isSign ? true : false);
+                                isSigned = 1 == isSign;
+                                // The follow button of a circle not followed stays.
+                                if (circle == null || circle.isFocus()) {
+                                    setSign(isSigned);
+                                }
                             }
                         }
                     }
@@ -225,8 +230,8 @@ public class CircleHelper {
     /** 圈子顶部布局 **/
 
     private void onInitTop() {
-        // The circle info header and loadSign answer in any order. Because this method runs again
-        // when circle info arrives, it can replace the sign button that loadSign already set.
+        // The circle info header and loadSign answer in any order; this method runs again when
+        // circle info arrives and keeps the sign state that loadSign already reported.
         if (circle != null) {
             LoadImgUtils.loadImage(img, circle.getAvatar(), 2);
             // The VIP button is shown only for club circles. The loop below hides it again when
@@ -250,10 +255,10 @@ public class CircleHelper {
                     }
                 }
             }
-            // A followed circle starts with the unsigned "签到" button until loadSign reports the
-            // real state. An unfollowed circle gets a follow button instead.
+            // A followed circle shows the sign state (unsigned until loadSign reports it). An
+            // unfollowed circle gets a follow button instead.
             if (circle.isFocus()) {
-                setSign(false);
+                setSign(isSigned);
             } else {// 关注
                 setDrawLeft(sign, "关注", R.drawable.heart);
                 sign.setOnClickListener(new View.OnClickListener() {

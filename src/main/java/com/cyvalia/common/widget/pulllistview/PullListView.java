@@ -6,6 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Scroller;
 import android.widget.TextView;
@@ -113,8 +116,16 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         return !pullUping;
     }
 
-    /** The current load succeeded: the header closes and the footer tells if more is left. */
+    /**
+     * The current load succeeded: the rows the caller put in the adapter's list show, the header
+     * closes and the footer tells if more is left.
+     */
     public void onSuccessed() {
+        ListAdapter adapter = getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) getAdapter()).getWrappedAdapter() : getAdapter();
+        if (adapter instanceof BaseAdapter) {
+            ((BaseAdapter) adapter).notifyDataSetChanged();
+        }
         if (pullDowning) {
             PreferencesUtils.setPreferences(TIME_NAME, timeTag, System.currentTimeMillis());
             setTimeTag(timeTag);
