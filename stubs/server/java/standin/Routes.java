@@ -135,10 +135,12 @@ final class Routes {
         String birthday = s(u, "birthday");
         int age = birthday.length() >= 4 ? LocalDate.now().getYear() - Integer.parseInt(birthday.substring(0, 4)) : 0;
         boolean vip = S.find("clubbers", "uid", uid).anyMatch(c -> l(c, "expire_time") > now());
+        // role as the app's UserBean reads it: bit 0 a VIP, bit 1 a star (seeded as role 100)
+        int role = (vip ? 1 : 0) | (l(u, "role") == 100 ? 2 : 0);
         return obj("user_id", uid, "uid", uid, "nick_name", s(u, "nickname"), "nickname", s(u, "nickname"),
                 "username", s(u, "username"), "mobile", s(u, "username"), "avatar", s(u, "avatar"),
                 "gender", l(u, "gender"), "intro", s(u, "intro"), "birthday", birthday, "age", age,
-                "addr", s(u, "addr"), "starSign", "", "realname", s(u, "realname"), "role", l(u, "role"),
+                "addr", s(u, "addr"), "starSign", "", "realname", s(u, "realname"), "role", role,
                 "admin", 0, "type", 0, "relation", rel(viewer, uid), "regTime", l(u, "create_time"),
                 "cyvalia", uid, "vip", vip ? 1 : 0);
     }

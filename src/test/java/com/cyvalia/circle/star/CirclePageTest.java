@@ -351,4 +351,32 @@ public class CirclePageTest extends StandInTest {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("key-url").startsWith(BASE + "/chudao/v1/sign.html?cid=" + cid + "&uid=1002"));
     }
+
+    @Test
+    public void theStarsFansListFromTheMineTabOpensAFansSpace() {
+        loginAs("13800000000", "123456");
+        com.cyvalia.main.MainActivity main = Robolectric.buildActivity(com.cyvalia.main.MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        idle();
+        waitUntil(() -> main.findViewById(R.id.fans_layout) != null && main.findViewById(R.id.fans_layout).isShown()
+                && text(main, R.id.fans_count).matches("[1-9][0-9]*"));
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.fans_layout).performClick();
+        Intent toFans = shadowOf(main).getNextStartedActivity();
+        assertEquals(FansListActivity.class.getName(), toFans.getComponent().getClassName());
+        assertEquals("10", toFans.getStringExtra("key-id"));
+
+        FansListActivity activity = Robolectric.buildActivity(FansListActivity.class, toFans).setup().get();
+        ListView lv = activity.findViewById(R.id.app_pull_listview_fragment_listview);
+        waitUntil(() -> rows(lv, UserBean.class).size() >= 3);
+        int star = positionOf(lv, o -> o instanceof UserBean && "1001".equals(((UserBean) o).getUid()));
+        lv.performItemClick(null, star, lv.getItemIdAtPosition(star));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        int fan = positionOf(lv, o -> o instanceof UserBean && "1002".equals(((UserBean) o).getUid()));
+        assertEquals("Xiao Mei", text(rowView(lv, fan), R.id.raise_same_user_name));
+        lv.performItemClick(null, fan, lv.getItemIdAtPosition(fan));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FansSpaceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", ((UserBean) next.getParcelableExtra("key-bean")).getUid());
+    }
 }
