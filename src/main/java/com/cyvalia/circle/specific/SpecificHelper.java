@@ -797,6 +797,7 @@ public class SpecificHelper {
     private void onClickUpSucessed() {
         if (postBean != null) {
             postBean.setUpFlag(1);
+            postBean.setUpCt(postBean.getUpCt() + 1);
         }
         SpecificItem item = new SpecificItem(Constant.userBean);
         initAuth(item);

@@ -38,9 +38,9 @@ public class UpUtils {
 								// on as null.
 								l.onSuccess(null);
 							}
-							// The count is set after the listener runs, so the listener still sees
-							// the old value.
-							postBean.setUpCt(1);
+							// The post is marked as upped after the listener runs; the listener
+							// raises the count.
+							postBean.setUpFlag(1);
 						}
 
 						@Override

@@ -379,4 +379,37 @@ public class CirclePageTest extends StandInTest {
         assertEquals(FansSpaceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", ((UserBean) next.getParcelableExtra("key-bean")).getUid());
     }
+
+    @Test
+    public void likeInThePostDetailRaisesTheCountOfItsRow() {
+        loginAs("13800000002", "123456");
+        String cid = addCircle("Liked Posts", false, "1001", "1002", "1003");
+        String post = addPost("1002", cid, "Liked twice already");
+        for (String uid : new String[]{"1001", "1002"}) {
+            JsonObject up = new JsonObject();
+            up.addProperty("ref", "post_" + post);
+            up.addProperty("uid", uid);
+            store().add("ups", up, null);
+        }
+        CircleActivity circle = open(cid);
+        waitUntil(() -> postRow(page(circle, DiscussFragment.class), post) > 0);
+        ListView lv = page(circle, DiscussFragment.class);
+        int pos = postRow(lv, post);
+        assertEquals("2", text(rowView(lv, pos), R.id.item_bottom_up));
+        lv.performItemClick(null, pos, lv.getItemIdAtPosition(pos));
+        Intent toDetail = shadowOf(circle).getNextStartedActivity();
+
+        SpecificActivity detail = Robolectric.buildActivity(SpecificActivity.class, toDetail).setup().get();
+        waitUntil(() -> text(detail, R.id.specific_change_header_up).equals("赞(2)"));
+        detail.findViewById(R.id.item_bottom_up_layout).performClick();
+        waitUntil(() -> text(detail, R.id.specific_change_header_up).equals("赞(3)"));
+        assertEquals(1, store().count("ups", "ref", "post_" + post, "uid", "1003"));
+
+        detail.onBackPressed();
+        shadowOf(circle).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        idle();
+        PostBean row = (PostBean) lv.getItemAtPosition(pos);
+        assertTrue(row.isUp());
+        assertEquals(3, row.getUpCt());
+    }
 }
