@@ -108,9 +108,7 @@ public class QuestionAdapter extends BaseActionAdapter<QuestionInfoBean> {
                             setOnClickListener(viewHolder.getLeftLayout(), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // The star view opens by question id, while the non-star
-                                    // branch below opens by answer id.
-                                    JumpUtils.toSpecificActivity((Activity) context, question.getQuestionId());
+                                    JumpUtils.toSpecificActivity((Activity) context, question.getAnswerId());
                                 }
                             });
                         } else {

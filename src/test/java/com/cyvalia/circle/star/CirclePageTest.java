@@ -412,4 +412,22 @@ public class CirclePageTest extends StandInTest {
         assertTrue(row.isUp());
         assertEquals(3, row.getUpCt());
     }
+
+    @Test
+    public void theStarOpensTheAnswerOfAnAnsweredQuestion() {
+        loginAs("13800000000", "123456");
+        String cid = addCircle("Star Answers", true, "1001", "1002");
+        String answer = addPost("1001", cid, "My answer");
+        String answered = addQuestion("1002", cid, "Answered for the star", answer);
+        CircleActivity activity = open(cid);
+        waitUntil(() -> text(activity, R.id.circle_top_vip).equals("续费会员")); // the star's authorization is in
+        ((ViewPager) activity.findViewById(R.id.circle_viewpager)).setCurrentItem(1);
+        idle();
+        waitUntil(() -> questionRow(page(activity, QuestionFragment.class), answered) > 0);
+        ListView lv = page(activity, QuestionFragment.class);
+        rowView(lv, questionRow(lv, answered)).findViewById(R.id.question_answer_layout).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SpecificActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(answer, next.getStringExtra("key-id"));
+    }
 }
