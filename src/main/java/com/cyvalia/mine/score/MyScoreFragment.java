@@ -38,9 +38,9 @@ public class MyScoreFragment extends Fragment {
         initViews(viewRoot);
 
         if (getActivity() != null && getActivity().getIntent() != null) {
-            // The score is read from the intent under "key-int" and stays 0 when that key is
-            // absent.
-            mMyScore = getActivity().getIntent().getExtras().getLong("key-int", 0);
+            // The score is read from the intent under "key-long" (JumpUtils.toMyScoreActivity) and
+            // stays 0 when that key is absent.
+            mMyScore = getActivity().getIntent().getExtras().getLong("key-long", 0);
         }
 
         mUserBean = UserInfoUtils.getUserBean();

@@ -34,7 +34,7 @@ public class MyAddressHelper {
         httpParam.getHeader().putParams("Authorization", "tk=" + Constant.userTk);
 
         String url = UrlAddress.DELIVERY_ADDRS_URL;
-        url = String.format(url, Constant.userId);
+        url = String.format(url, Constant.userId, Constant.userTk);
         HttpUtils_2.onGetJsonObject(url, httpParam, AddressData.class, l);
     }
 
