@@ -1,5 +1,6 @@
 package com.cyvalia.common.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cyvalia.common.evn.Constant;
@@ -125,10 +126,10 @@ public class LoginUtils {
     }
 
     /**
-     * 昵称是否已被占用，返回Boolean
+     * 昵称是否已被占用，返回Boolean（昵称编码后放进路径）
      */
     public static void isNickNameExist(String name, final OnLoadListener l) {
-        HttpUtils_2.onGetJsonObject(String.format(UrlAddress.CHECK_NICK_NAME, name), new HttpListener<JsonObject>() {
+        HttpUtils_2.onGetJsonObject(String.format(UrlAddress.CHECK_NICK_NAME, Uri.encode(name)), new HttpListener<JsonObject>() {
             @Override
             public void onSuccess(JsonObject result) {
                 int err = HttpUtils_2.getErrorCode(result);

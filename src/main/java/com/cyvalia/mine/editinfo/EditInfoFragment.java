@@ -369,8 +369,8 @@ public class EditInfoFragment extends BaseFragment {
                 try {
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(initBirthday));
-                    // Calendar.MONTH is zero-based and is passed to the picker as is.
-                    datePickerDialog = new DatePickerDialog(getActivity(), cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+                    // Calendar.MONTH is zero-based; the picker takes 1-based months.
+                    datePickerDialog = new DatePickerDialog(getActivity(), cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
                 } catch (Exception e) {
                 }
             }

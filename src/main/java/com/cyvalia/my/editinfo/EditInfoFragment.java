@@ -350,7 +350,7 @@ public class EditInfoFragment extends BaseFragment {
                 // The birthday must be yyyy-MM-dd. If it does not parse, the exception is ignored,
                 // dialog stays null, and the picker opens on its default date.
                 cal.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(initBirthday));
-                dialog = new DatePickerDialog(getActivity(), cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
+                dialog = new DatePickerDialog(getActivity(), cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,
                         cal.get(Calendar.DATE));
             } catch (Exception e) {
             }
