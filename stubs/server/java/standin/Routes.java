@@ -359,7 +359,7 @@ final class Routes {
                 "create_time", l(q, "create_time"), "raise_same_ct", S.count("same", "qid", qid),
                 "raise_same_flag", S.count("same", "qid", qid, "uid", uid(viewer)) > 0 ? 1 : 0,
                 "answer_id", s(q, "answer_id"), "follow_ct", S.count("same", "qid", qid),
-                "refer", s(circle(s(q, "cid")), "circle_name"), "refer_id", "circle_" + s(q, "cid"));
+                "refer", cv(circle(s(q, "cid")), viewer).toString(), "refer_id", "circle_" + s(q, "cid")); // refer: the circle as a JSON string (QuestionInfoBean.getCircle)
     }
 
     /** Records a message for a user about what another user did (msg_type as the app's MsgAggre). */
