@@ -163,6 +163,7 @@ public class StarSpaceFragment extends BaseActionPullFragment<PostBeanData, Post
                         circleId = ((UserProfileBean) result).getCircleId();
                         loadData(true);
                         if (headerHelper != null) {
+                            headerHelper.setCircleId(circleId);
                             headerHelper.updateStarData((UserProfileBean) result);
                         }
                     }
