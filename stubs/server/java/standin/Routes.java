@@ -138,7 +138,9 @@ final class Routes {
         return obj("user_id", uid, "uid", uid, "nick_name", s(u, "nickname"), "nickname", s(u, "nickname"),
                 "username", s(u, "username"), "mobile", s(u, "username"), "avatar", s(u, "avatar"),
                 "gender", l(u, "gender"), "intro", s(u, "intro"), "birthday", birthday, "age", age,
-                "addr", s(u, "addr"), "starSign", "", "realname", s(u, "realname"), "role", l(u, "role"),
+                "addr", s(u, "addr"), "starSign", "", "realname", s(u, "realname"),
+                // role as the main version's UserBean/SpecificItem read it: bit 0 VIP, bit 1 star
+                "role", (vip ? 1 : 0) | (l(u, "role") == 100 ? 2 : 0),
                 "admin", 0, "type", 0, "relation", rel(viewer, uid), "regTime", l(u, "create_time"),
                 "cyvalia", uid, "vip", vip ? 1 : 0);
     }
