@@ -60,7 +60,7 @@ public class FillUserInfoFragment extends BaseFragment{
 
     @Override
     protected View getLayout(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fill_user_info_layout, null);
+        return inflater.inflate(R.layout.screens_old_fill_user_info, null);
     }
 
     @Override
