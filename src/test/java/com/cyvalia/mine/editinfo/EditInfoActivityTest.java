@@ -20,6 +20,7 @@ import com.cyvalia.StandInTest;
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.model.login.LoginBean;
 import com.cyvalia.common.utils.LoginUtils;
+import com.cyvalia.common.utils.UserInfoUtils;
 import com.cyvalia.main.MainActivity;
 import com.google.gson.JsonObject;
 
@@ -143,7 +144,8 @@ public class EditInfoActivityTest extends StandInTest {
         writePng((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
         String oldAvatar = before.get("avatar").getAsString();
-        waitUntil(() -> !server().get("avatar").getAsString().equals(oldAvatar));
+        waitUntil(() -> !oldAvatar.equals(UserInfoUtils.getUserBean().getAvatar()));
+        assertEquals(UserInfoUtils.getUserBean().getAvatar(), server().get("avatar").getAsString());
 
         // leaving saves the rest and tells the Mine tab to redraw
         a.onBackPressed();
