@@ -1097,7 +1097,7 @@ final class Routes {
             markRead(ms);
             return page(r, ms.stream().map(m -> {
                 JsonObject c = comment(s(m, "comment"));
-                return obj("id", s(c, "id"), "ref_id", s(c, "ref_id"), "refer", s(topicOfRef(s(c, "ref_id")), "content"),
+                return obj("id", s(c, "id"), "ref_id", s(c, "ref_id"), "refer", pv(topicOfRef(s(c, "ref_id")), r.viewer()).toString(),
                         "root_id", l(c, "root_id"), "reply_id", l(c, "reply_id"), "user", uv(s(c, "uid"), r.viewer()),
                         "content", s(c, "content"), "create_time", l(c, "create_time"), "token", 0,
                         "appplt", "aph", "appver", "1.0");
@@ -1130,7 +1130,7 @@ final class Routes {
             markRead(ms);
             return page(r, ms.stream().map(m -> {
                 JsonObject t = topicOfRef(s(m, "ref"));
-                return obj("ref_id", s(m, "ref"), "refer", s(circle(s(t, "cid")), "circle_name"),
+                return obj("ref_id", s(m, "ref"), "refer", pv(t, r.viewer()).toString(),
                         "summary", s(m, "ref").startsWith("comment_") ? s(comment(tail(s(m, "ref"))), "content")
                                 : s(t, "content"), "time", l(m, "create_time"));
             }).collect(Collectors.toList()));

@@ -88,10 +88,11 @@ public class CommentMsgFragment extends PullListSaveFragment<CommentMsgBeanData,
     private CommentMsgAdapter.OnClickOperationListener onClickOperationListener = new CommentMsgAdapter.OnClickOperationListener() {
         @Override
         public void onClickRelpy(int id, String cmtId, UserBean userBean) {
-            // The CommentBean carries only the commenter; the comment id goes separately.
+            // The reply answers this comment (its id and user) on the post the comment is on.
             CommentBean commentBean = new CommentBean();
             commentBean.setUser(userBean);
-            JumpUtils.toPostActivity(getActivity(), commentBean, cmtId);
+            commentBean.setId(cmtId);
+            JumpUtils.toPostActivity(getActivity(), commentBean, list.get(id).getRefId().replace("post_", ""));
         }
 
         @Override
