@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.cyvalia.R;
 import com.cyvalia.common.utils.ToastUtils;
+import com.umeng.fb.model.Conversation;
 
 /**
  * 意见反馈. Opened with the Umeng feedback conversation id under "conversation_id"; the reply is
@@ -47,6 +48,7 @@ public class Feedback extends Activity {
             ToastUtils.showWarningToast("发送失败");
             return;
         }
+        new Conversation(conversationId).addUserReply(text);
         ToastUtils.show(R.drawable.cst_wait_dialog_success, "感谢您的反馈");
         finish();
     }
