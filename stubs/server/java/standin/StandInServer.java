@@ -18,11 +18,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -160,6 +162,7 @@ public class StandInServer {
                 throw new Fail(404, "no such api: " + ex.getRequestMethod() + " " + path);
             }
             synchronized (store) {
+                checkSign(ex, r);
                 out = h.handle(r);
             }
             if (!(out instanceof Raw)) {
@@ -193,6 +196,51 @@ public class StandInServer {
             }
         }
         ex.close();
+    }
+
+    private static final String[] CLIENT_KEYS = {"CLIENT_KEY_ONLINE_PLACEHOLDER", "CLIENT_KEY_TEST_PLACEHOLDER"};
+
+    /**
+     * A signed call (sign after the signed params) must carry the app's sign: the MD5 of the method,
+     * the base URL, the signed params (key and value, sorted, no separators), the body ("{}" when
+     * none was signed), the token, the client key and the api key of the token's session. The
+     * query before the sign is base-URL params followed by the signed ones: every split is tried.
+     */
+    private void checkSign(HttpExchange ex, Req r) throws Exception {
+        String query = ex.getRequestURI().getRawQuery();
+        int at = query == null ? -1 : query.lastIndexOf("sign=");
+        if (at < 0 || (at > 0 && query.charAt(at - 1) != '&')) {
+            return;
+        }
+        JsonObject me = r.viewer();
+        String tk = r.token == null ? "" : r.token;
+        String apiKey = me == null ? "" : "key" + Store.s(me, "uid");
+        int end = query.indexOf('&', at);
+        String sign = decode(query.substring(at + 5, end < 0 ? query.length() : end));
+        String[] items = at == 0 ? new String[0] : query.substring(0, at - 1).split("&");
+        String url = "http://" + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI().getRawPath() + "?";
+        MessageDigest md = MessageDigest.getInstance("MD5");
+        for (int split = 0; split <= items.length; split++) {
+            StringBuilder base = new StringBuilder(url);
+            StringBuilder params = new StringBuilder();
+            for (int i = 0; i < items.length; i++) {
+                if (i < split) {
+                    base.append(decode(items[i])).append('&');
+                } else {
+                    params.append(decode(items[i]).replaceFirst("=", ""));
+                }
+            }
+            for (String body : new String[]{r.body, "{}"}) {
+                for (String clientKey : CLIENT_KEYS) {
+                    byte[] d = md.digest((r.method + base + params + body + tk + clientKey + apiKey)
+                            .getBytes(StandardCharsets.UTF_8));
+                    if (String.format("%032x", new BigInteger(1, d)).equals(sign)) {
+                        return;
+                    }
+                }
+            }
+        }
+        throw new Fail(401004, "sign invalid");
     }
 
     static String decode(String s) {
