@@ -25,6 +25,7 @@ import com.cyvalia.common.post.PostActivity;
 import com.cyvalia.main.MainActivity;
 import com.cyvalia.mine.userspace.FansSpaceActivity;
 import com.cyvalia.mine.login.LoginActivity;
+import com.cyvalia.mine.register.RegisterActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -83,12 +84,15 @@ public class MsgTabTest extends StandInTest {
     }
 
     @Test
-    public void overviewShowsLatestCommentAndLikeCountsOrLoginButtons() {
+    public void overviewShowsTheLatestOfEachKindWithCountsOrLoginButtons() {
         LoginUtils.logout();
         View tab = openMsgTab();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.not_login_layout).getVisibility());
         tab.findViewById(R.id.login_btn).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf((Activity) tab.getContext())
+                .getNextStartedActivity().getComponent().getClassName());
+        tab.findViewById(R.id.register_btn).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf((Activity) tab.getContext())
                 .getNextStartedActivity().getComponent().getClassName());
 
         String mine = tokenOf("13800000001");
@@ -100,6 +104,7 @@ public class MsgTabTest extends StandInTest {
         comment(other, p2, "second remark");
         like(other, p1);
         like(other, p2);
+        answer(tokenOf("13800000000"), ask(mine, "overview question"), "overview answer");
 
         tab = openMsgTab();
         final TextView comments = tab.findViewById(R.id.comment_content);
@@ -107,6 +112,8 @@ public class MsgTabTest extends StandInTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.comment_num).getVisibility());
         assertTrue(Integer.parseInt(((TextView) tab.findViewById(R.id.comment_num)).getText().toString()) >= 2);
         assertEquals("赞了你", ((TextView) tab.findViewById(R.id.atme_content)).getText().toString());
+        assertEquals("overview answer", ((TextView) tab.findViewById(R.id.question_content)).getText().toString());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.notice_layout).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.not_login_layout).getVisibility());
     }
 
