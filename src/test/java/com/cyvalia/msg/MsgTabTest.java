@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cyvalia.R;
 import com.cyvalia.StandInTest;
+import com.cyvalia.common.utils.JumpUtils;
 import com.cyvalia.common.utils.LoginUtils;
 import com.cyvalia.circle.specific.SpecificActivity;
 import com.cyvalia.common.model.comment.CommentBean;
@@ -88,9 +89,10 @@ public class MsgTabTest extends StandInTest {
         LoginUtils.logout();
         View tab = openMsgTab();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.not_login_layout).getVisibility());
+        Activity main = (Activity) tab.getContext();
         tab.findViewById(R.id.login_btn).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf((Activity) tab.getContext())
-                .getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         tab.findViewById(R.id.register_btn).performClick();
         assertEquals(RegisterActivity.class.getName(), shadowOf((Activity) tab.getContext())
                 .getNextStartedActivity().getComponent().getClassName());
@@ -106,7 +108,8 @@ public class MsgTabTest extends StandInTest {
         like(other, p2);
         answer(tokenOf("13800000000"), ask(mine, "overview question"), "overview answer");
 
-        tab = openMsgTab();
+        // back from the login screen, logged in: the tab loads its rows
+        shadowOf(main).receiveResult(login, JumpUtils.LOGIN_SUCESS, new Intent());
         final TextView comments = tab.findViewById(R.id.comment_content);
         waitUntil(() -> "second remark".equals(comments.getText().toString()));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.comment_num).getVisibility());
