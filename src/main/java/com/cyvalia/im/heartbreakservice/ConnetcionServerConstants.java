@@ -24,6 +24,12 @@ public class ConnetcionServerConstants {
 
     public static final int RETRY_RATE = 15*1000;
 
+    /**
+     * host:port of this machine's server stand-in, from the system property cyvalia.server (as in
+     * UrlAddress); when set, every address of push_server.config points at its port + 2.
+     */
+    private static final String STAND_IN = System.getProperty("cyvalia.server");
+
     public static final ArrayList<ServerAdress> serverlist = new ArrayList<ServerAdress>();
     public static boolean isRead = false;
     public static int index = 0;
@@ -86,6 +92,9 @@ public class ConnetcionServerConstants {
                         if (s != null) {
                             String[] data2 = s.split(":");
                             if (data2 != null && data2.length == 2) {
+                                if (STAND_IN != null) {
+                                    data2 = new String[]{STAND_IN.split(":")[0], String.valueOf(Integer.parseInt(STAND_IN.split(":")[1]) + 2)};
+                                }
                                 ServerAdress add = new ServerAdress(data2[0], Integer.valueOf(data2[1]));
                                 serverlist.add(add);
                             }
