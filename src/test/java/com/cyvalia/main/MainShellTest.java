@@ -1,0 +1,117 @@
+package com.cyvalia.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+
+import com.cyvalia.AppTestBase;
+import com.cyvalia.R;
+import com.cyvalia.circle.star.CircleActivity;
+import com.cyvalia.common.model.circle.CircleInfoBean;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.security.Permission;
+
+/** Jobs M04–M06: the main screen's tabs, its right-hand menu of followed circles, its dots and leaving it. */
+public class MainShellTest extends AppTestBase {
+
+    /** M04: the tabs switch; the Focus tab's icon opens the right menu, back closes it, back twice leaves. */
+    @Test
+    public void tabsMenuAndBackTwice() throws Exception {
+        saveLogin("1002");
+        reopen();
+        MainActivity main = launch(MainActivity.class).get();
+        CheckedTextView focus = (CheckedTextView) main.findViewById(R.id.main_tab_focus);
+        CheckedTextView find = (CheckedTextView) main.findViewById(R.id.main_tab_find);
+        CheckedTextView msg = (CheckedTextView) main.findViewById(R.id.main_tab_msg);
+        CheckedTextView mine = (CheckedTextView) main.findViewById(R.id.main_tab_mine);
+        assertTrue(focus.isChecked());
+        tap(find);
+        assertTrue(find.isChecked() && !focus.isChecked());
+        tap(msg);
+        assertTrue(msg.isChecked() && !find.isChecked());
+        tap(mine);
+        assertTrue(mine.isChecked() && !msg.isChecked());
+        tap(focus);
+        assertTrue(focus.isChecked() && !mine.isChecked());
+
+        tap(find(main.findViewById(R.id.main_layout), R.id.app_top_banner_right_image));
+        assertTrue(main.sm.isMenuShowing());
+        main.onBackPressed();
+        idle(500);
+        assertFalse(main.sm.isMenuShowing());
+
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            main.onBackPressed();
+            fail("the second back should leave");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    /**
+     * M05: on resume, an unread message dots the Msg tab, and a post not yet seen in a followed
+     * circle dots the Focus tab's menu icon. The user is Da Wei (1003), whom no other test logs in.
+     */
+    @Test
+    public void unreadDotsWhenLoggedIn() throws Exception {
+        JsonObject message = new JsonObject();
+        message.addProperty("to", "1003");
+        message.addProperty("from", "1002");
+        message.addProperty("msg_type", 1);
+        message.addProperty("content", "hi");
+        server.store().add("msgs", message, "msg_id");
+        saveLogin("1003");
+        reopen();
+        ActivityController<MainActivity> controller = launch(MainActivity.class);
+        MainActivity main = controller.get();
+        ImageView icon = (ImageView) find(main.findViewById(R.id.main_layout), R.id.app_top_banner_right_image);
+        waitFor("the Focus menu icon's dot", () -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.focus_right_dot);
+        View dot = main.findViewById(R.id.main_tab_msg_dot);
+        assertEquals(View.GONE, dot.getVisibility());
+        controller.pause().resume();
+        waitFor("the Msg tab's dot", () -> dot.getVisibility() == View.VISIBLE);
+    }
+
+    /** M06: the right menu lists the circles the user follows; a tap opens the circle. */
+    @Test
+    public void myStarsMenuListsFollowedCircles() throws Exception {
+        saveLogin("1002");
+        reopen();
+        MainActivity main = launch(MainActivity.class).get();
+        tap(find(main.findViewById(R.id.main_layout), R.id.app_top_banner_right_image));
+        View menu = main.findViewById(R.id.main_right);
+        waitFor("the followed circles", () -> findText(menu, "Lin Star Circle") != null && findText(menu, "Music Corner") != null);
+        assertEquals(null, findText(menu, "Debut Stage"));
+        tapRow(findText(menu, "Music Corner"));
+        Intent circle = shadowOf(main).getNextStartedActivity();
+        assertEquals(CircleActivity.class.getName(), circle.getComponent().getClassName());
+        Parcelable bean = circle.getExtras().getParcelable("key-bean");
+        assertEquals("Music Corner", ((CircleInfoBean) bean).getCircleName());
+    }
+}
