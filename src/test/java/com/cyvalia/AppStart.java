@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cyvalia.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
@@ -21,6 +22,7 @@ import java.io.PrintWriter;
  * LauncherActivity; past the splash it waits on the main screen's Focus tab until its list holds the
  * stand-in's posts, then leaves target/app-start.png and target/app-start.txt (the shown views).
  */
+@Config(qualifiers = "w360dp-h800dp")
 public class AppStart extends AppTestBase {
 
     @Test
@@ -29,7 +31,7 @@ public class AppStart extends AppTestBase {
         MainActivity main = launch(MainActivity.class).get();
         View focusTab = main.findViewById(R.id.focus_fragment_replace);
         waitFor("the Focus tab's posts from the stand-in", () -> loadedRows(focusTab) > 0);
-        settle(1000); // its images
+        settle(4000); // its images
 
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
