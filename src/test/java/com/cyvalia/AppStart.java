@@ -30,7 +30,7 @@ public class AppStart extends AppTestBase {
         reopen(); // past the first open, whose guide has its own test
         MainActivity main = launch(MainActivity.class).get();
         View focusTab = main.findViewById(R.id.focus_fragment_replace);
-        waitFor("the Focus tab's posts from the stand-in", () -> loadedRows(focusTab) > 0);
+        waitUntil(() -> loadedRows(focusTab) > 0);
         settle(4000); // its images
 
         View root = main.getWindow().getDecorView();

@@ -12,60 +12,32 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.cyvalia.common.evn.Constant;
-import com.cyvalia.common.model.login.LoginBean;
-import com.cyvalia.common.utils.UserInfoUtils;
 import com.cyvalia.main.LauncherActivity;
-import com.google.gson.JsonObject;
 
-import org.junit.BeforeClass;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import standin.Store;
 import standin.StandInServer;
 
 /**
- * The host's part shared by the start class and the tests: the server stand-in started once in
- * this process, cyvalia.server pointing the app at it, and the app run from LauncherActivity.
+ * The host's part of a run from the launcher, shared by the start class and the start-up tests: the
+ * app opened (again) and started from LauncherActivity, against the stand-in of StandInTest.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public abstract class AppTestBase {
-    protected static StandInServer server;
+public abstract class AppTestBase extends StandInTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        if (server == null) {
-            int port = freePorts();
-            // before any class of the app reads it (common.evn.UrlAddress loads with the app)
-            System.setProperty("cyvalia.server", "127.0.0.1:" + port);
-            server = StandInServer.start(port);
-        }
-    }
-
-    /** A port that is free together with the next two (HTTPS and the IM connection). */
-    private static int freePorts() throws Exception {
-        InetAddress lo = InetAddress.getLoopbackAddress();
-        while (true) {
-            int port;
-            try (ServerSocket s = new ServerSocket(0, 1, lo)) {
-                port = s.getLocalPort();
-            }
-            try (ServerSocket a = new ServerSocket(port + 1, 1, lo); ServerSocket b = new ServerSocket(port + 2, 1, lo)) {
-                return port;
-            } catch (Exception taken) {
-                // try another
-            }
+    /** The running stand-in's state, for what a test sets up on the server's side. */
+    protected static Store store() {
+        try {
+            return StandInServer.start(PORT).store();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -74,16 +46,7 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Idles the main looper in steps, while the app's network calls run, until done (at most 15 s). */
-    protected static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle(50);
-        }
-        assertTrue("waited for " + what, done.getAsBoolean());
-    }
-
-    /** Lets the app's calls run for ms of real time, idling the main looper alongside. */
+    /** Lets the app's calls run for ms of real time, its main looper's clock going along. */
     protected static void settle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 50) {
             Thread.sleep(50);
@@ -94,23 +57,6 @@ public abstract class AppTestBase {
     /** The app opened again: FansApplication sets itself up anew from what the last run saved. */
     protected static void reopen() {
         RuntimeEnvironment.getApplication().onCreate();
-    }
-
-    /** A login that an earlier run saved: a session of the stand-in's user uid, kept as the app keeps it. */
-    protected static String saveLogin(String uid) {
-        JsonObject user = server.store().get("users", "uid", uid);
-        JsonObject session = new JsonObject();
-        session.addProperty("tk", server.store().id() + "tk");
-        session.addProperty("refresh", server.store().id() + "rf");
-        session.addProperty("uid", uid);
-        server.store().add("tokens", session, null);
-        JsonObject bean = new JsonObject();
-        bean.addProperty("token", session.get("tk").getAsString());
-        bean.addProperty("refreshToken", session.get("refresh").getAsString());
-        bean.addProperty("apiKey", "key" + uid);
-        bean.add("userInfo", user);
-        UserInfoUtils.saveUserInfo(Constant.gson.fromJson(bean, LoginBean.class));
-        return session.get("tk").getAsString();
     }
 
     /** Starts LauncherActivity, lets the splash pass and starts the activity it opens. */

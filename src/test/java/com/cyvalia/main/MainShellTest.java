@@ -29,7 +29,7 @@ public class MainShellTest extends AppTestBase {
     /** M04: the tabs switch; the Focus tab's icon opens the right menu, back closes it, back twice leaves. */
     @Test
     public void tabsMenuAndBackTwice() throws Exception {
-        saveLogin("1002");
+        loginAs("13800000001", "123456");
         reopen();
         MainActivity main = launch(MainActivity.class).get();
         CheckedTextView focus = (CheckedTextView) main.findViewById(R.id.main_tab_focus);
@@ -75,38 +75,42 @@ public class MainShellTest extends AppTestBase {
     }
 
     /**
-     * M05: on resume, an unread message dots the Msg tab, and a post not yet seen in a followed
-     * circle dots the Focus tab's menu icon. The user is Da Wei (1003), whom no other test logs in.
+     * M05: on resume, an unread message dots the Msg tab, and posts not yet seen in a followed
+     * circle dot the Focus tab's menu icon.
      */
     @Test
     public void unreadDotsWhenLoggedIn() throws Exception {
         JsonObject message = new JsonObject();
         message.addProperty("to", "1003");
+        message.addProperty("msg_type", 5);
         message.addProperty("from", "1002");
-        message.addProperty("msg_type", 1);
-        message.addProperty("content", "hi");
-        server.store().add("msgs", message, "msg_id");
-        saveLogin("1003");
+        message.addProperty("ref", "");
+        message.addProperty("comment", "");
+        message.addProperty("content", "关注了你");
+        message.addProperty("read", 0);
+        store().add("msgs", message, "msg_id");
+        store().get("users", "uid", "1003").addProperty("feed_seen", 0);
+        loginAs("13800000002", "123456");
         reopen();
         ActivityController<MainActivity> controller = launch(MainActivity.class);
         MainActivity main = controller.get();
         ImageView icon = (ImageView) find(main.findViewById(R.id.main_layout), R.id.app_top_banner_right_image);
-        waitFor("the Focus menu icon's dot", () -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.focus_right_dot);
+        waitUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.focus_right_dot);
         View dot = main.findViewById(R.id.main_tab_msg_dot);
         assertEquals(View.GONE, dot.getVisibility());
         controller.pause().resume();
-        waitFor("the Msg tab's dot", () -> dot.getVisibility() == View.VISIBLE);
+        waitUntil(() -> dot.getVisibility() == View.VISIBLE);
     }
 
     /** M06: the right menu lists the circles the user follows; a tap opens the circle. */
     @Test
     public void myStarsMenuListsFollowedCircles() throws Exception {
-        saveLogin("1002");
+        loginAs("13800000001", "123456");
         reopen();
         MainActivity main = launch(MainActivity.class).get();
         tap(find(main.findViewById(R.id.main_layout), R.id.app_top_banner_right_image));
         View menu = main.findViewById(R.id.main_right);
-        waitFor("the followed circles", () -> findText(menu, "Lin Star Circle") != null && findText(menu, "Music Corner") != null);
+        waitUntil(() -> findText(menu, "Lin Star Circle") != null && findText(menu, "Music Corner") != null);
         assertEquals(null, findText(menu, "Debut Stage"));
         tapRow(findText(menu, "Music Corner"));
         Intent circle = shadowOf(main).getNextStartedActivity();

@@ -61,7 +61,7 @@ public class StartJobsTest extends AppTestBase {
         assertFalse(Constant.isLogin);
         assertTrue(Constant.SCREEN_WIDTH > 0 && Constant.SCREEN_WIDTH <= Constant.SCREEN_HEIGHT);
         assertNotNull(Constant.daoSession);
-        saveLogin("1002");
+        loginAs("13800000001", "123456");
         reopen();
         assertFalse(Constant.isFirstOpen);
         assertTrue(Constant.isLogin);
@@ -72,16 +72,16 @@ public class StartJobsTest extends AppTestBase {
     /** M07: a newer version on the server is offered on start; "升级" hands it to UpgradeService. */
     @Test
     public void aNewerVersionIsOfferedOnStart() throws Exception {
-        JsonObject app = server.store().conf.getAsJsonObject("app");
+        JsonObject app = store().conf.getAsJsonObject("app");
         JsonObject seeded = app.deepCopy();
         app.addProperty("verCode", 2);
         app.addProperty("verName", "1.1");
-        app.addProperty("dlUrl", "http://" + System.getProperty("cyvalia.server") + "/image/f/cover.png");
+        app.addProperty("dlUrl", BASE + "/image/f/cover.png");
         app.addProperty("updateInfo", "Faster lists");
         try {
             reopen();
             MainActivity main = launch(MainActivity.class).get();
-            waitFor("the upgrade dialog", () -> ShadowDialog.getLatestDialog() != null);
+            waitUntil(() -> ShadowDialog.getLatestDialog() != null);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertNotNull(findText(dialog.getWindow().getDecorView(), "Faster lists"));
             tap(findText(dialog.getWindow().getDecorView(), "升级"));
@@ -90,19 +90,19 @@ public class StartJobsTest extends AppTestBase {
             assertEquals("1.1", service.getStringExtra("ver_name"));
             assertEquals(app.get("dlUrl").getAsString(), service.getStringExtra("apk_url"));
         } finally {
-            server.store().conf.add("app", seeded);
+            store().conf.add("app", seeded);
         }
     }
 
     /** M08: the main screen trades the saved token for a new one, which is kept. */
     @Test
     public void startRefreshesTheToken() throws Exception {
-        String saved = saveLogin("1002");
+        String saved = loginAs("13800000001", "123456").getToken();
         reopen();
         launch(MainActivity.class);
-        waitFor("a new token", () -> !saved.equals(Constant.userTk));
+        waitUntil(() -> !saved.equals(Constant.userTk));
         assertEquals(Constant.userTk, UserInfoUtils.getToken());
-        assertEquals(1, server.store().count("tokens", "tk", Constant.userTk, "uid", "1002"));
+        assertEquals(1, store().count("tokens", "tk", Constant.userTk, "uid", "1002"));
     }
 
     /** M09: push starts (the push service binds this install) only when logged in. */
@@ -111,7 +111,7 @@ public class StartJobsTest extends AppTestBase {
         reopen();
         launch(MainActivity.class);
         assertFalse(pushBound());
-        saveLogin("1002");
+        loginAs("13800000001", "123456");
         reopen();
         launch(MainActivity.class);
         assertTrue(pushBound());
