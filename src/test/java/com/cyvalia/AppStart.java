@@ -31,10 +31,12 @@ public class AppStart extends AppTestBase {
         MainActivity main = launch(MainActivity.class).get();
         View focusTab = main.findViewById(R.id.focus_fragment_replace);
         waitUntil(() -> loadedRows(focusTab) > 0);
-        settle(4000); // its images
 
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // Ion fetches an ImageView's image when its drawable is first drawn, so one frame goes first
+        root.draw(new Canvas(bitmap));
+        settle(2000);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream png = new FileOutputStream("target/app-start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
