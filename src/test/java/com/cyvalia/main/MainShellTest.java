@@ -20,13 +20,14 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
 /** Jobs M04–M06: the main screen's tabs, its right-hand menu of followed circles, its dots and leaving it. */
 public class MainShellTest extends AppTestBase {
 
-    /** M04: the tabs switch; the Focus tab's icon opens the right menu, back closes it, back twice leaves. */
+    /** M04: the tabs switch; the Focus tab's icon opens the right menu, back closes it; back warns, back again leaves. */
     @Test
     public void tabsMenuAndBackTwice() throws Exception {
         loginAs("13800000001", "123456");
@@ -52,7 +53,9 @@ public class MainShellTest extends AppTestBase {
         idle(500);
         assertFalse(main.sm.isMenuShowing());
 
+        int toasts = ShadowToast.shownToastCount();
         main.onBackPressed();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertFalse(main.isFinishing());
         System.setSecurityManager(new SecurityManager() {
             @Override
