@@ -23,6 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 /** Jobs M04–M06: the main screen's tabs, its right-hand menu of followed circles, its dots and leaving it. */
 public class MainShellTest extends AppTestBase {
@@ -113,12 +116,16 @@ public class MainShellTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class).get();
         tap(find(main.findViewById(R.id.main_layout), R.id.app_top_banner_right_image));
         View menu = main.findViewById(R.id.main_right);
-        waitUntil(() -> findText(menu, "Lin Star Circle") != null && findText(menu, "Music Corner") != null);
-        assertEquals(null, findText(menu, "Debut Stage"));
-        tapRow(findText(menu, "Music Corner"));
+        Map<Boolean, List<String>> byFollowed = store().all("circles").stream().collect(Collectors.partitioningBy(
+                c -> store().get("members", "cid", c.get("circle_id").getAsString(), "uid", "1002") != null,
+                Collectors.mapping(c -> c.get("circle_name").getAsString(), Collectors.toList())));
+        waitUntil(() -> byFollowed.get(true).stream().allMatch(name -> findText(menu, name) != null));
+        assertTrue(byFollowed.get(false).stream().noneMatch(name -> findText(menu, name) != null));
+        String opened = byFollowed.get(true).get(0);
+        tapRow(findText(menu, opened));
         Intent circle = shadowOf(main).getNextStartedActivity();
         assertEquals(CircleActivity.class.getName(), circle.getComponent().getClassName());
         Parcelable bean = circle.getExtras().getParcelable("key-bean");
-        assertEquals("Music Corner", ((CircleInfoBean) bean).getCircleName());
+        assertEquals(opened, ((CircleInfoBean) bean).getCircleName());
     }
 }

@@ -69,7 +69,7 @@ public class StartJobsTest extends AppTestBase {
         assertFalse(Constant.isFirstOpen);
         assertTrue(Constant.isLogin);
         assertEquals("1002", Constant.userId);
-        assertEquals("Xiao Mei", Constant.userNickName);
+        assertEquals(store().get("users", "uid", "1002").get("nickname").getAsString(), Constant.userNickName);
     }
 
     /** M07: a newer version on the server is offered on start; "升级" has UpgradeService download it. */
