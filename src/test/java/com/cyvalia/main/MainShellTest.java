@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
-import android.widget.CheckedTextView;
 import android.widget.ImageView;
 
 import com.cyvalia.AppTestBase;
@@ -27,29 +26,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** Jobs M04–M06: the main screen's tabs, its right-hand menu of followed circles, its dots and leaving it. */
+/** Jobs M04–M06: the main screen's right-hand menu of followed circles, its dots and leaving it. */
 public class MainShellTest extends AppTestBase {
 
-    /** M04: the tabs switch; the Focus tab's icon opens the right menu, back closes it; back warns, back again leaves. */
+    /** M04 (the tabs: HomeShellTest): the Focus tab's icon opens the right menu, back closes it; back warns, back again leaves. */
     @Test
-    public void tabsMenuAndBackTwice() throws Exception {
+    public void menuAndBackTwice() throws Exception {
         loginAs("13800000001", "123456");
         reopen();
         MainActivity main = launch(MainActivity.class).get();
-        CheckedTextView focus = (CheckedTextView) main.findViewById(R.id.main_tab_focus);
-        CheckedTextView find = (CheckedTextView) main.findViewById(R.id.main_tab_find);
-        CheckedTextView msg = (CheckedTextView) main.findViewById(R.id.main_tab_msg);
-        CheckedTextView mine = (CheckedTextView) main.findViewById(R.id.main_tab_mine);
-        assertTrue(focus.isChecked());
-        tap(find);
-        assertTrue(find.isChecked() && !focus.isChecked());
-        tap(msg);
-        assertTrue(msg.isChecked() && !find.isChecked());
-        tap(mine);
-        assertTrue(mine.isChecked() && !msg.isChecked());
-        tap(focus);
-        assertTrue(focus.isChecked() && !mine.isChecked());
-
         tap(find(main.findViewById(R.id.main_layout), R.id.app_top_banner_right_image));
         assertTrue(main.sm.isMenuShowing());
         main.onBackPressed();
