@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 
 import com.baidu.android.pushservice.PushManager;
@@ -72,7 +69,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(store().get("users", "uid", "1002").get("nickname").getAsString(), Constant.userNickName);
     }
 
-    /** M07: a newer version on the server is offered on start; "升级" has UpgradeService download it. */
+    /** M07: a newer version on the server is offered on start; "升级" hands it to UpgradeService (its download: SettingTest). */
     @Test
     public void aNewerVersionIsOfferedOnStart() throws Exception {
         JsonObject app = store().conf.getAsJsonObject("app");
@@ -92,10 +89,6 @@ public class StartJobsTest extends AppTestBase {
             assertEquals(UpgradeService.class.getName(), service.getComponent().getClassName());
             assertEquals("1.1", service.getStringExtra("ver_name"));
             assertEquals(app.get("dlUrl").getAsString(), service.getStringExtra("apk_url"));
-            Robolectric.buildService(UpgradeService.class, service).create().startCommand(0, 1);
-            Cursor download = ((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
-            assertTrue(download.moveToFirst());
-            assertEquals(app.get("dlUrl").getAsString(), download.getString(download.getColumnIndex(DownloadManager.COLUMN_URI)));
         } finally {
             store().conf.add("app", seeded);
         }
