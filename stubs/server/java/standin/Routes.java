@@ -138,7 +138,9 @@ final class Routes {
         return obj("user_id", uid, "uid", uid, "nick_name", s(u, "nickname"), "nickname", s(u, "nickname"),
                 "username", s(u, "username"), "mobile", s(u, "username"), "avatar", s(u, "avatar"),
                 "gender", l(u, "gender"), "intro", s(u, "intro"), "birthday", birthday, "age", age,
-                "addr", s(u, "addr"), "starSign", "", "realname", s(u, "realname"), "role", l(u, "role"),
+                "addr", s(u, "addr"), "starSign", "", "realname", s(u, "realname"),
+                // role as the main version's UserBean/SpecificItem read it: bit 0 VIP, bit 1 star
+                "role", (vip ? 1 : 0) | (l(u, "role") == 100 ? 2 : 0),
                 "admin", 0, "type", 0, "relation", rel(viewer, uid), "regTime", l(u, "create_time"),
                 "cyvalia", uid, "vip", vip ? 1 : 0);
     }
@@ -359,7 +361,7 @@ final class Routes {
                 "create_time", l(q, "create_time"), "raise_same_ct", S.count("same", "qid", qid),
                 "raise_same_flag", S.count("same", "qid", qid, "uid", uid(viewer)) > 0 ? 1 : 0,
                 "answer_id", s(q, "answer_id"), "follow_ct", S.count("same", "qid", qid),
-                "refer", s(circle(s(q, "cid")), "circle_name"), "refer_id", "circle_" + s(q, "cid"));
+                "refer", cv(circle(s(q, "cid")), viewer).toString(), "refer_id", "circle_" + s(q, "cid")); // refer: the circle as a JSON string (QuestionInfoBean.getCircle)
     }
 
     /** Records a message for a user about what another user did (msg_type as the app's MsgAggre). */
