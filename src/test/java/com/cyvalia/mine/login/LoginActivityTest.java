@@ -1,0 +1,62 @@
+package com.cyvalia.mine.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyvalia.R;
+import com.cyvalia.StandInTest;
+import com.cyvalia.common.evn.Constant;
+import com.cyvalia.common.utils.LoginUtils;
+import com.cyvalia.main.MainActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class LoginActivityTest extends StandInTest {
+
+    private LoginActivity open() {
+        LoginUtils.logout();
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private static void type(LoginActivity a, String phone, String password) {
+        ((EditText) a.findViewById(R.id.phone_number_input)).setText(phone);
+        ((EditText) a.findViewById(R.id.password_input)).setText(password);
+        a.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** M50: phone and password over HTTPS log the user in, then Main opens. */
+    @Test
+    public void loginSavesTheUserAndOpensMain() {
+        LoginActivity a = open();
+        type(a, "13800000001", "123456");
+        waitUntil(() -> Constant.isLogin);
+        assertEquals("13800000001", Constant.userBean == null ? null : Constant.userBean.getUseName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(a.isFinishing());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** M50: a wrong password shows the server's message and logs nobody in. */
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        LoginActivity a = open();
+        type(a, "13800000002", "654321");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.views1_cst_wait_dialog_text)).getText()
+                .toString().contains("错误"));
+        assertFalse(Constant.isLogin);
+    }
+}
