@@ -2,6 +2,7 @@ package com.cyvalia.mine.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,18 @@ public class LoginActivityTest extends StandInTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.views1_cst_wait_dialog_text)).getText()
                 .toString().contains("错误"));
+        assertFalse(Constant.isLogin);
+    }
+
+    /** M51: the sign-in stand-in cancels WeChat and Weibo; the app stays on the login screen. */
+    @Test
+    public void thirdPartySignInThatFailsKeepsTheLoginScreen() {
+        LoginActivity a = open();
+        a.findViewById(R.id.login_weixin).performClick();
+        a.findViewById(R.id.login_sina).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
         assertFalse(Constant.isLogin);
     }
 }
