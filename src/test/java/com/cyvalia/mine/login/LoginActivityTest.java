@@ -37,7 +37,7 @@ public class LoginActivityTest extends StandInTest {
         a.findViewById(R.id.btn_login).performClick();
     }
 
-    /** M50: phone and password over HTTPS log the user in, then Main opens. */
+    /** M50: phone and password over HTTPS log the user in, then Main opens and Mine shows the user. */
     @Test
     public void loginSavesTheUserAndOpensMain() {
         LoginActivity a = open();
@@ -48,6 +48,12 @@ public class LoginActivityTest extends StandInTest {
         assertTrue(a.isFinishing());
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        String nick = Constant.userBean.getNickname();
+        waitUntil(() -> main.findViewById(R.id.username_gender_tv) != null && nick.equals(
+                ((TextView) main.findViewById(R.id.username_gender_tv)).getText().toString()));
     }
 
     /** M50: a wrong password shows the server's message and logs nobody in. */
