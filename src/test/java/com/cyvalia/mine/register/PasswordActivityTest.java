@@ -28,9 +28,7 @@ public class PasswordActivityTest extends StandInTest {
     @Test
     public void resetPasswordBySmsThenLogInWithIt() {
         String phone = newPhone();
-        call("POST", "/passport/v1/sms/2", "{\"mobile\":\"" + phone + "\"}");
-        call("POST", "/passport/v1/user", "{\"username\":\"" + phone + "\",\"password\":\"oldpass\",\"checkcode\":\""
-                + smsCode(phone, "2") + "\"}");
+        RegisterFlowTest.registered(phone, "oldpass");
         LoginUtils.logout();
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

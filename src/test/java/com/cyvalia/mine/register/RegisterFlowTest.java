@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +26,8 @@ import com.cyvalia.common.utils.LoginUtils;
 import com.cyvalia.common.model.login.LoginBean;
 import com.cyvalia.mine.login.LoginActivity;
 import com.google.gson.JsonObject;
+
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +50,13 @@ public class RegisterFlowTest extends StandInTest {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** A new account made through the stand-in (set-up only). */
+    static JsonObject registered(String phone, String password) {
+        call("POST", "/passport/v1/sms/2", "{\"mobile\":\"" + phone + "\"}");
+        return call("POST", "/passport/v1/user", "{\"username\":\"" + phone + "\",\"password\":\"" + password
+                + "\",\"checkcode\":\"" + smsCode(phone, "2") + "\"}");
     }
 
     static String toast() {
@@ -155,10 +168,7 @@ public class RegisterFlowTest extends StandInTest {
     @Test
     public void fillProfileSavesNicknameAndGender() {
         String phone = newPhone();
-        call("POST", "/passport/v1/sms/2", "{\"mobile\":\"" + phone + "\"}");
-        LoginUtils.login(Constant.gson.fromJson(call("POST", "/passport/v1/user", "{\"username\":\"" + phone
-                + "\",\"password\":\"abcdef\",\"checkcode\":\"" + smsCode(phone, "2") + "\"}").get("data"),
-                LoginBean.class));
+        LoginUtils.login(Constant.gson.fromJson(registered(phone, "abcdef").get("data"), LoginBean.class));
         FillUserInfoActivity a = Robolectric.buildActivity(FillUserInfoActivity.class).setup().get();
         type(a, R.id.edit_nick_name, "Nick" + phone.substring(7));
         a.findViewById(R.id.btn_next_step).performClick();
@@ -178,5 +188,35 @@ public class RegisterFlowTest extends StandInTest {
         assertEquals(nick, me.get("nickname").getAsString());
         assertEquals(1, me.get("gender").getAsInt());
         assertTrue(a.isFinishing());
+    }
+
+    /** M55: the avatar is taken with the camera, cropped, uploaded and saved on the profile. */
+    @Test
+    public void fillProfileUploadsTheAvatar() throws Exception {
+        String phone = newPhone();
+        LoginUtils.login(Constant.gson.fromJson(registered(phone, "abcdef").get("data"), LoginBean.class));
+        String before = call("GET", "/passport/v1/user/" + Constant.userId, null).getAsJsonObject("data")
+                .get("avatar").getAsString();
+        FillUserInfoActivity a = Robolectric.buildActivity(FillUserInfoActivity.class).setup().get();
+        a.findViewById(R.id.user_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_top).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        writePhoto((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        writePhoto((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+        waitUntil(() -> waitText().equals("上传照片成功"));
+        String after = call("GET", "/passport/v1/user/" + Constant.userId, null).getAsJsonObject("data")
+                .get("avatar").getAsString();
+        assertFalse(after.isEmpty() || after.equals(before));
+    }
+
+    private static void writePhoto(Uri uri) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(uri.getPath())) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
