@@ -40,7 +40,14 @@ public class LoginActivityTest extends StandInTest {
     /** M50: phone and password over HTTPS log the user in, then Main opens and Mine shows the user. */
     @Test
     public void loginSavesTheUserAndOpensMain() {
-        LoginActivity a = open();
+        LoginUtils.logout();
+        MainActivity loggedOut = Robolectric.buildActivity(MainActivity.class).setup().get();
+        loggedOut.findViewById(R.id.main_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        loggedOut.findViewById(R.id.login_btn).performClick();
+        Intent toLogin = shadowOf(loggedOut).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         type(a, "13800000001", "123456");
         waitUntil(() -> Constant.isLogin);
         assertEquals("13800000001", Constant.userBean == null ? null : Constant.userBean.getUseName());

@@ -24,6 +24,7 @@ import com.cyvalia.StandInTest;
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.utils.LoginUtils;
 import com.cyvalia.common.model.login.LoginBean;
+import com.cyvalia.main.MainActivity;
 import com.cyvalia.mine.login.LoginActivity;
 import com.google.gson.JsonObject;
 
@@ -94,7 +95,11 @@ public class RegisterFlowTest extends StandInTest {
     @Test
     public void registerWithSmsCodeLogsInAndOpensTheProfilePage() {
         LoginUtils.logout();
-        RegisterActivity first = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.register_btn).performClick();
+        RegisterActivity first = next(main, RegisterActivity.class);
         type(first, R.id.phone_number_input, newPhone());
         type(first, R.id.password_input, "123");
         first.findViewById(R.id.btn_next).performClick();
