@@ -70,7 +70,7 @@ public class LoginActivityTest extends StandInTest {
         type(a, "13800000002", "654321");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.views1_cst_wait_dialog_text)).getText()
-                .toString().contains("错误"));
+                .toString().equals("用户名或密码错误"));
         assertFalse(Constant.isLogin);
     }
 
