@@ -14,7 +14,7 @@ import com.cyvalia.common.evn.Constant;
  */
 public class ImContentContentProvider extends ContentProvider {
 
-    public static final String AUTHORITY = "com.cyvalia.imcontent";
+    public static final String AUTHORITY = "com.cyvalia.common.orm.ImContentContentProvider";
     public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY);
 
     protected String getTableName() {

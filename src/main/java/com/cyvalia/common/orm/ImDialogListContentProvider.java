@@ -7,7 +7,7 @@ import android.net.Uri;
  */
 public class ImDialogListContentProvider extends ImContentContentProvider {
 
-    public static final String AUTHORITY = "com.cyvalia.imdialoglist";
+    public static final String AUTHORITY = "com.cyvalia.common.orm.ImDialogListContentProvider";
     public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY);
 
     @Override
