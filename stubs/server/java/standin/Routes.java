@@ -360,7 +360,7 @@ final class Routes {
         return obj("question_id", qid, "content", s(q, "content"), "user", uv(s(q, "uid"), viewer),
                 "create_time", l(q, "create_time"), "raise_same_ct", S.count("same", "qid", qid),
                 "raise_same_flag", S.count("same", "qid", qid, "uid", uid(viewer)) > 0 ? 1 : 0,
-                "answer_id", s(q, "answer_id"), "follow_ct", S.count("same", "qid", qid),
+                "answer_id", s(q, "answer_id").isEmpty() ? "0" : s(q, "answer_id"), "follow_ct", S.count("same", "qid", qid),
                 "refer", cv(circle(s(q, "cid")), viewer).toString(), "refer_id", "circle_" + s(q, "cid")); // refer: the circle as a JSON string (QuestionInfoBean.getCircle)
     }
 
