@@ -113,7 +113,12 @@ public class FindTabTest extends StandInTest {
         waitUntil(() -> rows(lv, PostBean.class).size() >= 2);
         assertTrue(rows(lv, PostBean.class).stream().allMatch(p -> !p.getVideos().isEmpty()));
 
-        int pos = positionOfCircle(lv, "12");
+        int pos = -1; // the seeded rehearsal video of circle 12
+        for (int i = 0; i < lv.getCount(); i++) {
+            if (lv.getItemAtPosition(i) instanceof PostBean && "25".equals(((PostBean) lv.getItemAtPosition(i)).getPostId())) {
+                pos = i;
+            }
+        }
         View row = rowView(lv, pos);
         assertTrue(((TextView) row.findViewById(R.id.exclusive_item_star_name)).getText().toString().startsWith("Debut Stage"));
         row.findViewById(R.id.exclusive_item_img).performClick();
