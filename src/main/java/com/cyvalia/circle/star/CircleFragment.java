@@ -313,10 +313,14 @@ public class CircleFragment extends BaseFragment {
                 if (!(fragment instanceof QuestionFragment)) {
                     // Position 1 is the question page only in the club set.
                     viewPager.setCurrentItem(1);
+                    final CircleItemBaseFragment question = adapter.getCurrentFragment(1);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            fragment.onPullDownNoHeader();
+                            // The question page reloads, so the new question shows.
+                            if (question != null) {
+                                question.onPullDownNoHeader();
+                            }
                         }
                     }, 500);
                 }

@@ -20,11 +20,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvalia.R;
 import com.cyvalia.StandInTest;
 import com.cyvalia.circle.question.AskQuestionActivity;
+import com.cyvalia.common.model.question.QuestionInfoBean;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -147,6 +149,7 @@ public class CircleClubTest extends StandInTest {
         vip.addProperty("cid", cid);
         vip.addProperty("expire_time", System.currentTimeMillis() + 86400_000L);
         store().add("clubbers", vip, null);
+        CirclePageTest.addQuestion("1003", cid, "An earlier question", "");
 
         loginAs("13800000002", "123456");
         CircleActivity other = open(cid);
@@ -169,7 +172,7 @@ public class CircleClubTest extends StandInTest {
         ask.findViewById(R.id.views1_top_banner_right_layout).performClick();
         idle();
         assertFalse(ask.isFinishing());
-        assertEquals(0, store().count("questions", "cid", cid));
+        assertEquals(0, store().count("questions", "cid", cid, "uid", "1002"));
 
         ((EditText) ask.findViewById(R.id.screens_ask_question_content)).setText("When is the next live show?");
         ask.findViewById(R.id.views1_top_banner_right_layout).performClick();
@@ -177,5 +180,13 @@ public class CircleClubTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the success note stays half a second
         assertTrue(ask.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(ask).getResultCode());
+
+        // back on the circle page, the question tab shows the new question
+        shadowOf(circle).receiveResult(toAsk, shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, ((android.support.v4.view.ViewPager) circle.findViewById(R.id.circle_viewpager)).getCurrentItem());
+        ListView questions = CirclePageTest.page(circle, QuestionFragment.class);
+        waitUntil(() -> CirclePageTest.rows(questions, QuestionInfoBean.class).stream()
+                .anyMatch(q -> "When is the next live show?".equals(q.getContent())));
     }
 }
