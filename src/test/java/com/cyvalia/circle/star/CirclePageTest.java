@@ -183,7 +183,12 @@ public class CirclePageTest extends StandInTest {
         assertEquals(View.VISIBLE, club.findViewById(R.id.circle_top_vip).getVisibility());
 
         String cid = addCircle("Plain Circle", false, "1001");
-        CircleActivity plain = open(cid);
+        // opened with the circle itself, as the lists do
+        Intent withBean = new Intent();
+        withBean.putExtra("key-bean", Constant.gson.fromJson(call("GET", "/circle/v1/circle/" + cid + "/base", null)
+                .get("data"), CircleInfoBean.class));
+        CircleActivity plain = Robolectric.buildActivity(CircleActivity.class, withBean).setup().get();
+        assertEquals(1, ((ViewPager) plain.findViewById(R.id.circle_viewpager)).getAdapter().getCount());
         waitUntil(() -> text(plain, R.id.circle_top_name).equals("Plain Circle"));
         ViewPager plainPager = plain.findViewById(R.id.circle_viewpager);
         assertEquals(1, plainPager.getAdapter().getCount());
