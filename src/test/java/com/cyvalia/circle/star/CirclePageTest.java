@@ -235,6 +235,9 @@ public class CirclePageTest extends StandInTest {
         assertEquals(1, bean.getUpCt());
         assertEquals("1", text(rowView(lv, pos), R.id.item_bottom_up));
         assertEquals(1, store().count("ups", "ref", "post_" + newer, "uid", "1003"));
+        rowView(lv, pos).findViewById(R.id.item_bottom_up_layout).performClick(); // liked already: no second like
+        idle();
+        assertEquals(1, bean.getUpCt());
 
         lv.performItemClick(null, pos, lv.getItemIdAtPosition(pos));
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -305,6 +308,10 @@ public class CirclePageTest extends StandInTest {
         waitUntil(openBean::isSameAnswer);
         assertEquals(1, openBean.getRaiseSameCt());
         assertEquals(1, store().count("same", "qid", open, "uid", "1003"));
+        rowView(lv, questionRow(lv, open)).findViewById(R.id.question_cmt_layout).performClick(); // asked already
+        idle();
+        assertEquals(1, openBean.getRaiseSameCt());
+        assertEquals(1, store().count("same", "qid", open));
 
         int pos = questionRow(lv, open);
         lv.performItemClick(null, pos, lv.getItemIdAtPosition(pos));
