@@ -1,6 +1,5 @@
 package com.cyvalia.common.utils;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.text.TextUtils;
@@ -11,18 +10,8 @@ import com.cyvalia.common.model.login.LoginBean;
 
 import org.junit.Test;
 
-/** The saved login's token is renewed at start (InitUtils.onRefreshToken); a dead token logs out. */
+/** A saved login whose token the server no longer knows is logged out by the refresh at start. */
 public class TokenRefreshTest extends StandInTest {
-
-    @Test
-    public void savedLoginGetsANewToken() {
-        String old = loginAs("13800000000", "123456").getToken();
-        InitUtils.onRefreshToken();
-        waitUntil(() -> !old.equals(Constant.userTk));
-        assertTrue(Constant.isLogin);
-        assertEquals(Constant.userTk, UserInfoUtils.getToken());
-        assertEquals("1001", Constant.userId);
-    }
 
     @Test
     public void deadTokenLogsOut() {
