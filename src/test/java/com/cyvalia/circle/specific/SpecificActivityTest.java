@@ -62,7 +62,7 @@ public class SpecificActivityTest extends StandInTest {
         return Robolectric.buildActivity(SpecificActivity.class, intent).setup().get();
     }
 
-    static SpecificAdapter adapter(SpecificActivity a) {
+    public static SpecificAdapter adapter(SpecificActivity a) {
         PullListView list = find(a.getWindow().getDecorView(), PullListView.class);
         ListAdapter la = list.getAdapter();
         while (la instanceof android.widget.WrapperListAdapter) {

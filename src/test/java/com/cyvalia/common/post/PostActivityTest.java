@@ -1,0 +1,201 @@
+package com.cyvalia.common.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cyvalia.R;
+import com.cyvalia.StandInTest;
+import com.cyvalia.circle.specific.SpecificActivity;
+import com.cyvalia.circle.specific.SpecificActivityTest;
+import com.cyvalia.circle.star.CircleActivity;
+import com.cyvalia.common.evn.Constant;
+import com.cyvalia.common.model.circle.CircleInfoBean;
+import com.cyvalia.common.model.login.LoginBean;
+import com.cyvalia.common.utils.LoginUtils;
+import com.cyvalia.mine.login.LoginActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+public class PostActivityTest extends StandInTest {
+
+    static String post(LoginBean who, String content) {
+        return call("POST", "/post/v1/fans/post/info?tk=" + who.getToken(),
+                "{\"refer_id\":\"circle_10\",\"content\":\"" + content + "\",\"images\":[]}").get("data").getAsString();
+    }
+
+    static JsonArray comments(String postId) {
+        return call("GET", "/comment/v1/ref/post_" + postId + "/comment/list?asc=0&style=stacked&page_no=1&page_size=50", null)
+                .getAsJsonObject("data").getAsJsonArray("list");
+    }
+
+    static String photo(String name, int color) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getAbsolutePath();
+    }
+
+    static String toastText() {
+        Toast t = ShadowToast.getLatestToast();
+        StringBuilder sb = new StringBuilder();
+        collect(t.getView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    static void finished(Activity a) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return a.isFinishing();
+        });
+    }
+
+    static void clickPost(Activity a) {
+        a.findViewById(R.id.views1_top_banner_right_layout).performClick();
+    }
+
+    @Test
+    public void commentWithTextEmojiAndImagesReturnsToDetail() throws Exception {
+        LoginBean fan = loginAs("13800000001", "123456");
+        String id = post(fan, "comment on me");
+        SpecificActivity detail = Robolectric.buildActivity(SpecificActivity.class,
+                new Intent().putExtra("key-id", id)).setup().get();
+        waitUntil(() -> detail.findViewById(R.id.specific_header_content) != null);
+        detail.findViewById(R.id.item_bottom_cmt_layout).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        ActivityController<PostActivity> c = Robolectric.buildActivity(PostActivity.class, open).setup();
+        PostActivity a = c.get();
+
+        clickPost(a);
+        assertEquals("内容不能少于1字", toastText());
+        assertEquals(0, comments(id).size());
+
+        EditText et = a.findViewById(R.id.post_fragment_content_edittext);
+        et.setText("great ");
+        et.setSelection(et.length());
+        a.findViewById(R.id.post_fragment_emoji_btn).performClick();
+        ViewPager pager = a.findViewById(R.id.post_fragment_emoji_viewpager);
+        GridView grid = (GridView) pager.getAdapter().instantiateItem(pager, 0);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        String typed = et.getText().toString();
+        assertTrue(typed.length() > "great ".length());
+
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(photo("c1.png", Color.RED));
+        photos.add(photo("c2.png", Color.BLUE));
+        c.newIntent(new Intent().putStringArrayListExtra("key-list", photos));
+        clickPost(a);
+        waitUntil(() -> comments(id).size() == 1);
+        JsonObject sent = comments(id).get(0).getAsJsonObject();
+        assertEquals(typed, sent.get("content").getAsString());
+        assertEquals(2, sent.getAsJsonArray("images").size());
+
+        finished(a);
+        shadowOf(detail).receiveResult(open, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        assertEquals(typed, SpecificActivityTest.adapter(detail).getItem(0).getContent());
+        assertTrue(sent.getAsJsonArray("images").get(0).getAsString().startsWith(BASE));
+    }
+
+    @Test
+    public void replyToCommentCarriesTheRepliedId() {
+        LoginBean fan = loginAs("13800000002", "123456");
+        String id = post(fan, "reply here");
+        String first = call("POST", "/comment/v1/comment/info?tk=" + fan.getToken(), "{\"ref_id\":\"post_" + id
+                + "\",\"content\":\"first\",\"images\":[]}").get("data").getAsString();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
+                .putExtra("key-int", 63).putExtra("key-id", id)
+                .putExtra("key-bean", Constant.gson.fromJson(comments(id).get(0), com.cyvalia.common.model.comment.CommentBean.class));
+        PostActivity a = Robolectric.buildActivity(PostActivity.class, open).setup().get();
+        ((EditText) a.findViewById(R.id.post_fragment_content_edittext)).setText("a reply");
+        clickPost(a);
+        waitUntil(() -> comments(id).get(0).getAsJsonObject().toString().contains("a reply"));
+        assertTrue(comments(id).get(0).getAsJsonObject().toString().contains(first));
+    }
+
+    @Test
+    public void publishFromCircleAsStarAndEmptyRefused() throws Exception {
+        LoginBean star = loginAs("13800000000", "123456");
+        CircleInfoBean info = Constant.gson.fromJson(call("GET", "/circle/v1/circle/10/base", null).get("data"),
+                CircleInfoBean.class);
+        CircleActivity circle = Robolectric.buildActivity(CircleActivity.class,
+                new Intent().putExtra("key-bean", info).putExtra("key-id", "10")).setup().get();
+        Intent open = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (open == null && System.currentTimeMillis() < end) {
+            waitUntil(() -> true);
+            circle.findViewById(R.id.circle_post).performClick();
+            open = shadowOf(circle).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertNotNull(open);
+        assertEquals(PostActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra("key-boolean", false));
+        ActivityController<PostActivity> c = Robolectric.buildActivity(PostActivity.class, open).setup();
+        PostActivity a = c.get();
+        clickPost(a);
+        assertEquals("内容不能为空", toastText());
+
+        ((EditText) a.findViewById(R.id.post_fragment_content_edittext)).setText("star news");
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(photo("p1.png", Color.GREEN));
+        photos.add(photo("p2.png", Color.YELLOW));
+        c.newIntent(new Intent().putStringArrayListExtra("key-list", photos));
+        clickPost(a);
+        finished(a);
+        JsonObject sent = call("GET", "/post/v1/fans/circle/10/starpost/list?page_no=1&page_size=50", null)
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("star news", sent.get("content").getAsString());
+        assertEquals(2, sent.getAsJsonArray("img").size());
+        assertEquals(star.getUserInfo().getUid(), sent.getAsJsonObject("user").get("uid").getAsString());
+    }
+
+    @Test
+    public void loggedOutCommentOpensLogin() {
+        LoginBean fan = loginAs("13800000001", "123456");
+        String id = post(fan, "login first");
+        LoginUtils.logout();
+        SpecificActivity detail = Robolectric.buildActivity(SpecificActivity.class,
+                new Intent().putExtra("key-id", id)).setup().get();
+        waitUntil(() -> detail.findViewById(R.id.specific_header_content) != null);
+        detail.findViewById(R.id.item_bottom_cmt_layout).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+}
