@@ -42,7 +42,7 @@ public class SpecificActivityTest extends StandInTest {
                 + "\",\"content\":\"" + content + "\",\"images\":[]}").get("data").getAsString();
     }
 
-    static <T extends View> T find(View v, Class<T> type) {
+    public static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
         }

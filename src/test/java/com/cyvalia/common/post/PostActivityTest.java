@@ -64,7 +64,7 @@ public class PostActivityTest extends StandInTest {
         return f.getAbsolutePath();
     }
 
-    static String toastText() {
+    public static String toastText() {
         Toast t = ShadowToast.getLatestToast();
         StringBuilder sb = new StringBuilder();
         collect(t.getView(), sb);
