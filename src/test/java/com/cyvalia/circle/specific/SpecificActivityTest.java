@@ -20,7 +20,9 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.model.comment.CommentBean;
+import com.cyvalia.common.model.focus.PostBean;
 import com.cyvalia.common.post.PostActivity;
 import com.cyvalia.common.video.VideoActivity;
 
@@ -96,7 +98,11 @@ public class SpecificActivityTest extends StandInTest {
         String id = post(fan, "sorted", "[]");
         comment(fan, id, "older");
         comment(fan, id, "newer");
-        SpecificActivity a = open(id);
+        // opened as the feeds open it: with the post itself, so no fetch of the post comes first
+        PostBean bean = Constant.gson.fromJson(call("GET", "/post/v1/fans/post/info/" + id, null).get("data"), PostBean.class);
+        SpecificActivity a = Robolectric.buildActivity(SpecificActivity.class, new Intent().putExtra("key-bean", bean))
+                .setup().get();
+        assertEquals("sorted", ((TextView) a.findViewById(R.id.specific_header_content)).getText().toString());
         waitUntil(() -> adapter(a) != null && adapter(a).getCount() == 2);
         assertEquals("newer", adapter(a).getItem(0).getContent());
 

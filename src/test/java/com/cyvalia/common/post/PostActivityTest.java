@@ -25,6 +25,7 @@ import com.cyvalia.circle.specific.SpecificActivityTest;
 import com.cyvalia.circle.star.CircleActivity;
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.model.circle.CircleInfoBean;
+import com.cyvalia.common.model.focus.PostBean;
 import com.cyvalia.common.model.login.LoginBean;
 import com.cyvalia.common.utils.LoginUtils;
 import com.cyvalia.mine.login.LoginActivity;
@@ -197,5 +198,29 @@ public class PostActivityTest extends StandInTest {
         waitUntil(() -> detail.findViewById(R.id.specific_header_content) != null);
         detail.findViewById(R.id.item_bottom_cmt_layout).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void overLongRefusedAndBackAsksBeforeDiscarding() {
+        LoginBean fan = loginAs("13800000001", "123456");
+        String id = post(fan, "too long");
+        PostBean bean = Constant.gson.fromJson(call("GET", "/post/v1/fans/post/info/" + id, null).get("data"), PostBean.class);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
+                .putExtra("key-int", 62).putExtra("key-bean", bean);
+        PostActivity a = Robolectric.buildActivity(PostActivity.class, open).setup().get();
+        EditText et = a.findViewById(R.id.post_fragment_content_edittext);
+        et.setText(new String(new char[141]).replace('\0', 'x'));
+        clickPost(a);
+        assertEquals("最多支持发表140字~", toastText());
+
+        a.findViewById(R.id.views1_top_banner_left_layout).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.img_cancel).performClick();
+        assertTrue(!ask.isShowing() && !a.isFinishing());
+        a.findViewById(R.id.views1_top_banner_left_layout).performClick();
+        ask.findViewById(R.id.img_save).performClick();
+        finished(a);
+        assertEquals(0, comments(id).size());
     }
 }
