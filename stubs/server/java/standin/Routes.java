@@ -138,7 +138,9 @@ final class Routes {
         return obj("user_id", uid, "uid", uid, "nick_name", s(u, "nickname"), "nickname", s(u, "nickname"),
                 "username", s(u, "username"), "mobile", s(u, "username"), "avatar", s(u, "avatar"),
                 "gender", l(u, "gender"), "intro", s(u, "intro"), "birthday", birthday, "age", age,
-                "addr", s(u, "addr"), "starSign", "", "realname", s(u, "realname"), "role", l(u, "role"),
+                "addr", s(u, "addr"), "starSign", "", "realname", s(u, "realname"),
+                // role as the main version's UserBean/SpecificItem read it: bit 0 VIP, bit 1 star
+                "role", (vip ? 1 : 0) | (l(u, "role") == 100 ? 2 : 0),
                 "admin", 0, "type", 0, "relation", rel(viewer, uid), "regTime", l(u, "create_time"),
                 "cyvalia", uid, "vip", vip ? 1 : 0);
     }
@@ -359,7 +361,7 @@ final class Routes {
                 "create_time", l(q, "create_time"), "raise_same_ct", S.count("same", "qid", qid),
                 "raise_same_flag", S.count("same", "qid", qid, "uid", uid(viewer)) > 0 ? 1 : 0,
                 "answer_id", s(q, "answer_id"), "follow_ct", S.count("same", "qid", qid),
-                "refer", s(circle(s(q, "cid")), "circle_name"), "refer_id", "circle_" + s(q, "cid"));
+                "refer", cv(circle(s(q, "cid")), viewer).toString(), "refer_id", "circle_" + s(q, "cid")); // refer: the circle as a JSON string (QuestionInfoBean.getCircle)
     }
 
     /** Records a message for a user about what another user did (msg_type as the app's MsgAggre). */
@@ -1097,7 +1099,7 @@ final class Routes {
             markRead(ms);
             return page(r, ms.stream().map(m -> {
                 JsonObject c = comment(s(m, "comment"));
-                return obj("id", s(c, "id"), "ref_id", s(c, "ref_id"), "refer", s(topicOfRef(s(c, "ref_id")), "content"),
+                return obj("id", s(c, "id"), "ref_id", s(c, "ref_id"), "refer", pv(topicOfRef(s(c, "ref_id")), r.viewer()).toString(),
                         "root_id", l(c, "root_id"), "reply_id", l(c, "reply_id"), "user", uv(s(c, "uid"), r.viewer()),
                         "content", s(c, "content"), "create_time", l(c, "create_time"), "token", 0,
                         "appplt", "aph", "appver", "1.0");
@@ -1130,7 +1132,7 @@ final class Routes {
             markRead(ms);
             return page(r, ms.stream().map(m -> {
                 JsonObject t = topicOfRef(s(m, "ref"));
-                return obj("ref_id", s(m, "ref"), "refer", s(circle(s(t, "cid")), "circle_name"),
+                return obj("ref_id", s(m, "ref"), "refer", pv(t, r.viewer()).toString(),
                         "summary", s(m, "ref").startsWith("comment_") ? s(comment(tail(s(m, "ref"))), "content")
                                 : s(t, "content"), "time", l(m, "create_time"));
             }).collect(Collectors.toList()));
