@@ -20,7 +20,10 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import com.cyvalia.circle.star.CircleActivity;
 import com.cyvalia.common.evn.Constant;
+import com.cyvalia.common.model.circle.CircleInfoBean;
+import com.cyvalia.mine.userspace.FansSpaceActivity;
 import com.cyvalia.common.model.comment.CommentBean;
 import com.cyvalia.common.model.focus.PostBean;
 import com.cyvalia.common.post.PostActivity;
@@ -85,6 +88,8 @@ public class SpecificActivityTest extends StandInTest {
         waitUntil(() -> adapter(a) != null && adapter(a).getCount() == 2);
         TextView content = a.findViewById(R.id.specific_header_content);
         assertEquals("detail text", content.getText().toString());
+        a.findViewById(R.id.specific_header_img).performClick();
+        assertEquals(FansSpaceActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("second", adapter(a).getItem(0).getContent());
 
         a.findViewById(R.id.specific_change_header_up).performClick();
@@ -122,6 +127,11 @@ public class SpecificActivityTest extends StandInTest {
         Intent started = shadowOf(video).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("31", started.getStringExtra("key-id"));
+        // a star's avatar leads to the circle
+        video.findViewById(R.id.specific_header_img).performClick();
+        Intent circle = shadowOf(video).getNextStartedActivity();
+        assertEquals(CircleActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals("10", ((CircleInfoBean) circle.getParcelableExtra("key-bean")).getCircleId());
 
         LoginBean fan = loginAs("13800000002", "123456");
         String q = call("POST", "/question/v1/question/info?tk=" + fan.getToken(),
