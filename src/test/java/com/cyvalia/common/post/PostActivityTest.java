@@ -186,6 +186,10 @@ public class PostActivityTest extends StandInTest {
         assertEquals("star news", sent.get("content").getAsString());
         assertEquals(2, sent.getAsJsonArray("img").size());
         assertEquals(star.getUserInfo().getUid(), sent.getAsJsonObject("user").get("uid").getAsString());
+        // back on the circle page, which turns to its discussion tab
+        shadowOf(circle).receiveResult(open, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        ViewPager tabs = circle.findViewById(R.id.circle_viewpager);
+        assertEquals("讨论区", tabs.getAdapter().getPageTitle(tabs.getCurrentItem()));
     }
 
     @Test
