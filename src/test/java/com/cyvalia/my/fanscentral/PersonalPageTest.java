@@ -5,15 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
-import com.cyvalia.OldScreenTest;
+import com.cyvalia.my.OldMyTest;
 import com.cyvalia.R;
-import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.model.circle.Circle;
 import com.cyvalia.common.model.event.User;
 import com.cyvalia.common.model.login.LoginBean;
@@ -23,9 +21,7 @@ import com.cyvalia.common.utils.JumpUtils;
 import com.cyvalia.my.editinfo.EditInfoActivity;
 import com.cyvalia.my.fanslist.FanslistActivity;
 import com.cyvalia.my.fanslist.FanslistFragment;
-import com.cyvalia.my.follow.MyFollowsActivity;
 import com.cyvalia.my.follow.MyFollowsFragment;
-import com.cyvalia.my.mytopic.MyTopicActivity;
 import com.cyvalia.my.mytopic.MyTopicContentFragment;
 
 import org.junit.Test;
@@ -33,60 +29,9 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-import standin.StandInServer;
-import standin.Store;
 
-/** O37 personal page, O39 joined circles, O40 a user's topics, O41 fans list, O42 following list. */
-public class PersonalPageTest extends OldScreenTest {
-
-    static Store store() {
-        try {
-            return StandInServer.start(PORT).store();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Registers a fresh account through the stand-in and logs it in. */
-    static LoginBean newUser() {
-        String mobile = "137" + (10000000 + (int) (Math.random() * 89999999));
-        call("POST", "/passport/v1/sms/2", "{\"mobile\":\"" + mobile + "\"}");
-        String code = store().get("sms", "mobile", mobile, "type", "2").get("code").getAsString();
-        call("POST", "/passport/v1/user", "{\"username\":\"" + mobile + "\",\"password\":\"123456\",\"checkcode\":\"" + code + "\"}");
-        return loginAs(mobile, "123456");
-    }
-
-    static boolean follows(String from, String to) {
-        return store().count("follows", "from", from, "to", to) > 0;
-    }
-
-    /** The first fragment of the class among the activity's fragments and their children. */
-    @SuppressWarnings("unchecked")
-    static <F extends Fragment> F find(FragmentActivity a, Class<F> c) {
-        java.util.ArrayDeque<Fragment> all = new java.util.ArrayDeque<>(a.getSupportFragmentManager().getFragments());
-        while (!all.isEmpty()) {
-            Fragment f = all.poll();
-            if (c.isInstance(f)) {
-                return (F) f;
-            }
-            if (f != null && f.getHost() != null) {
-                all.addAll(f.getChildFragmentManager().getFragments());
-            }
-        }
-        return null;
-    }
-
-    /** Starts the screen the activity asked for. */
-    static FragmentActivity next(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends FragmentActivity> c = (Class<? extends FragmentActivity>) Class.forName(i.getComponent().getClassName());
-            return Robolectric.buildActivity(c, i).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
+/** O37 personal page, O38 managed circles, O39 joined circles, O40 a user's topics, O41 fans list, O42 following list. */
+public class PersonalPageTest extends OldMyTest {
 
     /** Clicks a view of a list row as the list would show it. */
     static void clickInRow(Object fragment, int row, int id) {
@@ -157,6 +102,22 @@ public class PersonalPageTest extends OldScreenTest {
         clickInRow(f, 0, R.id.user_item_focus);
         waitUntil(() -> !follows(meId, first));
         assertEquals(1, store().count("follows", "from", meId));
+    }
+
+    @Test
+    public void managedCirclesOfTheStarCanBeJoined() {
+        String star = store().get("users", "username", "13800000000").get("uid").getAsString();
+        LoginBean me = newUser();
+        FansCentralActivity page = personal(star);
+        FansCentralFragment f = find(page, FansCentralFragment.class);
+        waitUntil(() -> field(f, "userCircleManager") != null);
+        page.findViewById(R.id.fans_title_layout).performClick();
+        FansCircleManagerFragment m = find(next(page), FansCircleManagerFragment.class);
+        android.widget.ListView high = field(m, "highListview");
+        Circle first = (Circle) high.getAdapter().getItem(0);
+        assertTrue(!first.isJoin());
+        high.getAdapter().getView(0, null, high).findViewById(R.id.fans_circle_join).performClick();
+        waitUntil(() -> store().count("members", "cid", first.getCircleId(), "uid", me.getUserInfo().getUid()) == 1);
     }
 
     @Test

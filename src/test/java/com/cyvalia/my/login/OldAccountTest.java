@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.cyvalia.R;
-import com.cyvalia.StandInTest;
+import com.cyvalia.my.OldMyTest;
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.utils.LoginUtils;
 import com.cyvalia.common.utils.SettingsProvider;
@@ -24,19 +24,8 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-import standin.StandInServer;
-import standin.Store;
-
 /** O34 old login, O35 old register then fill the profile, O36 old password reset. */
-public class OldAccountTest extends StandInTest {
-
-    private static Store store() {
-        try {
-            return StandInServer.start(PORT).store();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
+public class OldAccountTest extends OldMyTest {
 
     private static LoginAndRegisterActivity open(int tab) {
         LoginUtils.logout();
