@@ -28,7 +28,7 @@ public class Store {
     /** Image files by name: the seed's placeholders and the uploads. */
     final Map<String, byte[]> images = new HashMap<>();
     /** The seed's single objects (app version, startup images). */
-    final JsonObject conf = new JsonObject();
+    public final JsonObject conf = new JsonObject();
     private long nextId = 5000;
     private long lastTime;
 
