@@ -7,16 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cyvalia.OldScreenTest;
+
 import com.cyvalia.R;
-import com.cyvalia.common.utils.LoginUtils;
 import com.cyvalia.my.favor.MyFavorActivity;
 import com.cyvalia.my.login.LoginAndRegisterActivity;
 
 import org.junit.Test;
 
 /** O33: the old My tab, hosted as its tab bar would. */
-public class MyTabTest extends OldScreenTest {
+public class MyTabTest extends OldMyTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
@@ -24,7 +23,7 @@ public class MyTabTest extends OldScreenTest {
 
     @Test
     public void loggedInShowsScoreCountsAndOpensFavourites() {
-        loginAs("13800000001", "123456");
+        oldLogin("13800000001");
         MyFragment f = host(new MyFragment());
         View v = f.getView();
         waitUntil(() -> text(v, R.id.my_score).startsWith("积分："));
@@ -38,7 +37,7 @@ public class MyTabTest extends OldScreenTest {
 
     @Test
     public void loggedOutOffersLogin() {
-        LoginUtils.logout();
+        MyHelper.onLogout();
         MyFragment f = host(new MyFragment());
         View v = f.getView();
         assertEquals(View.VISIBLE, v.findViewById(R.id.circle_join_login_layout).getVisibility());

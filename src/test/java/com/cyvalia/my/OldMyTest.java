@@ -8,7 +8,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.cyvalia.OldScreenTest;
+import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.model.login.LoginBean;
+import com.cyvalia.common.utils.LoginUtils;
+import com.cyvalia.common.utils.SettingsProvider;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 
@@ -32,7 +36,17 @@ public abstract class OldMyTest extends OldScreenTest {
         call("POST", "/passport/v1/sms/2", "{\"mobile\":\"" + mobile + "\"}");
         String code = store().get("sms", "mobile", mobile, "type", "2").get("code").getAsString();
         call("POST", "/passport/v1/user", "{\"username\":\"" + mobile + "\",\"password\":\"123456\",\"checkcode\":\"" + code + "\"}");
-        return loginAs(mobile, "123456");
+        return oldLogin(mobile);
+    }
+
+    /** Logs in as the old login screen does: the answer is stored by SettingsProvider, then MyHelper.onLogin. */
+    public static LoginBean oldLogin(String mobile) {
+        JsonObject data = call("POST", "/passport/v1/user/login",
+                "{\"username\":\"" + mobile + "\",\"password\":\"123456\"}").getAsJsonObject("data");
+        LoginUtils.logout();
+        SettingsProvider.saveUserBean(data);
+        MyHelper.onLogin();
+        return Constant.gson.fromJson(data, LoginBean.class);
     }
 
     public static boolean follows(String from, String to) {

@@ -122,7 +122,7 @@ public class PersonalPageTest extends OldMyTest {
 
     @Test
     public void joinedCirclesAreListed() {
-        LoginBean fan = loginAs("13800000001", "123456");
+        LoginBean fan = oldLogin("13800000001");
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         JumpUtils.toJoinCircleList(host, fan.getUserInfo().getUid(), true);
         FansJoinCircleFragment f = find(next(host), FansJoinCircleFragment.class);
@@ -132,7 +132,7 @@ public class PersonalPageTest extends OldMyTest {
 
     @Test
     public void aUsersTopicsAreListed() {
-        LoginBean me = loginAs("13800000002", "123456");
+        LoginBean me = oldLogin("13800000002");
         String one = call("POST", "/post/v1/fans/post/info?tk=" + me.getToken(),
                 "{\"refer_id\":\"circle_12\",\"content\":\"First step\"}").get("data").getAsString();
         String two = call("POST", "/post/v1/fans/post/info?tk=" + me.getToken(),

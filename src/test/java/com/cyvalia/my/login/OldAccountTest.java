@@ -14,7 +14,6 @@ import android.widget.EditText;
 import com.cyvalia.R;
 import com.cyvalia.my.OldMyTest;
 import com.cyvalia.common.evn.Constant;
-import com.cyvalia.common.utils.LoginUtils;
 import com.cyvalia.common.utils.SettingsProvider;
 import com.cyvalia.my.setting.ResetPassword;
 import com.google.gson.JsonObject;
@@ -28,7 +27,7 @@ import java.time.Duration;
 public class OldAccountTest extends OldMyTest {
 
     private static LoginAndRegisterActivity open(int tab) {
-        LoginUtils.logout();
+        com.cyvalia.my.MyHelper.onLogout();
         Intent i = new Intent().putExtra("key-int", tab);
         return Robolectric.buildActivity(LoginAndRegisterActivity.class, i).setup().get();
     }

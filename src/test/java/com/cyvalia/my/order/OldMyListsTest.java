@@ -38,7 +38,7 @@ public class OldMyListsTest extends OldMyTest {
 
     @Test
     public void favouritesBatchDelete() {
-        LoginBean poster = loginAs("13800000002", "123456");
+        LoginBean poster = oldLogin("13800000002");
         String[] ids = new String[3];
         for (int i = 0; i < 3; i++) {
             ids[i] = call("POST", "/post/v1/fans/post/info?tk=" + poster.getToken(),
@@ -66,7 +66,7 @@ public class OldMyListsTest extends OldMyTest {
 
     @Test
     public void scoreAndItsHistory() {
-        loginAs("13800000001", "123456");
+        oldLogin("13800000001");
         FragmentActivity a = open(MyScoreActivity.class, new Intent().putExtra(MyHelper.MY_SCORE, 1234L));
         assertEquals("1234", ((TextView) a.findViewById(R.id.myscore_usablescore)).getText().toString());
         a.findViewById(R.id.myscore_see_detail).performClick();
