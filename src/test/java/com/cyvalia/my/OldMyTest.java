@@ -62,7 +62,7 @@ public abstract class OldMyTest extends OldScreenTest {
             if (c.isInstance(f)) {
                 return (F) f;
             }
-            if (f != null && f.getHost() != null) {
+            if (f != null && f.getHost() != null && f.getChildFragmentManager().getFragments() != null) {
                 all.addAll(f.getChildFragmentManager().getFragments());
             }
         }

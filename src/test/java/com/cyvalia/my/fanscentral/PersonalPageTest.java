@@ -15,6 +15,7 @@ import com.cyvalia.R;
 import com.cyvalia.common.model.circle.Circle;
 import com.cyvalia.common.model.event.User;
 import com.cyvalia.common.model.login.LoginBean;
+import com.cyvalia.common.model.msg.Msg;
 import com.cyvalia.common.model.my.RelationBean;
 import com.cyvalia.common.model.topic.TopicBean;
 import com.cyvalia.common.utils.JumpUtils;
@@ -22,6 +23,7 @@ import com.cyvalia.my.editinfo.EditInfoActivity;
 import com.cyvalia.my.fanslist.FanslistActivity;
 import com.cyvalia.my.fanslist.FanslistFragment;
 import com.cyvalia.my.follow.MyFollowsFragment;
+import com.cyvalia.my.mytopic.MyReplyContentFragment;
 import com.cyvalia.my.mytopic.MyTopicContentFragment;
 
 import org.junit.Test;
@@ -131,16 +133,20 @@ public class PersonalPageTest extends OldMyTest {
     }
 
     @Test
-    public void aUsersTopicsAreListed() {
+    public void aUsersTopicsAndRepliesAreListed() {
         LoginBean me = oldLogin("13800000002");
         String one = call("POST", "/post/v1/fans/post/info?tk=" + me.getToken(),
                 "{\"refer_id\":\"circle_12\",\"content\":\"First step\"}").get("data").getAsString();
         String two = call("POST", "/post/v1/fans/post/info?tk=" + me.getToken(),
                 "{\"refer_id\":\"circle_12\",\"content\":\"Second step\"}").get("data").getAsString();
+        call("POST", "/comment/v1/comment/info?tk=" + me.getToken(),
+                "{\"ref_id\":\"post_" + one + "\",\"content\":\"Answering " + one + "\"}");
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         JumpUtils.toMyTopicActivity(host, me.getUserInfo().getUid());
         MyTopicContentFragment f = find(next(host), MyTopicContentFragment.class);
         List<TopicBean> list = field(f, "list");
         waitUntil(() -> list.stream().filter(t -> one.equals(t.getTopicId()) || two.equals(t.getTopicId())).count() == 2);
+        List<Msg> rows = field(find(f.getActivity(), MyReplyContentFragment.class), "list");
+        waitUntil(() -> rows.stream().anyMatch(m -> ("Answering " + one).equals(m.getContent())));
     }
 }

@@ -14,7 +14,9 @@ import android.widget.EditText;
 import com.cyvalia.R;
 import com.cyvalia.my.OldMyTest;
 import com.cyvalia.common.evn.Constant;
+import com.cyvalia.common.utils.PreferencesUtils;
 import com.cyvalia.common.utils.SettingsProvider;
+import com.cyvalia.common.utils.TopTopicUtils;
 import com.cyvalia.my.setting.ResetPassword;
 import com.google.gson.JsonObject;
 
@@ -41,8 +43,11 @@ public class OldAccountTest extends OldMyTest {
         return store().get("sms", "mobile", mobile, "type", type).get("code").getAsString();
     }
 
+    /** O34, and the previous user's pinned topics are dropped when another user logs in. */
     @Test
     public void loginRejectsABadNumberThenLogsIn() {
+        PreferencesUtils.setPreferences("last_uid", "last_uid_key", "someone else");
+        TopTopicUtils.onSaveTopTopic("12", "900");
         LoginAndRegisterActivity a = open(LoginAndRegisterActivity.TYPE_LOGIN);
         type(a, R.id.edit_login_username, "1380000");
         type(a, R.id.edit_login_password, "123456");
@@ -53,6 +58,7 @@ public class OldAccountTest extends OldMyTest {
         a.findViewById(R.id.btn_login_confirm).performClick();
         waitUntil(() -> Constant.isLogin);
         assertEquals("13800000001", store().get("users", "uid", Constant.userId).get("username").getAsString());
+        waitUntil(() -> !TopTopicUtils.isTop("12", "900"));
     }
 
     @Test
