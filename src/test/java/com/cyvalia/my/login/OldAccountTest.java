@@ -103,8 +103,10 @@ public class OldAccountTest extends OldMyTest {
         assertTrue(store().get("sms", "mobile", mobile, "type", "1") != null);
         type(a, R.id.edit_changepassword_checkcode, code);
         a.findViewById(R.id.changepassword_commit_btn).performClick();
-        waitUntil(() -> store().get("sms", "mobile", mobile, "type", "1") == null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(a.isFinishing());
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the success dialog, then back
+            return a.isFinishing();
+        });
+        assertTrue(store().get("sms", "mobile", mobile, "type", "1") == null);
     }
 }
