@@ -104,4 +104,21 @@ public abstract class StandInTest {
         LoginUtils.login(bean);
         return bean;
     }
+
+    /**
+     * Registers a fresh account through the stand-in and logs it in: for tests that change a user's
+     * state (memberships, profile...), which the seeded accounts share with every other test.
+     */
+    protected static LoginBean newAccount() {
+        String mobile = "136" + (10000000 + (int) (Math.random() * 89999999));
+        call("POST", "/passport/v1/sms/2", "{\"mobile\":\"" + mobile + "\"}");
+        String code;
+        try {
+            code = StandInServer.start(PORT).store().get("sms", "mobile", mobile, "type", "2").get("code").getAsString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        call("POST", "/passport/v1/user", "{\"username\":\"" + mobile + "\",\"password\":\"123456\",\"checkcode\":\"" + code + "\"}");
+        return loginAs(mobile, "123456");
+    }
 }

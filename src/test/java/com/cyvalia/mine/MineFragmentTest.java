@@ -139,9 +139,9 @@ public class MineFragmentTest extends StandInTest {
     /** M41: after taking the free trial the fan's membership is listed under clubber. */
     @Test
     public void clubberListShowsMembership() {
-        LoginBean me = loginAs("13800000002", "123456");
+        LoginBean me = newAccount(); // the trial makes the user a VIP everywhere: not a seeded user
         call("POST", "/clubber/v1/clubber/81/free_order?tk=" + me.getToken(), "{}");
-        View v = openMineTab("13800000002", true);
+        View v = openMineTab(me.getUserInfo().getUseName(), true);
         waitUntil(() -> !text(v, R.id.clubber_flag).equals("") && !text(v, R.id.clubber_flag).equals("未开通"));
         Activity clubber = open(v, R.id.clubber_layout);
         waitForRows(clubber, 1);

@@ -5,6 +5,7 @@ import static com.cyvalia.circle.star.CirclePageTest.idle;
 import static com.cyvalia.circle.star.CirclePageTest.open;
 import static com.cyvalia.circle.star.CirclePageTest.store;
 import static com.cyvalia.circle.star.CirclePageTest.text;
+import static com.cyvalia.circle.star.CirclePageTest.vipButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.cyvalia.R;
 import com.cyvalia.StandInTest;
 import com.cyvalia.circle.question.AskQuestionActivity;
+import com.cyvalia.common.model.login.LoginBean;
 import com.cyvalia.common.model.question.QuestionInfoBean;
 import com.google.gson.JsonObject;
 
@@ -94,12 +96,12 @@ public class CircleClubTest extends StandInTest {
 
     @Test
     public void buyVipFromTheCirclePagePaidChannelsAnswerUnpaidTheFreePlanMakesAMember() throws Exception {
-        loginAs("13800000001", "123456");
-        String cid = addCircle("Vip Club", true, "1001", "1002");
+        String me = newAccount().getUserInfo().getUid(); // becomes a VIP: not a seeded user
+        String cid = addCircle("Vip Club", true, "1001", me);
         addPlan(cid, "p" + cid, "1 month", 1000);
         addPlan(cid, "f" + cid, "7 days free", 0);
         CircleActivity circle = open(cid);
-        waitUntil(() -> text(circle, R.id.circle_top_vip).equals("开通会员"));
+        waitUntil(() -> vipButton(circle, "开通会员"));
         circle.findViewById(R.id.circle_top_vip).performClick();
         Intent toBuy = shadowOf(circle).getNextStartedActivity();
         assertEquals(BuyVipActivity.class.getName(), toBuy.getComponent().getClassName());
@@ -107,7 +109,7 @@ public class CircleClubTest extends StandInTest {
         BuyVipActivity buy = Robolectric.buildActivity(BuyVipActivity.class, toBuy).setup().get();
         WebView web = webView(buy.getWindow().getDecorView());
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(BASE + "/vip.html?uid=1002&tk="));
+        assertTrue(url, url.startsWith(BASE + "/vip.html?uid=" + me + "&tk="));
         BuyVipFragment page = (BuyVipFragment) shadowOf(web).getJavascriptInterface("android");
         List<String> plans = plansOnPage(url);
         assertEquals(2, plans.size());
@@ -117,20 +119,20 @@ public class CircleClubTest extends StandInTest {
         Dialog channels = ShadowDialog.getLatestDialog();
         channels.findViewById(R.id.buy_vip_zfb).performClick();
         waitUntil(() -> dialogText(R.id.views1_cst_dialog_title).equals("支付失败"));
-        assertEquals(1, store().count("orders", "user_id", "1002", "clubber_buy_id", "p" + cid, "state", 0, "pay_channel", 2));
+        assertEquals(1, store().count("orders", "user_id", me, "clubber_buy_id", "p" + cid, "state", 0, "pay_channel", 2));
 
         page.onPurchaseVip(plans.get(0));
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.buy_vip_weichat).performClick();
-        waitUntil(() -> store().count("orders", "user_id", "1002", "clubber_buy_id", "p" + cid, "pay_channel", 1) == 1);
+        waitUntil(() -> store().count("orders", "user_id", me, "clubber_buy_id", "p" + cid, "pay_channel", 1) == 1);
         waitUntil(() -> dialogText(R.id.views1_cst_dialog_msg).equals("无法打开微信支付"));
         assertFalse(page.isSucess());
-        assertEquals(0, store().count("clubbers", "uid", "1002", "cid", cid));
+        assertEquals(0, store().count("clubbers", "uid", me, "cid", cid));
 
         page.onPurchaseVip(plans.get(1));
         waitUntil(page::isSucess);
         assertEquals("支付成功", dialogText(R.id.views1_cst_dialog_title));
-        assertEquals(1, store().count("clubbers", "uid", "1002", "cid", cid));
+        assertEquals(1, store().count("clubbers", "uid", me, "cid", cid));
 
         buy.onBackPressed();
         shadowOf(circle).receiveResult(toBuy, shadowOf(buy).getResultCode(), shadowOf(buy).getResultIntent());
@@ -143,9 +145,11 @@ public class CircleClubTest extends StandInTest {
 
     @Test
     public void vipMembersAskTheStarOthersAreOfferedTheMembership() {
-        String cid = addCircle("Ask Club", true, "1001", "1002", "1003");
+        LoginBean member = newAccount(); // a VIP: not a seeded user
+        String me = member.getUserInfo().getUid();
+        String cid = addCircle("Ask Club", true, "1001", me, "1003");
         JsonObject vip = new JsonObject();
-        vip.addProperty("uid", "1002");
+        vip.addProperty("uid", me);
         vip.addProperty("cid", cid);
         vip.addProperty("expire_time", System.currentTimeMillis() + 86400_000L);
         store().add("clubbers", vip, null);
@@ -153,16 +157,16 @@ public class CircleClubTest extends StandInTest {
 
         loginAs("13800000002", "123456");
         CircleActivity other = open(cid);
-        waitUntil(() -> text(other, R.id.circle_top_vip).equals("开通会员"));
+        waitUntil(() -> vipButton(other, "开通会员") && text(other, R.id.circle_top_name).startsWith("Ask Club"));
         other.findViewById(R.id.views1_top_banner_right_layout).performClick();
         other.findViewById(R.id.circle_question).performClick();
         assertEquals("抱歉，您不能发起提问", dialogText(R.id.views1_cst_dialog_title));
         ShadowDialog.getLatestDialog().findViewById(R.id.views1_cst_dialog_sure).performClick();
         assertEquals(BuyVipActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
 
-        loginAs("13800000001", "123456");
+        loginAs(member.getUserInfo().getUseName(), "123456");
         CircleActivity circle = open(cid);
-        waitUntil(() -> text(circle, R.id.circle_top_vip).equals("续费会员"));
+        waitUntil(() -> vipButton(circle, "续费会员") && text(circle, R.id.circle_top_name).startsWith("Ask Club"));
         circle.findViewById(R.id.views1_top_banner_right_layout).performClick();
         circle.findViewById(R.id.circle_question).performClick();
         Intent toAsk = shadowOf(circle).getNextStartedActivity();
@@ -172,11 +176,11 @@ public class CircleClubTest extends StandInTest {
         ask.findViewById(R.id.views1_top_banner_right_layout).performClick();
         idle();
         assertFalse(ask.isFinishing());
-        assertEquals(0, store().count("questions", "cid", cid, "uid", "1002"));
+        assertEquals(0, store().count("questions", "cid", cid, "uid", me));
 
         ((EditText) ask.findViewById(R.id.screens_ask_question_content)).setText("When is the next live show?");
         ask.findViewById(R.id.views1_top_banner_right_layout).performClick();
-        waitUntil(() -> store().count("questions", "cid", cid, "uid", "1002", "content", "When is the next live show?") == 1);
+        waitUntil(() -> store().count("questions", "cid", cid, "uid", me, "content", "When is the next live show?") == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the success note stays half a second
         assertTrue(ask.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(ask).getResultCode());

@@ -169,6 +169,15 @@ public class CirclePageTest extends StandInTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /**
+     * The membership button shows label once the user's authorization has come: the layout's own
+     * text is "开通会员" already, the crown comes with the answer.
+     */
+    static boolean vipButton(android.app.Activity activity, String label) {
+        TextView vip = activity.findViewById(R.id.circle_top_vip);
+        return label.equals(vip.getText().toString()) && vip.getCompoundDrawables()[0] != null;
+    }
+
     @Test
     public void clubCircleShowsHeaderAndThreeTabsOtherCirclesDiscussOnly() {
         loginAs("13800000002", "123456");
@@ -179,7 +188,7 @@ public class CirclePageTest extends StandInTest {
         assertEquals("偶像来了", pager.getAdapter().getPageTitle(0));
         assertEquals(View.VISIBLE, club.findViewById(R.id.circle_indicator).getVisibility());
         assertTrue(text(club, R.id.circle_top_fans_num).startsWith("粉丝 "));
-        waitUntil(() -> text(club, R.id.circle_top_vip).equals("开通会员"));
+        waitUntil(() -> vipButton(club, "开通会员"));
         assertEquals(View.VISIBLE, club.findViewById(R.id.circle_top_vip).getVisibility());
 
         String cid = addCircle("Plain Circle", false, "1001");
@@ -302,7 +311,7 @@ public class CirclePageTest extends StandInTest {
         assertEquals(View.GONE, rowView(lv, questionRow(lv, open)).findViewById(R.id.question_answer_layout).getVisibility());
 
         QuestionInfoBean openBean = (QuestionInfoBean) lv.getItemAtPosition(questionRow(lv, open));
-        waitUntil(() -> text(activity, R.id.circle_top_vip).equals("开通会员"));
+        waitUntil(() -> vipButton(activity, "开通会员"));
         rowView(lv, questionRow(lv, open)).findViewById(R.id.question_cmt_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.views1_cst_dialog_sure).performClick();
         waitUntil(openBean::isSameAnswer);
@@ -432,7 +441,7 @@ public class CirclePageTest extends StandInTest {
         String answer = addPost("1001", cid, "My answer");
         String answered = addQuestion("1002", cid, "Answered for the star", answer);
         CircleActivity activity = open(cid);
-        waitUntil(() -> text(activity, R.id.circle_top_vip).equals("续费会员")); // the star's authorization is in
+        waitUntil(() -> vipButton(activity, "续费会员")); // the star's authorization is in
         ((ViewPager) activity.findViewById(R.id.circle_viewpager)).setCurrentItem(1);
         idle();
         waitUntil(() -> questionRow(page(activity, QuestionFragment.class), answered) > 0);
