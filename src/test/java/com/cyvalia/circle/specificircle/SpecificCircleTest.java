@@ -1,0 +1,90 @@
+package com.cyvalia.circle.specificircle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cyvalia.OldScreenTest;
+import com.cyvalia.R;
+import com.cyvalia.common.evn.Constant;
+import com.cyvalia.common.model.topic.TopicBean;
+import com.cyvalia.common.orm.TopTopic;
+import com.cyvalia.common.utils.LoginUtils;
+import com.cyvalia.common.utils.TopTopicUtils;
+import com.cyvalia.common.widget.dialog.CstDialog;
+import com.cyvalia.my.login.LoginAndRegisterActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** O09–O11: the old circle page, joining and leaving it, and signing in. */
+public class SpecificCircleTest extends OldScreenTest {
+
+    private SpecificCircleActivity open(String circleId) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SpecificCircleActivity.class).putExtra("key-id", circleId);
+        return Robolectric.buildActivity(SpecificCircleActivity.class, i).setup().get();
+    }
+
+    private static SpecificCircleFragment fragment(SpecificCircleActivity a) {
+        return field(a, "fragment");
+    }
+
+    @Test
+    public void opensCircleWithTopicsAndKeepsPinnedOnes() {
+        loginAs("13800000001", "123456"); // a manager of circle 10
+        call("POST", "/circle/v1/circle/10/top/22?tk=" + Constant.userTk, "{}");
+        SpecificCircleActivity a = open("10");
+        SpecificCircleFragment f = fragment(a);
+        waitUntil(() -> OldScreenTest.<List<TopicBean>>field(f, "list").size() >= 3);
+        waitUntil(() -> !TopTopicUtils.getTopTopicByCircleId("10").isEmpty());
+        List<TopTopic> pinned = TopTopicUtils.getTopTopicByCircleId("10");
+        assertTrue(pinned.stream().anyMatch(t -> "22".equals(t.getTopicId())));
+        TextView title = (TextView) a.findViewById(R.id.views1_top_banner_centre_text);
+        assertEquals("Lin Star Circle圈", title.getText().toString());
+        call("DELETE", "/circle/v1/circle/10/top/22?tk=" + Constant.userTk, null);
+    }
+
+    @Test
+    public void joinsAndLeaves() {
+        loginAs("13800000002", "123456"); // not in circle 11
+        SpecificCircleActivity a = open("11");
+        SpecificCircleFragment f = fragment(a);
+        TextView join = field(field(f, "msgHeader"), "join");
+        waitUntil(() -> "加入".contentEquals(join.getText()) && join.isShown());
+        join.performClick();
+        JoinCircleDialog joined = field(f, "joinCircleDialog");
+        waitUntil(joined::isShowing);
+        assertTrue(f.isJoin());
+        TextView menu = field(a, "join");
+        assertEquals("退出", menu.getText().toString());
+        menu.performClick();
+        OldScreenTest.<CstDialog>field(f, "quitDialog").findViewById(R.id.views1_cst_dialog_sure).performClick();
+        waitUntil(() -> !f.isJoin());
+        assertEquals("加入", menu.getText().toString());
+    }
+
+    @Test
+    public void signsInOnceADay() {
+        loginAs("13800000002", "123456"); // a member of circle 12
+        SpecificCircleActivity a = open("12");
+        TextView sign = field(field(fragment(a), "msgHeader"), "join");
+        waitUntil(() -> "签到".contentEquals(sign.getText()));
+        sign.performClick();
+        waitUntil(() -> sign.getText().toString().startsWith("连续签到"));
+        assertEquals("连续签到1天", sign.getText().toString());
+    }
+
+    @Test
+    public void joiningLoggedOutAsksForLogin() {
+        LoginUtils.logout();
+        SpecificCircleActivity a = open("11");
+        fragment(a).onCall(SpecificCircleFragment.JOIN_CIRCLE);
+        assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}
