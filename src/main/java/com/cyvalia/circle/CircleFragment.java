@@ -67,6 +67,9 @@ public class CircleFragment extends BaseFragment
 		if (root != null)
 		{
 			setCstLoadViewVisible(false, false, false);
+			// circle_fragment is shared with circle.star.CircleFragment: this tab shows its own part.
+			root.findViewById(R.id.circle_draglayout).setVisibility(View.GONE);
+			root.findViewById(R.id.fans_fragment_layout).setVisibility(View.VISIBLE);
 			viewPager = (ViewPager) root.findViewById(R.id.fans_fragment_viewpager);
 			indicator = (TabPageIndicator) root.findViewById(R.id.fans_fragment_indicator);
 			adapter = new CirclePagerAdapter(getChildFragmentManager());
