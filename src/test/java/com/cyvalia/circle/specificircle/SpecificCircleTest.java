@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.cyvalia.OldScreenTest;
 import com.cyvalia.R;
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.model.topic.TopicBean;
+import com.cyvalia.common.model.event.User;
+import com.cyvalia.common.model.sign.Sign;
 import com.cyvalia.common.orm.TopTopic;
 import com.cyvalia.common.utils.LoginUtils;
 import com.cyvalia.common.utils.TopTopicUtils;
@@ -78,6 +81,32 @@ public class SpecificCircleTest extends OldScreenTest {
         sign.performClick();
         waitUntil(() -> sign.getText().toString().startsWith("连续签到"));
         assertEquals("连续签到1天", sign.getText().toString());
+    }
+
+    @Test
+    public void signRankingFollowsAndUnfollowsASigner() {
+        loginAs("13800000002", "123456");
+        call("POST", "/circle/v1/circle/10/user/1003/sign?tk=" + Constant.userTk, "{}");
+        loginAs("13800000000", "123456");
+        call("POST", "/circle/v1/circle/10/user/1001/sign?tk=" + Constant.userTk, "{}");
+        loginAs("13800000001", "123456"); // follows 1001, not yet 1003
+        Bundle args = new Bundle();
+        args.putString("key-id", "10");
+        SeqSignFragment f = new SeqSignFragment();
+        f.setArguments(args);
+        host(f);
+        List<Sign> rank = field(f, "list");
+        waitUntil(() -> rank.size() >= 2);
+        int at = 0;
+        while (!"1003".equals(rank.get(at).getUser().getUserId())) {
+            at++;
+        }
+        User signer = rank.get(at).getUser();
+        SeqSignAdapter.OnClickFollowListener follow = field(f, "onClickFollowListener");
+        follow.onClick(at, signer, true);
+        waitUntil(() -> signer.getmRelation() == 2); // 1003 follows 1002 already
+        follow.onClick(at, signer, false);
+        waitUntil(() -> signer.getmRelation() == 0);
     }
 
     @Test
