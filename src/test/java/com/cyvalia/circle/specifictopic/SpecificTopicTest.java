@@ -103,10 +103,27 @@ public class SpecificTopicTest extends OldScreenTest {
         CmtActivity c = Robolectric.buildActivity(CmtActivity.class, next).setup().get();
         c.findViewById(R.id.cmt_post).performClick();
         assertTrue(OldScreenTest.<Boolean>field(c, "canback"));
+        // A photo from the camera goes up first, then the comment with it.
+        c.findViewById(R.id.cmt_take_photo).performClick();
+        Intent camera = org.robolectric.Shadows.shadowOf(c).getNextStartedActivityForResult().intent;
+        writePhoto(((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        org.robolectric.Shadows.shadowOf(c).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        assertEquals(1, OldScreenTest.<List<?>>field(c, "imgList").size());
         ((EmojiconEditText) c.findViewById(R.id.cmt_edit)).setText("Third from the composer");
         c.findViewById(R.id.cmt_post).performClick();
         waitUntil(() -> OldScreenTest.<Boolean>field(c, "isSuccess"));
-        assertEquals(3, call("GET", "/comment/v1/ref/post_" + id + "/comment/list", null)
-                .getAsJsonObject("data").get("total").getAsInt());
+        com.google.gson.JsonObject list = call("GET", "/comment/v1/ref/post_" + id + "/comment/list", null).getAsJsonObject("data");
+        assertEquals(3, list.get("total").getAsInt());
+        assertEquals(1, list.getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonArray("images").size());
+    }
+
+    private static void writePhoto(String path) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF1976D2);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
