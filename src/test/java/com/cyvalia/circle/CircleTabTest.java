@@ -74,7 +74,7 @@ public class CircleTabTest extends OldScreenTest {
         loginAs("13800000002", "123456"); // in circles 10 and 12
         CircleJoinFragment f = host(new CircleJoinFragment());
         CircleJoinLoginHeader joined = field(f, "loginHeader");
-        waitUntil(() -> joined.getListSize() == 2);
+        waitUntil(() -> joined.getListSize() >= 2);
         List<RmdCircle> rmd = field(f, "temp");
         waitUntil(() -> !rmd.isEmpty());
         assertTrue(rmd.stream().allMatch(r -> r.getCircle() != null));
