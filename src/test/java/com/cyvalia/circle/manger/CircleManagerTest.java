@@ -105,7 +105,7 @@ public class CircleManagerTest extends OldScreenTest {
     }
 
     @Test
-    public void managerPageActionsAddAManagerAndRecoverATopic() {
+    public void managerPageActionsManagersTopicsReportsAndMutes() {
         loginAs("13800000000", "123456"); // the circle's owner
         List<String> done = new ArrayList<>();
         ManagerH5Utils.OnManagerH5ActionListener l = new ManagerH5Utils.OnManagerH5ActionListener() {
@@ -131,5 +131,11 @@ public class CircleManagerTest extends OldScreenTest {
         waitUntil(() -> done.size() == 3);
         assertEquals("ok", done.get(2));
         assertEquals(0, call("GET", "/post/v1/fans/post/info/" + id, null).get("err").getAsInt());
+
+        ManagerH5Utils.onActionReport("post_" + id, "{\"reason\":\"spam\"}", l);
+        ManagerH5Utils.onDissmissUser("10", "1003", l);
+        waitUntil(() -> done.size() == 5);
+        assertEquals("ok", done.get(3));
+        assertEquals("ok", done.get(4));
     }
 }
