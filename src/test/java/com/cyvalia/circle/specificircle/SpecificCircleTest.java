@@ -79,8 +79,10 @@ public class SpecificCircleTest extends OldScreenTest {
         TextView sign = field(field(fragment(a), "msgHeader"), "join");
         waitUntil(() -> "签到".contentEquals(sign.getText()));
         sign.performClick();
-        waitUntil(() -> sign.getText().toString().startsWith("连续签到"));
-        assertEquals("连续签到1天", sign.getText().toString());
+        waitUntil(() -> call("GET", "/circle/v1/circle/12/user/1003/sign", null).toString().contains("\"isSigned\":1"));
+        // Opened again, the page shows the streak instead of the sign button.
+        TextView again = field(field(fragment(open("12")), "msgHeader"), "join");
+        waitUntil(() -> "连续签到1天".contentEquals(again.getText()));
     }
 
     @Test
