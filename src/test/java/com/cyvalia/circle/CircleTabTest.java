@@ -81,6 +81,15 @@ public class CircleTabTest extends OldScreenTest {
     }
 
     @Test
+    public void joinedTabLoggedOutOffersLogin() {
+        LoginUtils.logout();
+        CircleJoinFragment f = host(new CircleJoinFragment());
+        f.getView().findViewById(com.cyvalia.R.id.circle_join_login).performClick();
+        assertEquals(com.cyvalia.my.login.LoginAndRegisterActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(f.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void activeRankingJoinsACircle() {
         loginAs("13800000002", "123456"); // not in circle 11
         CircleActiveSortFragment f = host(new CircleActiveSortFragment());
