@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
@@ -53,6 +54,12 @@ public class HomeTest extends OldScreenTest {
         HomeAdapter.OnClicSupportListener like = field(f, "onClicSupportListener");
         like.onClcik(new ImageView(RuntimeEnvironment.getApplication()), at, mine);
         waitUntil(() -> call("GET", "/up/v1/fans/topic/" + id + "/up/list", null).getAsJsonObject("data").get("total").getAsInt() == 1);
-        assertTrue(banner.size() >= 1);
+
+        // The banner's first picture opens its topic.
+        HomeHelper helper = field(f, "homeHelper");
+        helper.getFocusImageOnClcikItemListener().onClickItem(0, banner.get(0));
+        Intent topic = shadowOf(f.getActivity()).getNextStartedActivity();
+        assertEquals(SpecificTopicActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("20", topic.getStringExtra("key-id"));
     }
 }
