@@ -5,7 +5,7 @@ import static com.cyvalia.circle.star.CirclePageTest.idle;
 import static com.cyvalia.circle.star.CirclePageTest.open;
 import static com.cyvalia.circle.star.CirclePageTest.store;
 import static com.cyvalia.circle.star.CirclePageTest.text;
-import static com.cyvalia.circle.star.CirclePageTest.vipButton;
+import static com.cyvalia.circle.star.CirclePageTest.headerLoaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -101,7 +101,7 @@ public class CircleClubTest extends StandInTest {
         addPlan(cid, "p" + cid, "1 month", 1000);
         addPlan(cid, "f" + cid, "7 days free", 0);
         CircleActivity circle = open(cid);
-        waitUntil(() -> vipButton(circle, "开通会员"));
+        waitUntil(() -> headerLoaded(circle, "开通会员"));
         circle.findViewById(R.id.circle_top_vip).performClick();
         Intent toBuy = shadowOf(circle).getNextStartedActivity();
         assertEquals(BuyVipActivity.class.getName(), toBuy.getComponent().getClassName());
@@ -157,7 +157,7 @@ public class CircleClubTest extends StandInTest {
 
         loginAs("13800000002", "123456");
         CircleActivity other = open(cid);
-        waitUntil(() -> vipButton(other, "开通会员") && text(other, R.id.circle_top_name).startsWith("Ask Club"));
+        waitUntil(() -> headerLoaded(other, "开通会员"));
         other.findViewById(R.id.views1_top_banner_right_layout).performClick();
         other.findViewById(R.id.circle_question).performClick();
         assertEquals("抱歉，您不能发起提问", dialogText(R.id.views1_cst_dialog_title));
@@ -166,7 +166,7 @@ public class CircleClubTest extends StandInTest {
 
         loginAs(member.getUserInfo().getUseName(), "123456");
         CircleActivity circle = open(cid);
-        waitUntil(() -> vipButton(circle, "续费会员") && text(circle, R.id.circle_top_name).startsWith("Ask Club"));
+        waitUntil(() -> headerLoaded(circle, "续费会员"));
         circle.findViewById(R.id.views1_top_banner_right_layout).performClick();
         circle.findViewById(R.id.circle_question).performClick();
         Intent toAsk = shadowOf(circle).getNextStartedActivity();
@@ -180,7 +180,8 @@ public class CircleClubTest extends StandInTest {
 
         ((EditText) ask.findViewById(R.id.screens_ask_question_content)).setText("When is the next live show?");
         ask.findViewById(R.id.views1_top_banner_right_layout).performClick();
-        waitUntil(() -> store().count("questions", "cid", cid, "uid", me, "content", "When is the next live show?") == 1);
+        waitUntil(() -> "提问成功".equals(dialogText(R.id.views1_cst_wait_dialog_text))); // the app has the answer
+        assertEquals(1, store().count("questions", "cid", cid, "uid", me, "content", "When is the next live show?"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the success note stays half a second
         assertTrue(ask.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(ask).getResultCode());

@@ -170,12 +170,14 @@ public class CirclePageTest extends StandInTest {
     }
 
     /**
-     * The membership button shows label once the user's authorization has come: the layout's own
-     * text is "开通会员" already, the crown comes with the answer.
+     * The header has both of its answers, which come in any order: the circle (its name; the
+     * buttons need it) and the user's authorization (the membership button's label with its crown:
+     * the layout's own text is "开通会员" already).
      */
-    static boolean vipButton(android.app.Activity activity, String label) {
+    static boolean headerLoaded(android.app.Activity activity, String vipLabel) {
         TextView vip = activity.findViewById(R.id.circle_top_vip);
-        return label.equals(vip.getText().toString()) && vip.getCompoundDrawables()[0] != null;
+        return !text(activity, R.id.circle_top_name).isEmpty()
+                && vipLabel.equals(vip.getText().toString()) && vip.getCompoundDrawables()[0] != null;
     }
 
     @Test
@@ -188,7 +190,7 @@ public class CirclePageTest extends StandInTest {
         assertEquals("偶像来了", pager.getAdapter().getPageTitle(0));
         assertEquals(View.VISIBLE, club.findViewById(R.id.circle_indicator).getVisibility());
         assertTrue(text(club, R.id.circle_top_fans_num).startsWith("粉丝 "));
-        waitUntil(() -> vipButton(club, "开通会员"));
+        waitUntil(() -> headerLoaded(club, "开通会员"));
         assertEquals(View.VISIBLE, club.findViewById(R.id.circle_top_vip).getVisibility());
 
         String cid = addCircle("Plain Circle", false, "1001");
@@ -291,6 +293,7 @@ public class CirclePageTest extends StandInTest {
         String open = addQuestion("1002", cid, "Open question", "");
         CircleActivity activity = open(cid);
         ViewPager pager = activity.findViewById(R.id.circle_viewpager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3); // opened by id, the tabs come with the circle
         pager.setCurrentItem(1);
         idle();
         waitUntil(() -> questionRow(page(activity, QuestionFragment.class), answered) > 0);
@@ -311,7 +314,7 @@ public class CirclePageTest extends StandInTest {
         assertEquals(View.GONE, rowView(lv, questionRow(lv, open)).findViewById(R.id.question_answer_layout).getVisibility());
 
         QuestionInfoBean openBean = (QuestionInfoBean) lv.getItemAtPosition(questionRow(lv, open));
-        waitUntil(() -> vipButton(activity, "开通会员"));
+        waitUntil(() -> headerLoaded(activity, "开通会员"));
         rowView(lv, questionRow(lv, open)).findViewById(R.id.question_cmt_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.views1_cst_dialog_sure).performClick();
         waitUntil(openBean::isSameAnswer);
@@ -441,7 +444,7 @@ public class CirclePageTest extends StandInTest {
         String answer = addPost("1001", cid, "My answer");
         String answered = addQuestion("1002", cid, "Answered for the star", answer);
         CircleActivity activity = open(cid);
-        waitUntil(() -> vipButton(activity, "续费会员")); // the star's authorization is in
+        waitUntil(() -> headerLoaded(activity, "续费会员")); // the star's authorization is in
         ((ViewPager) activity.findViewById(R.id.circle_viewpager)).setCurrentItem(1);
         idle();
         waitUntil(() -> questionRow(page(activity, QuestionFragment.class), answered) > 0);
