@@ -1,0 +1,105 @@
+package com.cyvalia.im.imdialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.cyvalia.R;
+import com.cyvalia.StandInTest;
+import com.cyvalia.common.model.im.ChatNotifyBean;
+import com.cyvalia.common.utils.ImUtils;
+import com.cyvalia.im.imcontent.ImContentActivity;
+import com.cyvalia.my.MyNoticeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ImDialogListTest extends StandInTest {
+
+    static String tokenOf(String mobile) {
+        return call("POST", "/passport/v1/user/login", "{\"username\":\"" + mobile + "\",\"password\":\"123456\"}")
+                .getAsJsonObject("data").get("token").getAsString();
+    }
+
+    static void send(String tk, String from, String to, String text) {
+        String did = "0_" + (Long.parseLong(from) < Long.parseLong(to) ? from + "_" + to : to + "_" + from);
+        call("POST", "/im/v1/msg?tk=" + tk, "[{\"c_type\":0,\"chat_type\":0,\"from\":\"" + from + "\",\"to\":\""
+                + to + "\",\"did\":\"" + did + "\",\"msg\":\"" + text + "\"}]");
+    }
+
+    static List<ChatNotifyBean> rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        List<ChatNotifyBean> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof ChatNotifyBean) {
+                rows.add((ChatNotifyBean) adapter.getItem(i));
+            }
+        }
+        return rows;
+    }
+
+    static ChatNotifyBean row(ListView list, String did) {
+        return rows(list).stream().filter(b -> did.equals(b.getDid())).findFirst().orElse(null);
+    }
+
+    @Test
+    public void listsChatsOpensOneAndDeletesAnother() {
+        String tkStar = tokenOf("13800000000"), tkB = tokenOf("13800000002");
+        call("POST", "/im/v1/user/1002/config?tk=" + tokenOf("13800000001"), "{\"allow_stranger_im\":0}");
+        send(tkStar, "1001", "1002", "star says hi");
+        send(tkB, "1003", "1002", "B says hi");
+        loginAs("13800000001", "123456");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ImFragment fragment = new ImFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = findList(fragment.getView());
+        waitUntil(() -> row(list, "0_1001_1002") != null && row(list, "0_1002_1003") != null);
+        assertEquals("B says hi", row(list, "0_1002_1003").getMsg());
+        assertEquals("1003", row(list, "0_1002_1003").getToId());
+        assertTrue(ImUtils.getImDialogList().size() >= 2);
+
+        int at = list.getHeaderViewsCount() + rows(list).indexOf(row(list, "0_1001_1002"));
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, list.getAdapter().getItemId(at));
+        Intent chat = shadowOf(host).getNextStartedActivity();
+        assertEquals(ImContentActivity.class.getName(), chat.getComponent().getClassName());
+
+        at = list.getHeaderViewsCount() + rows(list).indexOf(row(list, "0_1002_1003"));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(at, null, list), at,
+                list.getAdapter().getItemId(at));
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertEquals(null, row(list, "0_1002_1003"));
+        waitUntil(() -> call("GET", "/im/v1/user/1002/dialog/list?tk=" + com.cyvalia.common.evn.Constant.userTk,
+                null).toString().indexOf("B says hi") < 0);
+
+        fragment.getView().findViewById(R.id.im_system_notice).performClick();
+        assertEquals(MyNoticeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+}
