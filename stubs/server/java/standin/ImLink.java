@@ -1,5 +1,6 @@
 // Stand-in for the app's IM long-connection server: text frames over TCP ("$<n>\r\n<json>\r\n" login,
-// "+h\r\n" heartbeat); chat messages stored by the HTTP side are pushed to the recipient's connections.
+// "+h\r\n" heartbeat); chat messages stored by the HTTP side are pushed to the recipient's connections, and
+// a new login of a user sends that user's earlier connections offline.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -64,7 +65,17 @@ final class ImLink {
                         break;
                     }
                     uid = id;
-                    byUser.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>()).add(s);
+                    List<Socket> mine = byUser.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+                    // a login elsewhere sends the earlier connections offline
+                    JsonObject kick = new JsonObject();
+                    kick.addProperty("notify_type", 100);
+                    kick.addProperty("show", "你的账号已在其他设备登录，如非本人操作，请尽快修改密码");
+                    for (Socket old : mine) {
+                        write(old, frame(kick));
+                        mine.remove(old);
+                        old.close();
+                    }
+                    mine.add(s);
                 }
             }
         } catch (Exception e) {
@@ -82,12 +93,15 @@ final class ImLink {
 
     /** Sends a notify frame to every live connection of the user, one write each. */
     void send(String uid, JsonObject notify) {
-        String json = notify.toString();
-        byte[] frame = ("$" + json.getBytes(StandardCharsets.UTF_8).length + "\r\n" + json + "\r\n")
-                .getBytes(StandardCharsets.UTF_8);
+        byte[] frame = frame(notify);
         for (Socket s : byUser.getOrDefault(uid, List.of())) {
             write(s, frame);
         }
+    }
+
+    private static byte[] frame(JsonObject notify) {
+        String json = notify.toString();
+        return ("$" + json.getBytes(StandardCharsets.UTF_8).length + "\r\n" + json + "\r\n").getBytes(StandardCharsets.UTF_8);
     }
 
     private static void write(Socket s, byte[] bytes) {
