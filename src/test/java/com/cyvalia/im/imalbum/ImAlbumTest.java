@@ -1,0 +1,143 @@
+package com.cyvalia.im.imalbum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.cyvalia.AppTestBase;
+import com.cyvalia.R;
+import com.cyvalia.common.evn.Constant;
+import com.cyvalia.common.model.im.ChatNotifyBean;
+import com.cyvalia.common.model.login.UserInfo;
+import com.cyvalia.im.imcontent.ImContentActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class ImAlbumTest extends AppTestBase {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The device's image index: the photos written by the test. */
+    public static class Media extends ContentProvider {
+        static final MatrixCursor rows = new MatrixCursor(new String[]{"_data"});
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private File photo(File dir, String name, int color) throws Exception {
+        File f = new File(dir, name);
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    @Test
+    public void aPhotoPickedFromAnAlbumIsUploadedAndSentInTheChat() throws Exception {
+        File trip = tmp.newFolder("DCIM", "Trip");
+        File first = photo(trip, "a.jpg", 0xffcc3333), second = photo(trip, "b.jpg", 0xff3333cc);
+        Media.rows.addRow(new Object[]{first.getPath()});
+        Media.rows.addRow(new Object[]{second.getPath()});
+        Robolectric.buildContentProvider(Media.class).create("media");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String tkB = call("POST", "/passport/v1/user/login", "{\"username\":\"13800000002\",\"password\":\"123456\"}")
+                .getAsJsonObject("data").get("token").getAsString();
+        call("POST", "/im/v1/user/1003/config?tk=" + tkB, "{\"allow_stranger_im\":0}");
+        loginAs("13800000001", "123456");
+
+        UserInfo peer = Constant.gson.fromJson("{\"uid\":\"1003\",\"nickname\":\"Da Wei\"}", UserInfo.class);
+        ActivityController<ImContentActivity> chat = Robolectric.buildActivity(ImContentActivity.class,
+                new Intent().putExtra("key-bean", peer)).setup();
+        chat.get().findViewById(R.id.im_post_album).performClick();
+        Intent toGrid = shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(ImSelectPhotosActivity.class.getName(), toGrid.getComponent().getClassName());
+
+        ActivityController<ImSelectPhotosActivity> grid = Robolectric.buildActivity(ImSelectPhotosActivity.class, toGrid).setup();
+        GridView photos = (GridView) find(grid.get().getWindow().getDecorView(), v -> v instanceof GridView);
+        assertEquals(2, photos.getAdapter().getCount());
+        assertEquals(second.getPath(), photos.getAdapter().getItem(0));
+
+        tap(findText(grid.get().getWindow().getDecorView(), "相册"));
+        Intent toAlbums = shadowOf(grid.get()).getNextStartedActivity();
+        ImPhotosCatalogueActivity albums = Robolectric.buildActivity(ImPhotosCatalogueActivity.class, toAlbums).setup().get();
+        ListView folders = (ListView) find(albums.getWindow().getDecorView(), v -> v instanceof ListView);
+        ListAdapter rows = folders.getAdapter();
+        assertEquals(2, rows.getCount());
+        assertEquals(trip.getAbsolutePath(), ((ImAlbumItem) rows.getItem(1)).getPathName());
+        folders.performItemClick(rows.getView(1, null, folders), 1, rows.getItemId(1));
+        grid.newIntent(shadowOf(albums).getNextStartedActivity());
+        idle(100);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        Intent back = shadowOf(grid.get()).getNextStartedActivity();
+        assertEquals(ImContentActivity.class.getName(), back.getComponent().getClassName());
+
+        chat.newIntent(back);
+        ListAdapter messages = ((ListView) chat.get().findViewById(R.id.im_content_fragment_listview)).getAdapter();
+        waitUntil(() -> {
+            for (int i = 0; i < messages.getCount(); i++) {
+                Object row = messages.getItem(i);
+                if (row instanceof ChatNotifyBean && ((ChatNotifyBean) row).getMsgType() == 1
+                        && ((ChatNotifyBean) row).getMsgStatus() == 0) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        JsonObject last = call("GET", "/im/v1/dialog/0_1002_1003/msg/list?user_id=1003&tk=" + tkB, null)
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(1, last.get("c_type").getAsInt());
+        assertTrue(last.get("img").getAsString().startsWith("http"));
+    }
+}
