@@ -1,0 +1,57 @@
+package com.cyvalia.common.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.cyvalia.AppTestBase;
+import com.cyvalia.common.evn.UrlAddress;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+public class LocalConfigTest extends AppTestBase {
+
+    @Test
+    public void startUpImagesAreDownloadedAndListedFromTheSavedConfig() throws Exception {
+        JsonArray images = store().conf.getAsJsonObject("startup").getAsJsonArray("startup_image");
+        String cover = images.get(0).getAsString();
+        images.add(cover.replace("cover.png", "photo1.png"));
+        try {
+            SysConfigUtils.loadStartImages();
+            File dir = RuntimeEnvironment.getApplication().getFilesDir();
+            waitUntil(() -> new File(dir, "cyvalia0").length() > 0 && new File(dir, "cyvalia1").length() > 0);
+            assertEquals(Arrays.asList("cyvalia0", "cyvalia1"), SysConfigUtils.loadImgs());
+            assertEquals("PNG", new String(Files.readAllBytes(new File(dir, "cyvalia1").toPath()), 1, 3));
+        } finally {
+            images.remove(1);
+        }
+        // the answer of the plain GET is in the response cache under its URL
+        JsonObject cached = HttpCacheUtils.getJsonFromFile(UrlAddress.START_IMAGES);
+        assertNotNull(cached);
+        assertEquals(0, cached.get("err").getAsInt());
+        assertTrue(cached.getAsJsonObject("data").get("startup_image").toString().contains("photo1.png"));
+        assertEquals(null, HttpCacheUtils.getJsonFromFile(UrlAddress.START_IMAGES + "&other=1"));
+    }
+
+    @Test
+    public void configFilesAreReadFromLocalStorageBeforeTheAssets() throws Exception {
+        JSONObject shipped = InternalConfigUtils.getJsonObjectByFile("push_server.config");
+        assertEquals("im.appserver.example:8000", shipped.getJSONArray("data").getString(0));
+
+        InternalConfigUtils.saveStringToLocal("{\"data\":[\"10.0.2.2:9000\",\"10.0.2.2:9001\"]}", "push_server.config");
+        assertEquals(2, InternalConfigUtils.getJsonObjectByFile("push_server.config").getJSONArray("data").length());
+        // a damaged local copy falls back to the shipped one
+        InternalConfigUtils.saveStringToLocal("{\"data\":", "push_server.config");
+        assertEquals(1, InternalConfigUtils.getJsonObjectByFile("push_server.config").getJSONArray("data").length());
+        InternalConfigUtils.saveStringToLocal("", "push_server.config");
+        assertEquals(1, InternalConfigUtils.getJsonObjectByFile("push_server.config").getJSONArray("data").length());
+    }
+}
