@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cyvalia.R;
 import com.cyvalia.StandInTest;
 import com.cyvalia.common.evn.Constant;
+import com.cyvalia.my.MyHelper;
 import com.cyvalia.my.login.LoginAndRegisterActivity;
 
 import org.junit.Test;
@@ -27,6 +28,17 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public class ImOfflineTest extends StandInTest {
+
+    @Test
+    public void loginStartsTheConnectionAndLogoutStopsIt() {
+        loginAs("13800000001", "123456");
+        MyHelper.onLogin();
+        assertEquals(HeartBeatService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        MyHelper.onLogout();
+        assertEquals(HeartBeatService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
 
     @Test
     public void aLoginElsewhereSendsThisDeviceOffline() throws Exception {
