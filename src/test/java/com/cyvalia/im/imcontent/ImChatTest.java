@@ -2,8 +2,16 @@ package com.cyvalia.im.imcontent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,8 +32,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -132,6 +142,45 @@ public class ImChatTest extends StandInTest {
         assertEquals(View.VISIBLE, refuse.getVisibility());
         assertTrue(refuse.getText().toString().startsWith("您已在对方黑名单中"));
         call("POST", "/im/v1/user/1003/config?tk=" + tkB, "{\"allow_stranger_im\":0}");
+    }
+
+    @Test
+    public void emojiTextIsCopiedAndAFailedSendIsResent() {
+        String tkB = tokenOf("13800000002");
+        call("POST", "/im/v1/user/1003/config?tk=" + tkB, "{\"allow_stranger_im\":0}");
+        loginAs("13800000001", "123456");
+        ImContentActivity chat = Robolectric.buildActivity(ImContentActivity.class,
+                new Intent().putExtra("key-bean", user("1003", "Da Wei"))).setup().get();
+        EditText input = chat.findViewById(R.id.im_post_edittext);
+        input.setText("nice ");
+        input.setSelection(5);
+        chat.findViewById(R.id.im_post_emoji).performClick();
+        ViewPager pager = chat.findViewById(R.id.im_emonji_viewpager);
+        GridView page = (GridView) pager.getChildAt(0);
+        page.getAdapter().getView(0, null, page).performClick();
+        String text = input.getText().toString();
+        assertTrue(text.startsWith("nice ") && text.length() > 5);
+
+        // without a network the message fails, and a tap on its mark sends it again
+        ConnectivityManager cm = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        chat.findViewById(R.id.im_post_send).performClick();
+        waitUntil(() -> has(rows(chat), text, 1));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ListView list = chat.findViewById(R.id.im_content_fragment_listview);
+        int at = rows(chat).size() - 1 + list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(at, null, list);
+        row.findViewById(R.id.im_content_right_failure).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitUntil(() -> has(rows(chat), text, 0));
+        assertEquals(text, history(tkB, "0_1002_1003", "1003").get(0).getAsJsonObject().get("msg").getAsString());
+
+        row = list.getAdapter().getView(at, null, list);
+        row.findViewById(R.id.im_content_right_msg).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.im_content_list_left).performClick();
+        ClipboardManager clip = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text, clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     static String lastId(String tk) {
