@@ -16,6 +16,8 @@ import com.cyvalia.R;
 import com.cyvalia.StandInTest;
 import com.cyvalia.common.model.im.ChatNotifyBean;
 import com.cyvalia.common.utils.ImUtils;
+import com.cyvalia.common.utils.LoginUtils;
+import com.cyvalia.my.login.LoginAndRegisterActivity;
 import com.cyvalia.im.imcontent.ImContentActivity;
 import com.cyvalia.my.MyNoticeActivity;
 
@@ -86,6 +88,19 @@ public class ImDialogListTest extends StandInTest {
 
         fragment.getView().findViewById(R.id.im_system_notice).performClick();
         assertEquals(MyNoticeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutTheListAsksToLogIn() {
+        LoginUtils.logout();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ImFragment fragment = new ImFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View login = fragment.getView().findViewById(R.id.circle_join_login);
+        assertTrue(login.isShown());
+        assertFalse(findList(fragment.getView()).isShown());
+        login.performClick();
+        assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     static ListView findList(View v) {
