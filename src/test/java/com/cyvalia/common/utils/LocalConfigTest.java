@@ -9,11 +9,15 @@ import com.cyvalia.common.evn.UrlAddress;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import com.koushikdutta.async.util.FileCache;
+import com.koushikdutta.ion.Ion;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -33,7 +37,12 @@ public class LocalConfigTest extends AppTestBase {
         } finally {
             images.remove(1);
         }
-        // the answer of the plain GET is in the response cache under its URL
+        // the answer of the plain GET is in the response cache under its URL. In the app both
+        // take the one cache dir of the process; in this JVM Ion keeps the dir of the first test.
+        Field dir = FileCache.class.getDeclaredField("directory"), at = HttpCacheUtils.class.getDeclaredField("dirCachePath");
+        dir.setAccessible(true);
+        at.setAccessible(true);
+        at.set(null, dir.get(Ion.getDefault(RuntimeEnvironment.getApplication()).getCache()) + "/");
         JsonObject cached = HttpCacheUtils.getJsonFromFile(UrlAddress.START_IMAGES);
         assertNotNull(cached);
         assertEquals(0, cached.get("err").getAsInt());
