@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyvalia.R;
 import com.cyvalia.StandInTest;
@@ -62,6 +63,9 @@ public class ImDialogListTest extends StandInTest {
         call("POST", "/im/v1/user/1002/config?tk=" + tokenOf("13800000001"), "{\"allow_stranger_im\":0}");
         send(tkStar, "1001", "1002", "star says hi");
         send(tkB, "1003", "1002", "B says hi");
+        String postId = call("POST", "/post/v1/fans/post/info?tk=" + tokenOf("13800000001"),
+                "{\"refer_id\":\"circle_10\",\"content\":\"dialog list post\"}").get("data").getAsString();
+        call("POST", "/up/v1/fans/ref/post_" + postId + "/info?tk=" + tkB, "{}");
         loginAs("13800000001", "123456");
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -72,6 +76,9 @@ public class ImDialogListTest extends StandInTest {
         assertEquals("B says hi", row(list, "0_1002_1003").getMsg());
         assertEquals("1003", row(list, "0_1002_1003").getToId());
         assertTrue(ImUtils.getImDialogList().size() >= 2);
+        TextView likes = fragment.getView().findViewById(R.id.im_support_ct);
+        waitUntil(() -> likes.getVisibility() == View.VISIBLE);
+        assertTrue(Integer.parseInt(likes.getText().toString()) >= 1);
 
         int at = list.getHeaderViewsCount() + rows(list).indexOf(row(list, "0_1001_1002"));
         list.performItemClick(list.getAdapter().getView(at, null, list), at, list.getAdapter().getItemId(at));
