@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cyvalia.R;
 import com.cyvalia.StandInTest;
 import com.cyvalia.common.evn.Constant;
+import com.cyvalia.im.imcontent.ImChatTest;
 import com.cyvalia.my.MyHelper;
 import com.cyvalia.my.login.LoginAndRegisterActivity;
 
@@ -43,11 +44,9 @@ public class ImOfflineTest extends StandInTest {
     @Test
     public void aLoginElsewhereSendsThisDeviceOffline() throws Exception {
         loginAs("13800000001", "123456");
-        ServiceController<HeartBeatService> service = Robolectric.buildService(HeartBeatService.class).create();
+        ServiceController<HeartBeatService> service = ImChatTest.connect("1002");
         String tk = call("POST", "/passport/v1/user/login", "{\"username\":\"13800000001\",\"password\":\"123456\"}")
                 .getAsJsonObject("data").get("token").getAsString();
-        long end = System.currentTimeMillis() + 1500;
-        waitUntil(() -> System.currentTimeMillis() > end);
 
         // the same user logs in on another device
         try (Socket other = new Socket("127.0.0.1", PORT + 2)) {

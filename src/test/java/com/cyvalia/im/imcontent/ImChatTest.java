@@ -25,6 +25,7 @@ import com.cyvalia.common.model.im.ChatNotifyBean;
 import com.cyvalia.common.model.login.LoginBean;
 import com.cyvalia.common.model.login.UserInfo;
 import com.cyvalia.common.utils.ImUtils;
+import com.cyvalia.im.heartbreakservice.ConnetcionServerConstants;
 import com.cyvalia.im.heartbreakservice.HeartBeatService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -60,16 +61,21 @@ public class ImChatTest extends StandInTest {
                 .getAsJsonObject("data").getAsJsonArray("list");
     }
 
-    /** Waits until the stand-in's IM link holds a connection of the user. */
+    /** Starts the connection service and waits until the stand-in holds its new connection. */
     @SuppressWarnings("unchecked")
-    static void waitConnected(String uid) throws Exception {
+    public static ServiceController<HeartBeatService> connect(String uid) throws Exception {
         Field imField = StandInServer.class.getDeclaredField("im");
         imField.setAccessible(true);
         Object im = imField.get(StandInServer.start(PORT));
         Field f = im.getClass().getDeclaredField("byUser");
         f.setAccessible(true);
-        Map<String, List<?>> byUser = (Map<String, List<?>>) f.get(im);
-        waitUntil(() -> byUser.containsKey(uid) && !byUser.get(uid).isEmpty());
+        Map<String, List<Object>> byUser = (Map<String, List<Object>>) f.get(im);
+        List<Object> before = new ArrayList<>(byUser.getOrDefault(uid, new ArrayList<>()));
+        // a fresh process starts at the first address of the list (each later start takes the next one)
+        ConnetcionServerConstants.index = 0;
+        ServiceController<HeartBeatService> service = Robolectric.buildService(HeartBeatService.class).create();
+        waitUntil(() -> byUser.getOrDefault(uid, new ArrayList<>()).stream().anyMatch(c -> !before.contains(c)));
+        return service;
     }
 
     static UserInfo user(String uid, String nickname) {
@@ -97,8 +103,7 @@ public class ImChatTest extends StandInTest {
         call("POST", "/im/v1/user/1003/config?tk=" + tkB, "{\"allow_stranger_im\":0}");
         LoginBean a = loginAs("13800000001", "123456");
         call("POST", "/im/v1/user/1002/config?tk=" + a.getToken(), "{\"allow_stranger_im\":0}");
-        ServiceController<HeartBeatService> service = Robolectric.buildService(HeartBeatService.class).create();
-        waitConnected("1002");
+        ServiceController<HeartBeatService> service = connect("1002");
 
         // before any screen is open, the connection stores the message in the database
         send(tkB, "1003", "1002", "first from B");
