@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -35,9 +36,10 @@ public class HttpCacheUtils {
 			try {
 				URL url1 = new URL(url);
 				URI uri = url1.toURI();
-				// The file name is the MD5 of the URI form of the url plus ".1". A url that cannot
-				// be parsed as a URL or URI returns null.
-				String fileName = Md5.md5(uri.toString()) + TYPE_RESPONSE_DATA_SUFIX;
+				// The file name is the MD5 of the URI form of the url, in hex without leading zeros
+				// as Ion names its cache files, plus ".1". A url that cannot be parsed as a URL or
+				// URI returns null.
+				String fileName = new BigInteger(Md5.md5(uri.toString()), 16).toString(16) + TYPE_RESPONSE_DATA_SUFIX;
 				result = getStringByFile(fileName);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();

@@ -48,6 +48,25 @@ public class LocalConfigTest extends AppTestBase {
         assertEquals(0, cached.get("err").getAsInt());
         assertTrue(cached.getAsJsonObject("data").get("startup_image").toString().contains("photo1.png"));
         assertEquals(null, HttpCacheUtils.getJsonFromFile(UrlAddress.START_IMAGES + "&other=1"));
+        // a URL whose digest begins with a zero is found too
+        int n = 0;
+        while (!Md5.md5(UrlAddress.START_IMAGES + "&n=" + n).startsWith("0")) {
+            n++;
+        }
+        String zero = UrlAddress.START_IMAGES + "&n=" + n;
+        JsonObject[] answer = new JsonObject[1];
+        HttpUtils_2.onGetJsonObject(zero, new HttpListener<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+            }
+        });
+        waitUntil(() -> answer[0] != null);
+        assertEquals(answer[0], HttpCacheUtils.getJsonFromFile(zero));
     }
 
     @Test
