@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -119,6 +120,7 @@ public class ImAlbumTest extends AppTestBase {
         folders.performItemClick(rows.getView(1, null, folders), 1, rows.getItemId(1));
         grid.newIntent(shadowOf(albums).getNextStartedActivity());
         idle(100);
+        String picked = (String) photos.getAdapter().getItem(0);
         photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
         Intent back = shadowOf(grid.get()).getNextStartedActivity();
         assertEquals(ImContentActivity.class.getName(), back.getComponent().getClassName());
@@ -138,6 +140,14 @@ public class ImAlbumTest extends AppTestBase {
         JsonObject last = call("GET", "/im/v1/dialog/0_1002_1003/msg/list?user_id=1003&tk=" + tkB, null)
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals(1, last.get("c_type").getAsInt());
-        assertTrue(last.get("img").getAsString().startsWith("http"));
+        String url = last.get("img").getAsString();
+        assertTrue(url.startsWith("http"));
+
+        // a long press on the sent photo saves it under its name
+        ListView list = chat.get().findViewById(R.id.im_content_fragment_listview);
+        int at = messages.getCount() - 1;
+        messages.getView(at, null, list).findViewById(R.id.im_content_right_img).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.im_content_list_left).performClick();
+        assertTrue(new File(Constant.IMAGE_PATH, new File(picked).getName()).length() > 0);
     }
 }
