@@ -46,7 +46,8 @@ public class SpecificTopicTest extends OldScreenTest {
         loginAs("13800000002", "123456");
         String id = topicWithComments();
         SpecificTopicFragment f = field(openTopic(id), "fragment");
-        waitUntil(() -> OldScreenTest.<List<?>>field(f, "list").size() == 2);
+        // the comments and the topic come in any order: the like needs the topic
+        waitUntil(() -> OldScreenTest.<List<?>>field(f, "list").size() == 2 && field(f, "topicBean") != null);
         TextView likes = field(f, "supportNum");
         f.getView().findViewById(R.id.support_layout).performClick();
         waitUntil(() -> "1".contentEquals(likes.getText()));
