@@ -49,6 +49,7 @@ public class SpecificCircleTest extends OldScreenTest {
         List<TopTopic> pinned = TopTopicUtils.getTopTopicByCircleId("10");
         assertTrue(pinned.stream().anyMatch(t -> "22".equals(t.getTopicId())));
         TextView title = (TextView) a.findViewById(R.id.views1_top_banner_centre_text);
+        waitUntil(() -> title.getText().length() > 0); // the circle comes apart from its topics, in any order
         assertEquals("Lin Star Circle圈", title.getText().toString());
         call("DELETE", "/circle/v1/circle/10/top/22?tk=" + Constant.userTk, null);
     }
