@@ -68,7 +68,9 @@ public class PostActivityTest extends StandInTest {
     public static String toastText() {
         Toast t = ShadowToast.getLatestToast();
         StringBuilder sb = new StringBuilder();
-        collect(t.getView(), sb);
+        if (t != null) {
+            collect(t.getView(), sb);
+        }
         return sb.toString();
     }
 
