@@ -9,9 +9,12 @@ import com.cyvalia.common.model.login.LoginBean;
 import com.cyvalia.common.utils.LoginUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.koushikdutta.ion.Ion;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -57,6 +60,12 @@ public abstract class StandInTest {
             }
         }
         throw new IllegalStateException("no free ports");
+    }
+
+    /** Calls still on their way when a test ends must not answer into the next test. */
+    @After
+    public void cancelPendingCalls() {
+        Ion.getDefault(RuntimeEnvironment.getApplication()).cancelAll();
     }
 
     /** Runs the main looper until the condition holds: the app's answers arrive on it. */
