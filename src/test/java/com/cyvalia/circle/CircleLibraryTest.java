@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.cyvalia.OldScreenTest;
 import com.cyvalia.R;
@@ -16,6 +20,7 @@ import com.cyvalia.circle.image.CircleImgActivity;
 import com.cyvalia.circle.image.CircleImgAdapter;
 import com.cyvalia.circle.image.CircleImgListActivity;
 import com.cyvalia.circle.image.CircleImgTerminalActivity;
+import com.cyvalia.circle.specific.SpecificActivityTest;
 import com.cyvalia.circle.video.CircleVideoActivity;
 import com.cyvalia.common.video.VideoActivity;
 import com.cyvalia.common.widget.photos.PhotosBaseFragment;
@@ -23,6 +28,7 @@ import com.cyvalia.common.widget.photos.PhotosBaseFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
@@ -68,5 +74,12 @@ public class CircleLibraryTest extends OldScreenTest {
         Intent play = shadowOf(a).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(true, play.getStringExtra("key-url").contains("/nmms/hls/"));
+        // the address alone plays, with no detail to ask for (wifi: at once)
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
+        VideoView view = SpecificActivityTest.find(player.getWindow().getDecorView(), VideoView.class);
+        assertEquals(play.getStringExtra("key-url"), shadowOf(view).getVideoPath());
     }
 }

@@ -80,8 +80,8 @@ public class VideoActivity extends BaseActivity {
     }
 
     private void init() {
-        // "key-id" picks the detail request. "key-url" is only a starting value, and the m3u8 from
-        // the detail response replaces it.
+        // "key-id" picks the detail request, and the m3u8 from the detail response replaces
+        // "key-url". Without an id, "key-url" is the address played.
         id = getIntent().getStringExtra("key-id");
         m3u8 = getIntent().getStringExtra("key-url");
         mVideoView = new CstVideoView(this);
@@ -104,8 +104,13 @@ public class VideoActivity extends BaseActivity {
         mVideoView.setOnClickAdListener(mOnClickAdListener);
         setContentView(mVideoView);
 
-        // The network check waits until the detail has arrived.
-        onLoadVideoDetail();
+        // The network check waits until the detail has arrived; an address given without an id
+        // needs no detail.
+        if (TextUtils.isEmpty(id) && !TextUtils.isEmpty(m3u8)) {
+            onCheckNetwork();
+        } else {
+            onLoadVideoDetail();
+        }
     }
 
     private void loadUrl() {
@@ -300,17 +305,7 @@ public class VideoActivity extends BaseActivity {
                             VideoPortalPlayInfoBean infoBean = fullInfoBean.getPlayInfos().get(0);
                             if (infoBean != null) {
                                 m3u8 = infoBean.getM3u8IndexFile();
-                                // Wifi plays at once, other networks ask through the dialog first,
-                                // and no network only shows a toast and keeps the screen open.
-                                if (NetworkUtils.isNetwork(getApplicationContext())) {
-                                    if (NetworkUtils.isWifiNetwork(getApplicationContext())) {
-                                        loadUrl();
-                                    } else {
-                                        dialog.show();
-                                    }
-                                } else {
-                                    ToastUtils.showNoNetworkToast();
-                                }
+                                onCheckNetwork();
                             }
                         }
                     }
@@ -323,6 +318,20 @@ public class VideoActivity extends BaseActivity {
                 onBack();
             }
         });
+    }
+
+    private void onCheckNetwork() {
+        // Wifi plays at once, other networks ask through the dialog first,
+        // and no network only shows a toast and keeps the screen open.
+        if (NetworkUtils.isNetwork(getApplicationContext())) {
+            if (NetworkUtils.isWifiNetwork(getApplicationContext())) {
+                loadUrl();
+            } else {
+                dialog.show();
+            }
+        } else {
+            ToastUtils.showNoNetworkToast();
+        }
     }
 
     private void onBack() {
