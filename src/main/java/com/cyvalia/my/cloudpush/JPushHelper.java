@@ -1,6 +1,5 @@
 package com.cyvalia.my.cloudpush;
 
-import android.app.LauncherActivity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -21,6 +20,7 @@ import com.cyvalia.common.utils.InitUtils;
 import com.cyvalia.common.utils.JsonTypeUtils;
 import com.cyvalia.common.utils.SettingsProvider;
 import com.cyvalia.common.utils.UrlUtils;
+import com.cyvalia.main.LauncherActivity;
 import com.cyvalia.msg.MsgReplyActivity;
 import com.cyvalia.my.MyNoticeActivity;
 import com.cyvalia.my.fanslist.FanslistActivity;

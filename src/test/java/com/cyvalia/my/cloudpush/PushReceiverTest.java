@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import com.cyvalia.AppTestBase;
 import com.cyvalia.common.utils.SettingsProvider;
+import com.cyvalia.main.LauncherActivity;
 import com.cyvalia.main.MainActivity;
 import com.cyvalia.msg.MsgReplyActivity;
 import com.cyvalia.my.fanslist.FanslistActivity;
@@ -69,13 +70,17 @@ public class PushReceiverTest extends AppTestBase {
         push(9, "user_1001", "Lin Star follows you");
         assertEquals(FanslistActivity.class.getName(), target(shown()));
 
+        // a type that maps to no screen, received while the app isn't running, opens its launcher
+        push(4, "user_1001", "Lin Star is live");
+        assertEquals(LauncherActivity.class.getName(), target(shown()));
+
         SettingsProvider.setRelpySwitcher(false);
         push(3, "comment_6", "Da Wei replied to you");
-        assertEquals("Lin Star follows you", shadowOf(shown()).getContentText().toString());
+        assertEquals("Lin Star is live", shadowOf(shown()).getContentText().toString());
         SettingsProvider.setRelpySwitcher(true);
 
         push(2, "post_1", "not shown");
         push("Lin Star posted");
-        assertEquals("Lin Star follows you", shadowOf(shown()).getContentText().toString());
+        assertEquals("Lin Star is live", shadowOf(shown()).getContentText().toString());
     }
 }
