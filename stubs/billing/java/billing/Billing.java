@@ -4,18 +4,14 @@ import android.app.Activity;
 
 /**
  * Stand-in for the Alipay payment service, whose SDK is not served here. No payment can be made
- * through it: pay() answers unpaid. Only a test may set it to paid, by calling setPaid.
+ * through it: pay() answers unpaid.
  */
 public final class Billing {
 
+    /** Always false here; only a test sets it, from among the tests. */
     private static boolean paid;
 
     private Billing() {
-    }
-
-    /** For tests only: the answer pay() gives from now on. */
-    public static void setPaid(boolean isPaid) {
-        paid = isPaid;
     }
 
     /** Asks the payment service to pay one order; true only when it was paid. */

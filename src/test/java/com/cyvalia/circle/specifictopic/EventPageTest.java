@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -40,8 +41,15 @@ import billing.Billing;
 public class EventPageTest extends OldScreenTest {
 
     @After
-    public void unpaid() {
-        Billing.setPaid(false);
+    public void unpaid() throws Exception {
+        setPaid(false);
+    }
+
+    /** The billing stand-in answers unpaid; only this test sets its private answer. */
+    private static void setPaid(boolean paid) throws Exception {
+        Field answer = Billing.class.getDeclaredField("paid");
+        answer.setAccessible(true);
+        answer.setBoolean(null, paid);
     }
 
     private static SpecificTopicActivity openTopic(String id, String type) {
@@ -110,7 +118,7 @@ public class EventPageTest extends OldScreenTest {
     }
 
     @Test
-    public void crowdfundPageShowsSupportersAndPaysAReward() {
+    public void crowdfundPageShowsSupportersAndPaysAReward() throws Exception {
         loginAs("13800000002", "123456");
         SpecificTopicActivity a = openTopic("24", "crowdfund");
         SpecificEventHeader h = header(a);
@@ -136,7 +144,7 @@ public class EventPageTest extends OldScreenTest {
         Dialog failed = field(field(field(a, "fragment"), "crowdFundResultErrShowDialog"), "dialog");
         assertTrue(failed.isShowing());
         failed.dismiss();
-        Billing.setPaid(true);
+        setPaid(true);
         pay(a, order, "2");
         Dialog paid = ShadowDialog.getLatestDialog();
         assertTrue(paid != failed && paid.isShowing());
