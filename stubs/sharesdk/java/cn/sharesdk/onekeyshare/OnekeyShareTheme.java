@@ -1,8 +1,0 @@
-package cn.sharesdk.onekeyshare;
-
-/**
- * Stand-in for the ShareSDK share panel's themes (see OnekeyShare).
- */
-public enum OnekeyShareTheme {
-    CLASSIC
-}
