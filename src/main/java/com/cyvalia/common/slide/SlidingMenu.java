@@ -53,7 +53,6 @@ public class SlidingMenu extends ViewGroup {
     private float behindScrollScale = 0.33f;
     private int rightMenuOffset;
 
-    private OnOpenListener openListener;
     private OnOpenListener secondaryOpenListener;
     private OnCloseListener closeListener;
 
@@ -138,16 +137,8 @@ public class SlidingMenu extends ViewGroup {
         }
     }
 
-    public int getMode() {
-        return mode;
-    }
-
     public void setSlidingEnabled(boolean enabled) {
         slidingEnabled = enabled;
-    }
-
-    public boolean isSlidingEnabled() {
-        return slidingEnabled;
     }
 
     public void setTouchModeAbove(int touchMode) {
@@ -172,10 +163,6 @@ public class SlidingMenu extends ViewGroup {
     public void setRightMenuOffset(int offset) {
         rightMenuOffset = offset;
         requestLayout();
-    }
-
-    public void setOnOpenListener(OnOpenListener l) {
-        openListener = l;
     }
 
     public void setSecondaryOnOpenListner(OnOpenListener l) {
@@ -206,10 +193,6 @@ public class SlidingMenu extends ViewGroup {
 
     public boolean isMenuShowing() {
         return state != CLOSED;
-    }
-
-    public boolean isSecondaryMenuShowing() {
-        return state == RIGHT_OPEN;
     }
 
     public void showContent() {
@@ -271,9 +254,7 @@ public class SlidingMenu extends ViewGroup {
         }
         if (newState != state) {
             state = newState;
-            if (state == LEFT_OPEN && openListener != null) {
-                openListener.onOpen();
-            } else if (state == RIGHT_OPEN && secondaryOpenListener != null) {
+            if (state == RIGHT_OPEN && secondaryOpenListener != null) {
                 secondaryOpenListener.onOpen();
             } else if (state == CLOSED && closeListener != null) {
                 closeListener.onClose();

@@ -83,7 +83,7 @@ public class SlidingMenuTest {
         touch(MotionEvent.ACTION_MOVE, t + 500, 700);
         touch(MotionEvent.ACTION_MOVE, t + 1000, 300);
         touch(MotionEvent.ACTION_UP, t + 1500, 300);
-        assertTrue(menu.isSecondaryMenuShowing());
+        assertTrue(menu.isMenuShowing()); // the right one: the only one of mode RIGHT
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         menu.computeScroll();

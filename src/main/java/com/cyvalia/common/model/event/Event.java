@@ -16,10 +16,6 @@ public class Event {
         return mTopicBean;
     }
 
-    public void setTopicBean(TopicBean topicBean) {
-        this.mTopicBean = topicBean;
-    }
-
     @Override
     public String toString() {
         return "Event" +

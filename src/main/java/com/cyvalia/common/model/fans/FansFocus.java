@@ -18,16 +18,8 @@ public class FansFocus implements Parcelable {
         return relation;
     }
 
-    public void setRelation(int relation) {
-        this.relation = relation;
-    }
-
     public String getUserId() {
         return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public FansFocus(int relation, String userId) {

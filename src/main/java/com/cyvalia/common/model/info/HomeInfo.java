@@ -20,16 +20,8 @@ public class HomeInfo {
         return mTopicBean;
     }
 
-    public void setTopicBean(TopicBean topicBean) {
-        this.mTopicBean = topicBean;
-    }
-
     public String getRmdImageUrl() {
         return mRmdImageUrl;
-    }
-
-    public void setRmdImageUrl(String rmdImageUrl) {
-        this.mRmdImageUrl = rmdImageUrl;
     }
 
     @Override

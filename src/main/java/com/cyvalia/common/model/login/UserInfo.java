@@ -109,10 +109,6 @@ public class UserInfo implements Parcelable {
         return age;
     }
 
-    public void setAge(int age) {
-        this.age = age;
-    }
-
     public String getAddr() {
         return addr;
     }
@@ -123,10 +119,6 @@ public class UserInfo implements Parcelable {
 
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public String getRealname() {
@@ -141,28 +133,12 @@ public class UserInfo implements Parcelable {
         return mRegTime;
     }
 
-    public void setRegTime(long regTime) {
-        this.mRegTime = regTime;
-    }
-
     public int getRole() {
         return role;
     }
 
-    public void setRole(int role) {
-        this.role = role;
-    }
-
     public int getAdmin() {
         return admin;
-    }
-
-    public void setAdmin(int admin) {
-        this.admin = admin;
-    }
-
-    public int getRelation() {
-        return relation;
     }
 
     public void setRelation(int relation) {

@@ -22,10 +22,6 @@ public class DataInfo implements Parcelable {
         return mCircle;
     }
 
-    public void setCircle(Circle circle) {
-        this.mCircle = circle;
-    }
-
     /**
      * Reads the fields in the order writeToParcel writes them.
      */

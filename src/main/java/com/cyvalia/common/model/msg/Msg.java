@@ -36,56 +36,28 @@ public class Msg {
         return mUser;
     }
 
-    public void setUser(User user) {
-        this.mUser = user;
-    }
-
     public String getContent() {
         return mContent;
-    }
-
-    public void setContent(String content) {
-        this.mContent = content;
     }
 
     public String getOrigSummary() {
         return mOrigSummary;
     }
 
-    public void setOrigSummary(String origSummary) {
-        this.mOrigSummary = origSummary;
-    }
-
     public Circle getCircleInfo() {
         return mCircleInfo;
-    }
-
-    public void setCircleInfo(Circle circleInfo) {
-        this.mCircleInfo = circleInfo;
     }
 
     public String getRefId() {
         return mRefId;
     }
 
-    public void setRefId(String refId) {
-        this.mRefId = refId;
-    }
-
     public String getRootId() {
         return mRootId;
     }
 
-    public void setRootId(String rootId) {
-        this.mRootId = rootId;
-    }
-
     public String getReplyId() {
         return mReplyId;
-    }
-
-    public void setReplyId(String replyId) {
-        this.mReplyId = replyId;
     }
 
     @Override

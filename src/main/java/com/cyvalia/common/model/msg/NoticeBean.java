@@ -24,32 +24,16 @@ public class NoticeBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public long getNotice_time() {
         return notice_time;
-    }
-
-    public void setNotice_time(long notice_time) {
-        this.notice_time = notice_time;
     }
 
     @Override

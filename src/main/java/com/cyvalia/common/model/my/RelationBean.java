@@ -20,10 +20,6 @@ public class RelationBean {
         return mUser;
     }
 
-    public void setUser(User user) {
-        this.mUser = user;
-    }
-
     public int getRelation() {
         return mRelation;
     }

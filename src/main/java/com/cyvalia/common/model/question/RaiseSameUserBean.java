@@ -19,16 +19,8 @@ public class RaiseSameUserBean {
         return mUser;
     }
 
-    public void setUser(UserBean user) {
-        this.mUser = user;
-    }
-
     public long getTime() {
         return mTime;
-    }
-
-    public void setTime(long time) {
-        this.mTime = time;
     }
 
     @Override

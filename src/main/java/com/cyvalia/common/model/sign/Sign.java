@@ -23,24 +23,12 @@ public class Sign {
         return mUser;
     }
 
-    public void setUser(User user) {
-        this.mUser = user;
-    }
-
     public int getSeqCount() {
         return mSeqCount;
     }
 
-    public void setSeqCount(int seqCount) {
-        this.mSeqCount = seqCount;
-    }
-
     public int getRank() {
         return mRank;
-    }
-
-    public void setRank(int rank) {
-        this.mRank = rank;
     }
 
     @Override

@@ -24,16 +24,8 @@ public class VideoInfoBean implements Parcelable {
         return mVideoId;
     }
 
-    public void setVideoId(String videoId) {
-        this.mVideoId = videoId;
-    }
-
     public String getCoverImage() {
         return mCoverImage;
-    }
-
-    public void setCoverImage(String coverImage) {
-        this.mCoverImage = coverImage;
     }
 
     /**

@@ -12,20 +12,12 @@ import java.util.List;
  */
 public abstract class CstBaseDynamicGridAdapter<T> extends BaseAdapter {
 
-    private final Context context;
     private final List<T> items = new ArrayList<T>();
-    private int columnCount;
 
     protected CstBaseDynamicGridAdapter(Context context, List<T> items, int columnCount) {
-        this.context = context;
-        this.columnCount = columnCount;
         if (items != null) {
             this.items.addAll(items);
         }
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     @Override
@@ -58,27 +50,8 @@ public abstract class CstBaseDynamicGridAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void add(T item) {
-        items.add(item);
-        notifyDataSetChanged();
-    }
-
     public void remove(T item) {
         items.remove(item);
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        items.clear();
-        notifyDataSetChanged();
-    }
-
-    public int getColumnCount() {
-        return columnCount;
-    }
-
-    public void setColumnCount(int columnCount) {
-        this.columnCount = columnCount;
         notifyDataSetChanged();
     }
 

@@ -78,10 +78,6 @@ public class DragTopLayout extends FrameLayout {
         this.touchMode = touchMode;
     }
 
-    public PanelState getState() {
-        return panelState;
-    }
-
     /**
      * Ends a refresh that a pull started and tells the listener.
      */
@@ -90,14 +86,6 @@ public class DragTopLayout extends FrameLayout {
         if (panelListener != null) {
             panelListener.onCompleted();
         }
-    }
-
-    public void openTopView(boolean anim) {
-        moveTo(topHeight, anim);
-    }
-
-    public void closeTopView(boolean anim) {
-        moveTo(0, anim);
     }
 
     private View getTopView() {

@@ -31,11 +31,6 @@ public class CstRoundedImageView extends ImageView {
         a.recycle();
     }
 
-    public void setCornerRadius(float radius) {
-        cornerRadius = radius;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         rect.set(0, 0, getWidth(), getHeight());

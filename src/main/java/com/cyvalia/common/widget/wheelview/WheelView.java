@@ -94,10 +94,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public WheelViewAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setOnWheelChangingListener(OnWheelChangedListener listener) {
         changingListener = listener;
     }
