@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -28,6 +32,7 @@ import com.cyvalia.common.model.comment.CommentBean;
 import com.cyvalia.common.model.focus.PostBean;
 import com.cyvalia.common.post.PostActivity;
 import com.cyvalia.common.video.VideoActivity;
+import com.cyvalia.common.widget.photos.SimplePhotosActivity;
 
 import java.time.Duration;
 
@@ -186,5 +191,27 @@ public class SpecificActivityTest extends StandInTest {
         assertEquals(PostActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals(id, reply.getStringExtra("key-id"));
         assertEquals(theirs, ((CommentBean) reply.getParcelableExtra("key-bean")).getId());
+    }
+
+    /** M31: a tapped image of the post opens the full-screen pager at that image; a tap closes it. */
+    @Test
+    public void tappedImageOpensThePagerAtItAndATapCloses() {
+        SpecificActivity detail = open("20");
+        waitUntil(() -> detail.findViewById(R.id.specific_header_img_layout) != null
+                && ((ViewGroup) detail.findViewById(R.id.specific_header_img_layout)).getChildCount() >= 2);
+        ((ViewGroup) detail.findViewById(R.id.specific_header_img_layout)).getChildAt(1).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SimplePhotosActivity.class.getName(), open.getComponent().getClassName());
+        SimplePhotosActivity photos = Robolectric.buildActivity(SimplePhotosActivity.class, open).setup().get();
+        ViewPager pager = find(photos.getWindow().getDecorView(), ViewPager.class);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        ImageView shown = find(pager, ImageView.class);
+        long t = SystemClock.uptimeMillis();
+        shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shown.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(photos.isFinishing());
     }
 }
