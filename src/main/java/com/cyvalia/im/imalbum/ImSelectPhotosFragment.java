@@ -1,14 +1,9 @@
 package com.cyvalia.im.imalbum;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,19 +11,17 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.cyvalia.R;
-import com.cyvalia.common.base.BaseFragment;
+import com.cyvalia.common.post.album.SelectPhotosFragment;
 import com.cyvalia.common.utils.DisplayUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Photo grid for the chat: the recent photos, or the images of one folder. Tapping a photo sends
- * its path under "key-url" back to the screen named by "key-other".
+ * Photo grid for the chat: the recent photos, or the images of one folder, listed as the post
+ * composer's grid lists them. Tapping a photo sends its path under "key-url" back to the screen
+ * named by "key-other".
  */
-public class ImSelectPhotosFragment extends BaseFragment {
-    public static String LAST_PHOTOS_TITLE = "最近照片";
-    private final int MAX_LASTEST_NUM = 60;
+public class ImSelectPhotosFragment extends SelectPhotosFragment {
     private ArrayList<String> list;
     private ImSelectPhotosAdapter adapter;
 
@@ -57,11 +50,6 @@ public class ImSelectPhotosFragment extends BaseFragment {
             }
         });
         return gridView;
-    }
-
-    @Override
-    protected void initView(View view) {
-        setCstLoadViewVisible(false, false, false);
     }
 
     private void onSelect(String path) {
@@ -104,6 +92,7 @@ public class ImSelectPhotosFragment extends BaseFragment {
         getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 
+    @Override
     public void setNewBundle(Bundle bundle) {
         if (bundle != null && adapter != null) {
             ArrayList<String> paths = getAllImagePathsByFolder(bundle.getString("key-title"));
@@ -113,46 +102,5 @@ public class ImSelectPhotosFragment extends BaseFragment {
             }
             adapter.notifyDataSetChanged();
         }
-    }
-
-    private ArrayList<String> getLastestPhotos(int num) {
-        ArrayList<String> result = null;
-        Uri IMAGE_URL = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        ContentResolver contentResolver = getActivity().getContentResolver();
-        if (contentResolver != null) {
-            Cursor cursor = contentResolver.query(IMAGE_URL, new String[]{MediaStore.Images.Media.DATA},
-                    MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?",
-                    new String[]{"image/jpg", "image/jpeg", "image/png"},
-                    MediaStore.Images.Media.DATE_MODIFIED);
-            if (cursor != null) {
-                // Newest first.
-                if (cursor.moveToLast()) {
-                    result = new ArrayList<>();
-                    do {
-                        result.add(cursor.getString(0));
-                    } while (result.size() < num && cursor.moveToPrevious());
-                }
-                cursor.close();
-            }
-        }
-        return result;
-    }
-
-    private ArrayList<String> getAllImagePathsByFolder(String folderPath) {
-        if (TextUtils.isEmpty(folderPath) || LAST_PHOTOS_TITLE.equals(folderPath)) {
-            return getLastestPhotos(MAX_LASTEST_NUM);
-        }
-        String[] names = new File(folderPath).list();
-        if (names == null) {
-            return null;
-        }
-        ArrayList<String> pathList = new ArrayList<>();
-        for (int i = names.length - 1; i >= 0; i--) {
-            String name = names[i];
-            if (name.endsWith("jpg") || name.endsWith("png") || name.endsWith("jpeg")) {
-                pathList.add(folderPath + File.separator + name);
-            }
-        }
-        return pathList;
     }
 }

@@ -2,10 +2,14 @@ package com.cyvalia.mine.buyclubber;
 
 import android.app.Activity;
 
+import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.model.buy.AlipayTransAddResultData;
 import com.cyvalia.common.model.buy.WxTransAddResultData;
+import com.cyvalia.common.model.my.myorder.PrepareOrderBean;
 import com.cyvalia.common.model.pay.ClubberOrderAddResult;
 import com.cyvalia.wxapi.wxpay.WXConstants;
+import com.cyvalia.wxapi.wxpay.WeixinPayHelper;
+import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -32,15 +36,10 @@ public class BuyHelper {
             onFailure(data != null ? data.getMsg() : null);
             return;
         }
-        WxTransAddResultData.WxTransAddResult result = data.getDatum();
-        PayReq req = new PayReq();
-        req.appId = WXConstants.APP_ID;
-        req.partnerId = WXConstants.MCH_ID;
-        req.prepayId = result.getPrepayId();
-        req.packageValue = result.getXpackage();
-        req.nonceStr = result.getRndStr();
-        req.timeStamp = result.getTimeStamp();
-        req.sign = result.getSign();
+        // The transaction answer carries the same prepay fields as an order's pay extra info.
+        JsonObject prepay = new JsonObject();
+        prepay.add("payExtraInfo", Constant.gson.toJsonTree(data.getDatum()));
+        PayReq req = WeixinPayHelper.getPayReq(Constant.gson.fromJson(prepay, PrepareOrderBean.class));
         IWXAPI api = WXAPIFactory.createWXAPI(activity, null);
         api.registerApp(WXConstants.APP_ID);
         if (!api.sendReq(req)) {

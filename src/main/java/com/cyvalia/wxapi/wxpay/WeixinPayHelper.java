@@ -123,7 +123,7 @@ public class WeixinPayHelper {
 	 * Returns null when the bean or its extra info is missing. Apart from appId and partnerId,
 	 * every field is copied from the server's prepay reply.
 	 */
-	private PayReq getPayReq(PrepareOrderBean prepareOrderBean) {
+	public static PayReq getPayReq(PrepareOrderBean prepareOrderBean) {
 		if (prepareOrderBean == null)
 			return null;
 		PayExtraInfo payExtraInfo = prepareOrderBean.getmPayExtraInfo();

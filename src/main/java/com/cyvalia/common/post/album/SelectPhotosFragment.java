@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 public class SelectPhotosFragment extends BaseFragment {
     public static String LAST_PHOTOS_TITLE = "最近照片";
-    private final int MAX_LASTEST_NUM = 60;
+    protected final int MAX_LASTEST_NUM = 60;
     private GridView gridView;
     private ArrayList<String> list;
     private ArrayList<String> selectList;
@@ -74,7 +74,7 @@ public class SelectPhotosFragment extends BaseFragment {
      * @param num 大小
      * @return 图片地址数据
      */
-    private ArrayList<String> getLastestPhotos(int num) {
+    protected ArrayList<String> getLastestPhotos(int num) {
         ArrayList<String> result = null;
         Uri IMAGE_URL = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver contentResolver = getActivity().getContentResolver();
@@ -142,7 +142,7 @@ public class SelectPhotosFragment extends BaseFragment {
         }
     }
 
-    private ArrayList<String> getAllImagePathsByFolder(String folderPath) {
+    protected ArrayList<String> getAllImagePathsByFolder(String folderPath) {
         // Returns null for an empty path, an unreadable folder or an empty folder. A folder
         // without images gives an empty list. Files are added in reverse of File.list() order.
         ArrayList<String> pathList = null;
