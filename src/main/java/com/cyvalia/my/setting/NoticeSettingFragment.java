@@ -148,10 +148,6 @@ public class NoticeSettingFragment extends BaseFragment {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // While the master is off the children only show "off"; their own flags are kept.
-            if (!isMainSwitcher && buttonView.getId() != R.id.swicth_btn) {
-                return;
-            }
             switch (buttonView.getId()) {
             case R.id.swicth_reply_btn:
                 isReplySwitcher = isChecked?false:true;

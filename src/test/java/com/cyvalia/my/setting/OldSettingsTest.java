@@ -77,7 +77,7 @@ public class OldSettingsTest extends OldMyTest {
     }
 
     @Test
-    public void pushSwitchesKeepTheChildrenThroughMasterOffAndOn() {
+    public void pushMasterSwitchUnregistersAndRegistersTheDeviceAndTurnsTheChildrenOff() {
         oldLogin("13800000001");
         Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> SettingsProvider.getDeviceID() != null
@@ -97,10 +97,11 @@ public class OldSettingsTest extends OldMyTest {
         waitUntil(() -> store().count("devices", "deviceToken", device) == 0);
         assertFalse(SettingsProvider.getPushSwither());
         assertFalse(up.isEnabled());
+        assertFalse(SettingsProvider.getRelpySwither()); // the children shown off are stored off
         master.performClick();
         waitUntil(() -> store().count("devices", "deviceToken", device) == 1);
-        assertTrue(SettingsProvider.getRelpySwither());
-        assertFalse(SettingsProvider.getUpSwither());
+        assertTrue(up.isEnabled());
+        assertFalse(SettingsProvider.getRelpySwither());
 
         up.performClick();
         assertTrue(SettingsProvider.getUpSwither());
