@@ -74,7 +74,7 @@ public class LocalConfigTest extends AppTestBase {
         JSONObject shipped = InternalConfigUtils.getJsonObjectByFile("push_server.config");
         assertEquals("im.appserver.example:8000", shipped.getJSONArray("data").getString(0));
 
-        InternalConfigUtils.saveStringToLocal("{\"data\":[\"10.0.2.2:9000\",\"10.0.2.2:9001\"]}", "push_server.config");
+        InternalConfigUtils.saveStringToLocal("{\"data\":[\"127.0.0.1:9000\",\"127.0.0.1:9001\"]}", "push_server.config");
         assertEquals(2, InternalConfigUtils.getJsonObjectByFile("push_server.config").getJSONArray("data").length());
         // a damaged local copy falls back to the shipped one
         InternalConfigUtils.saveStringToLocal("{\"data\":", "push_server.config");
