@@ -117,17 +117,4 @@ final class ImLink {
             }
         }
     }
-
-    void close() {
-        try {
-            server.close();
-        } catch (IOException ignored) {
-        }
-        byUser.values().forEach(l -> l.forEach(s -> {
-            try {
-                s.close();
-            } catch (IOException ignored) {
-            }
-        }));
-    }
 }

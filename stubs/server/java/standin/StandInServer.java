@@ -75,15 +75,6 @@ public class StandInServer {
         return running;
     }
 
-    public static synchronized void stop() {
-        if (running != null) {
-            running.http.stop(0);
-            running.https.stop(0);
-            running.im.close();
-            running = null;
-        }
-    }
-
     public Store store() {
         return store;
     }
