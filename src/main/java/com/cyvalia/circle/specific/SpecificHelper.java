@@ -404,7 +404,7 @@ public class SpecificHelper {
         // Integer arithmetic, with the multiply done before the divide. Example: a width minus
         // margin of 1000 px gives 1000 * 25 / 41 = 609 px.
         topHeaderVideoImg.getLayoutParams().height = (Constant.SCREEN_WIDTH - DisplayUtils.sp2px(30)) * 25 / 41;
-        header.addView(topHeader);
+        header.addView(topHeader, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         topHeadeMore.setOnClickListener(onClickListener);
         topHeaderVideoLayout.setOnClickListener(onClickListener);
         int moreH = GetViewParamsUtils.getViewWidthOrHeight(topHeadeMore, false);
@@ -539,7 +539,7 @@ public class SpecificHelper {
             up = (TextView) bottom.findViewById(R.id.item_bottom_up);
             bottom.findViewById(R.id.item_bottom_cmt_layout).setOnClickListener(onClickListener);
             bottom.findViewById(R.id.item_bottom_up_layout).setOnClickListener(onClickListener);
-            bottomLayout.addView(bottom);
+            bottomLayout.addView(bottom, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
