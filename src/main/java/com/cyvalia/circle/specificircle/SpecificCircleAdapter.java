@@ -116,8 +116,8 @@ public class SpecificCircleAdapter extends BaseCmtSupportAdapter<TopicBean,Topic
                 layout = new RelativeLayout(context);
                 topicView = LayoutInflater.from(context).inflate(R.layout.circle_dynamic_itme,null);
                 eventView = LayoutInflater.from(context).inflate(R.layout.circle_event_item_layout,null);
-                layout.addView(topicView);
-                layout.addView(eventView);
+                layout.addView(topicView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                layout.addView(eventView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             }
             return layout;
         }
