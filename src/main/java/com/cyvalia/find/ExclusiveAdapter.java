@@ -64,7 +64,7 @@ public class ExclusiveAdapter extends BaseActionAdapter<PostBean> {
 
                         setTextView(viewHolder.getFocus(), "已关注");
 
-                        setBackground(viewHolder.getFocus(), R.drawable.btn_5_appmain_bg);
+                        setBackground(viewHolder.getFocus(), R.drawable.find_focused_bg);
 
                         setTextColorById(viewHolder.getFocus(), R.drawable.tv_appmain_dark);
                     } else {

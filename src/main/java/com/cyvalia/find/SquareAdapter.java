@@ -45,7 +45,7 @@ public class SquareAdapter extends BaseActionAdapter<CircleRankBean> {
                     // would otherwise keep the previous circle's focus style.
                     if (infoBean.isFocus()) {
                         setTextView(viewHolder.getFocus(), "已关注");
-                        setBackground(viewHolder.getFocus(), R.drawable.btn_5_appmain_bg);
+                        setBackground(viewHolder.getFocus(), R.drawable.find_focused_bg);
                         setTextColorById(viewHolder.getFocus(), R.drawable.tv_appmain_dark);
                     } else {
                         setTextView(viewHolder.getFocus(), "+关注");
