@@ -539,7 +539,7 @@ public class SpecificHelper {
             up = (TextView) bottom.findViewById(R.id.item_bottom_up);
             bottom.findViewById(R.id.item_bottom_cmt_layout).setOnClickListener(onClickListener);
             bottom.findViewById(R.id.item_bottom_up_layout).setOnClickListener(onClickListener);
-            bottomLayout.addView(bottom);
+            bottomLayout.addView(bottom, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 
