@@ -18,4 +18,10 @@ public class CstSwitchButton extends SwitchButton {
     public CstSwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** The notice settings check a switch to turn its setting off, so on is drawn coloured when unchecked. */
+    @Override
+    protected boolean checkedMeansOff() {
+        return true;
+    }
 }

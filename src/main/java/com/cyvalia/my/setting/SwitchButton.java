@@ -93,13 +93,18 @@ public class SwitchButton extends CompoundButton {
         return super.onTouchEvent(event);
     }
 
+    /** True where the code keeps a setting's "on" as unchecked: the track is coloured when unchecked. */
+    protected boolean checkedMeansOff() {
+        return false;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float position = dragPosition >= 0 ? dragPosition : isChecked() ? 1f : 0f;
         int w = getWidth();
         int h = getHeight();
         float radius = h / 2f;
-        paint.setColor(position > 0.5f ? getResources().getColor(R.color.app_main) : 0xFFCCCCCC);
+        paint.setColor((position > 0.5f) != checkedMeansOff() ? getResources().getColor(R.color.app_main) : 0xFFCCCCCC);
         if (!isEnabled()) {
             paint.setAlpha(110);
         }
