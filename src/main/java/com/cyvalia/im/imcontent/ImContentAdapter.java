@@ -358,6 +358,8 @@ public class ImContentAdapter extends BaseListAdapter<ChatNotifyBean> {
             setVisible(viewHolder.getRightRefuse(), true);
             setTextView(viewHolder.getRightRefuse(), "对方在你的黑名单中，消息无法送达！");
         }
+        // the resend mark's word shows with the mark
+        setInvisible(viewHolder.getView().findViewById(R.id.im_content_right_failure_word), 1 == msgStatus);
     }
 
     public void setUserInfo(UserInfo userInfo) {
