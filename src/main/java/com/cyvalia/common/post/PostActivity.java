@@ -39,7 +39,7 @@ public class PostActivity extends BaseActivity {
                 }
             });
             topBanner.setCentre(null, title, null);
-            topBanner.setRight(R.drawable.post, null, new View.OnClickListener() {
+            topBanner.setRight(null, "发表", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isClickPost) {
