@@ -27,7 +27,7 @@ public class MyTabTest extends OldMyTest {
         MyFragment f = host(new MyFragment());
         View v = f.getView();
         waitUntil(() -> text(v, R.id.my_score).startsWith("积分："));
-        waitUntil(() -> !text(v, R.id.my_fans).startsWith("0\n") || !text(v, R.id.my_focus).startsWith("0\n"));
+        waitUntil(() -> text(v, R.id.my_fans).matches("[1-9][\\s\\S]*") || text(v, R.id.my_focus).matches("[1-9][\\s\\S]*"));
         assertEquals(View.VISIBLE, v.findViewById(R.id.my_fragment_layout).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.circle_join_login_layout).getVisibility());
         v.findViewById(R.id.my_fav).performClick();
