@@ -205,13 +205,13 @@ public class CircleJoinLoginHeader implements OnHeaderListener, OnHeaderVisibleL
                 loadImage(holder.getImg(), circle.getAvatar(), 2);
                 setTextView(holder.getName(), circle.getCircleName());
                 final int circleTopicNct = circle.getTopicNct();
-                // Positive counts show a badge capped at "10+", so 7 shows "7" and 12 shows "10+".
+                // Positive counts show a badge capped at "10+" with its word, so 7 shows "7新话题" and 12 shows "10+新话题".
                 if (circleTopicNct > 0) {
                     setInvisible(holder.getNum(), true);
                     if (circleTopicNct > 10) {
-                        setTextView(holder.getNum(), "10+");
+                        setTextView(holder.getNum(), "10+新话题");
                     } else {
-                        setTextView(holder.getNum(), circleTopicNct + "");
+                        setTextView(holder.getNum(), circleTopicNct + "新话题");
                     }
                 } else {
                     setInvisible(holder.getNum(), false);
