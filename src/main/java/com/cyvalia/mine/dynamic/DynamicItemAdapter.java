@@ -98,7 +98,7 @@ public class DynamicItemAdapter extends BaseActionAdapter<PostBean> {
         });
 
         int cmtCt = postBean.getCommentCt();
-        setTextView(viewHolder.getCmt(), cmtCt == 0 ? "评论" : "" + cmtCt);
+        setTextView(viewHolder.getCmt(), cmtCt == 0 ? "评论" : "评论 " + cmtCt);
         setOnClickListener(viewHolder.getCmt(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class DynamicItemAdapter extends BaseActionAdapter<PostBean> {
         });
 
         int upCt = postBean.getUpCt();
-        setTextView(viewHolder.getUp(), upCt == 0 ? "赞" : "" + upCt);
+        setTextView(viewHolder.getUp(), upCt == 0 ? "赞" : "赞 " + upCt);
         setImageResource(viewHolder.getUpImg(), postBean.isUp() ? R.drawable.up_yes : R.drawable.up_no);
         setOnClickListener(viewHolder.getUpLayout(), new View.OnClickListener() {
             @Override

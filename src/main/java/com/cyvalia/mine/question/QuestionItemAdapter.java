@@ -175,11 +175,11 @@ public class QuestionItemAdapter extends BaseActionAdapter<QuestionInfoBean> {
                 }
 
 
-                // A positive count replaces the label, so 3 shows "3". Zero or below shows the
+                // A positive count follows the label, so 3 shows "同问 3". Zero or below shows the
                 // default text. Both use the same icon.
                 if (bean.getRaiseSameCt() > 0) {
 
-                    TextViewFlagUtils.setSingleFlag(((ViewHolder) baseHolder).mSameQuestion, bean.getRaiseSameCt() + "", true, DisplayUtils.sp2dp(20), R.drawable.question_disable);
+                    TextViewFlagUtils.setSingleFlag(((ViewHolder) baseHolder).mSameQuestion, "同问 " + bean.getRaiseSameCt(), true, DisplayUtils.sp2dp(20), R.drawable.question_disable);
 
                 } else {
                     TextViewFlagUtils.setSingleFlag(((ViewHolder) baseHolder).mSameQuestion, "同问", true, DisplayUtils.sp2dp(20), R.drawable.question_disable);
