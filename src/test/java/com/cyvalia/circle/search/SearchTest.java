@@ -40,7 +40,7 @@ public class SearchTest extends OldScreenTest {
 
     @Test
     public void findsNothingForAnUnknownWordAndJoinsAFoundCircle() {
-        loginAs("13800000002", "123456"); // not in circle 11
+        String uid = newAccount().getUserInfo().getUid(); // in no circle; the seeded fans stay as they are
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         SearchFragment f = field(a, "fragment");
         TextView edit = (TextView) a.findViewById(R.id.app_search_edit);
@@ -59,7 +59,7 @@ public class SearchTest extends OldScreenTest {
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.search_circle_join).performClick();
         waitUntil(music::isJoin);
-        assertEquals(1, call("GET", "/circle/v1/user/1003/follow/check?circle_id=11", null)
+        assertEquals(1, call("GET", "/circle/v1/user/" + uid + "/follow/check?circle_id=11", null)
                 .getAsJsonObject("data").get("11").getAsInt());
     }
 
