@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyvalia.OldScreenTest;
@@ -49,7 +50,7 @@ public class SpecificTopicTest extends OldScreenTest {
         // the comments and the topic come in any order: the like needs the topic
         waitUntil(() -> OldScreenTest.<List<?>>field(f, "list").size() == 2 && field(f, "topicBean") != null);
         TextView likes = field(f, "supportNum");
-        f.getView().findViewById(R.id.support_layout).performClick();
+        OldScreenTest.<View>field(f, "rooterFooter").findViewById(R.id.support_layout).performClick(); // the footer's, not a comment row's
         waitUntil(() -> "1".contentEquals(likes.getText()));
     }
 
@@ -98,7 +99,7 @@ public class SpecificTopicTest extends OldScreenTest {
         String id = topicWithComments();
         SpecificTopicFragment f = field(openTopic(id), "fragment");
         waitUntil(() -> field(f, "topicBean") != null);
-        f.getView().findViewById(R.id.msg).performClick();
+        OldScreenTest.<View>field(f, "rooterFooter").findViewById(R.id.msg).performClick(); // the footer's, not a comment row's
         Intent next = org.robolectric.Shadows.shadowOf(f.getActivity()).getNextStartedActivity();
         assertEquals(CmtActivity.class.getName(), next.getComponent().getClassName());
         CmtActivity c = Robolectric.buildActivity(CmtActivity.class, next).setup().get();
