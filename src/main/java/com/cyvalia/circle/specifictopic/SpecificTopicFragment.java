@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -264,7 +265,7 @@ public class SpecificTopicFragment extends PullListSaveFragment<CommentData, Com
 
 	private void addRooterFooter() {
 		if (bottomLayout != null && rooterFooter != null) {
-			bottomLayout.addView(rooterFooter);
+			bottomLayout.addView(rooterFooter, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 	}
 
