@@ -30,7 +30,7 @@ public class FocusFragment extends MainBaseFragment {
 
     @Override
     protected void initView(View view) {
-        topBanner.setRight(R.drawable.focus_right, "动态", onClickListener);
+        addRightImg(R.drawable.focus_right, "动态", onClickListener);
         // The field is assigned inside replace() so the listener below is set on the same instance
         // that is committed. commitAllowingStateLoss lets this run after state is saved, and such
         // a commit is lost if the state is restored.
@@ -43,11 +43,11 @@ public class FocusFragment extends MainBaseFragment {
         super.onCall(o);
         // Only a Boolean changes the icon, and instanceof already excludes null. true shows the
         // dot variant.
-        if (o != null && o instanceof Boolean && topBanner != null) {
+        if (o != null && o instanceof Boolean) {
             if ((boolean) o) {
-                topBanner.setRight(R.drawable.focus_right_dot, "动态", onClickListener);
+                addRightImg(R.drawable.focus_right_dot, "动态", onClickListener);
             } else {
-                topBanner.setRight(R.drawable.focus_right, "动态", onClickListener);
+                addRightImg(R.drawable.focus_right, "动态", onClickListener);
             }
         }
     }

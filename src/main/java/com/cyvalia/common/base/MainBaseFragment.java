@@ -38,9 +38,9 @@ public abstract class MainBaseFragment extends BaseFragment implements BaseInter
 
     protected abstract String getPageTitle();
 
-    protected void addRightImg(int resId, View.OnClickListener clickListener) {
+    protected void addRightImg(int resId, String word, View.OnClickListener clickListener) {
         if (topBanner != null)
-            topBanner.setRight(resId, null, clickListener);
+            topBanner.setRight(resId, word, clickListener);
     }
 
     public void setOnChangeTabListener(OnChangeTabListener onChangeTabListener) {
