@@ -47,8 +47,8 @@ public class SpecificTopicTest extends OldScreenTest {
         loginAs("13800000002", "123456");
         String id = topicWithComments();
         SpecificTopicFragment f = field(openTopic(id), "fragment");
-        // the comments and the topic come in any order: the like needs the topic
-        waitUntil(() -> OldScreenTest.<List<?>>field(f, "list").size() == 2 && field(f, "topicBean") != null);
+        // the comments and the topic come in any order; a topic that loads after the like would reset its count
+        waitUntil(() -> OldScreenTest.<List<?>>field(f, "list").size() == 2 && OldScreenTest.<Boolean>field(f, "headerSuccess"));
         TextView likes = field(f, "supportNum");
         OldScreenTest.<View>field(f, "rooterFooter").findViewById(R.id.support_layout).performClick(); // the footer's, not a comment row's
         waitUntil(() -> "1".contentEquals(likes.getText()));
@@ -75,7 +75,7 @@ public class SpecificTopicTest extends OldScreenTest {
     public void sharesATopicThroughThePlatforms() {
         loginAs("13800000002", "123456");
         SpecificTopicFragment f = field(openTopic(topicWithComments()), "fragment");
-        waitUntil(() -> field(f, "topicBean") != null);
+        waitUntil(() -> OldScreenTest.<Boolean>field(f, "headerSuccess"));
         f.getView().findViewById(R.id.app_share).performClick();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing());
@@ -98,7 +98,7 @@ public class SpecificTopicTest extends OldScreenTest {
         loginAs("13800000002", "123456");
         String id = topicWithComments();
         SpecificTopicFragment f = field(openTopic(id), "fragment");
-        waitUntil(() -> field(f, "topicBean") != null);
+        waitUntil(() -> OldScreenTest.<Boolean>field(f, "headerSuccess"));
         OldScreenTest.<View>field(f, "rooterFooter").findViewById(R.id.msg).performClick(); // the footer's, not a comment row's
         Intent next = org.robolectric.Shadows.shadowOf(f.getActivity()).getNextStartedActivity();
         assertEquals(CmtActivity.class.getName(), next.getComponent().getClassName());
