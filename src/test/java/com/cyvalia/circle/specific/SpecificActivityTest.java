@@ -90,7 +90,8 @@ public class SpecificActivityTest extends StandInTest {
         call("POST", "/up/v1/fans/ref/post_" + id + "/info?tk=" + fan.getToken(), "{}");
 
         SpecificActivity a = open(id);
-        waitUntil(() -> adapter(a) != null && adapter(a).getCount() == 2);
+        // opened by id: the post and its comments come in any order, the header with the post
+        waitUntil(() -> adapter(a) != null && adapter(a).getCount() == 2 && a.findViewById(R.id.specific_header_content) != null);
         TextView content = a.findViewById(R.id.specific_header_content);
         assertEquals("detail text", content.getText().toString());
         a.findViewById(R.id.specific_header_img).performClick();
@@ -159,7 +160,7 @@ public class SpecificActivityTest extends StandInTest {
         String theirs = comment(other, id, "their words");
         comment(fan, id, "my words");
         SpecificActivity a = open(id);
-        waitUntil(() -> adapter(a) != null && adapter(a).getCount() == 2);
+        waitUntil(() -> adapter(a) != null && adapter(a).getCount() == 2 && a.findViewById(R.id.specific_header_content) != null);
         PullListView list = find(a.getWindow().getDecorView(), PullListView.class);
 
         // own comment: copy, then delete
