@@ -60,7 +60,10 @@ public class SpecificCircleTest extends OldScreenTest {
         SpecificCircleActivity a = open("11");
         SpecificCircleFragment f = fragment(a);
         TextView join = field(field(f, "msgHeader"), "join");
-        waitUntil(() -> "加入".contentEquals(join.getText()) && join.isShown());
+        // the button shows 加入 before the join state answers; an answer after the join would undo it
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        waitUntil(() -> "加入".contentEquals(join.getText()) && join.isShown()
+                && com.koushikdutta.ion.Ion.getDefault(app).getPendingRequestCount(app) == 0);
         join.performClick();
         JoinCircleDialog joined = field(f, "joinCircleDialog");
         waitUntil(joined::isShowing);
