@@ -60,14 +60,7 @@ public class MineFragmentTest extends StandInTest {
     /** Clicks a row of the Mine tab and builds the screen it starts. */
     private static Activity open(View mine, int id) {
         mine.findViewById(id).performClick();
-        Intent next = shadowOf((Activity) mine.getContext()).getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(c, next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return next((Activity) mine.getContext());
     }
 
     private static ListView waitForRows(Activity a, int rows) {

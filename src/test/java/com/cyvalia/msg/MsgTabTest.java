@@ -124,13 +124,7 @@ public class MsgTabTest extends StandInTest {
     private static Activity openRow(int rowId) {
         View tab = openMsgTab();
         tab.findViewById(rowId).performClick();
-        Intent next = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
-        try {
-            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return next((Activity) tab.getContext());
     }
 
     private static boolean shows(View v, String text) {

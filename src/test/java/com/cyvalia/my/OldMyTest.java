@@ -1,9 +1,5 @@
 package com.cyvalia.my;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -13,8 +9,6 @@ import com.cyvalia.common.model.login.LoginBean;
 import com.cyvalia.common.utils.LoginUtils;
 import com.cyvalia.common.utils.SettingsProvider;
 import com.google.gson.JsonObject;
-
-import org.robolectric.Robolectric;
 
 import standin.StandInServer;
 import standin.Store;
@@ -67,17 +61,5 @@ public abstract class OldMyTest extends OldScreenTest {
             }
         }
         return null;
-    }
-
-    /** Starts the screen the activity asked for. */
-    public static FragmentActivity next(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends FragmentActivity> c = (Class<? extends FragmentActivity>) Class.forName(i.getComponent().getClassName());
-            return Robolectric.buildActivity(c, i).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 }

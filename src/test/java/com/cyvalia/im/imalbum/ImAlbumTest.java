@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -19,6 +14,7 @@ import android.widget.ListView;
 import com.cyvalia.AppTestBase;
 import com.cyvalia.R;
 import com.cyvalia.common.evn.Constant;
+import com.cyvalia.common.post.album.AlbumTest;
 import com.cyvalia.common.model.im.ChatNotifyBean;
 import com.cyvalia.common.model.login.UserInfo;
 import com.cyvalia.im.imcontent.ImContentActivity;
@@ -40,41 +36,6 @@ public class ImAlbumTest extends AppTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** The device's image index: the photos written by the test. */
-    public static class Media extends ContentProvider {
-        static final MatrixCursor rows = new MatrixCursor(new String[]{"_data"});
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private File photo(File dir, String name, int color) throws Exception {
         File f = new File(dir, name);
         Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -89,9 +50,7 @@ public class ImAlbumTest extends AppTestBase {
     public void aPhotoPickedFromAnAlbumIsUploadedAndSentInTheChat() throws Exception {
         File trip = tmp.newFolder("DCIM", "Trip");
         File first = photo(trip, "a.jpg", 0xffcc3333), second = photo(trip, "b.jpg", 0xff3333cc);
-        Media.rows.addRow(new Object[]{first.getPath()});
-        Media.rows.addRow(new Object[]{second.getPath()});
-        Robolectric.buildContentProvider(Media.class).create("media");
+        AlbumTest.mediaStore(first.getPath(), second.getPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String tkB = call("POST", "/passport/v1/user/login", "{\"username\":\"13800000002\",\"password\":\"123456\"}")
                 .getAsJsonObject("data").get("token").getAsString();

@@ -1,7 +1,6 @@
 package com.cyvalia.mine.register;
 
 import static com.cyvalia.mine.register.RegisterFlowTest.newPhone;
-import static com.cyvalia.mine.register.RegisterFlowTest.next;
 import static com.cyvalia.mine.register.RegisterFlowTest.smsCode;
 import static com.cyvalia.mine.register.RegisterFlowTest.toast;
 import static com.cyvalia.mine.register.RegisterFlowTest.type;

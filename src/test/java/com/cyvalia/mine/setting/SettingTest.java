@@ -75,16 +75,6 @@ public class SettingTest extends StandInTest {
         return ShadowToast.getLatestToast() != null && shows(ShadowToast.getLatestToast().getView(), text);
     }
 
-    /** Starts the screen that an activity asked for, as the system would. */
-    private static Activity start(Intent next) {
-        try {
-            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static SettingActivity settings() {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
@@ -93,7 +83,7 @@ public class SettingTest extends StandInTest {
     private static Activity openRow(int rowId) {
         SettingActivity settings = settings();
         settings.findViewById(rowId).performClick();
-        return start(shadowOf(settings).getNextStartedActivity());
+        return next(settings);
     }
 
     /** Starts the main screen logged in; the push service binds and the app registers the device. */
@@ -121,7 +111,7 @@ public class SettingTest extends StandInTest {
             }
         }
         mine.findViewById(R.id.top_barnner_right).performClick();
-        Activity settings = start(shadowOf(main).getNextStartedActivity());
+        Activity settings = next(main);
         assertTrue(settings instanceof SettingActivity);
 
         int[] rows = {R.id.account_tv, R.id.notice_set_tv, R.id.feedback_tv, R.id.about_us};

@@ -39,18 +39,7 @@ public class UserSpaceTest extends StandInTest {
         main.findViewById(R.id.main_tab_mine).performClick();
         waitUntil(() -> main.findViewById(R.id.user_img) != null);
         main.findViewById(R.id.user_img).performClick();
-        return start(main);
-    }
-
-    private static Activity start(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(c, next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return next(main);
     }
 
     private static String text(Activity a, int id) {
@@ -94,7 +83,7 @@ public class UserSpaceTest extends StandInTest {
         assertEquals(View.VISIBLE, space.findViewById(R.id.beans_fans_space_edit).getVisibility());
 
         space.findViewById(R.id.beans_fans_space_dynamic).performClick();
-        Activity posts = start(space);
+        Activity posts = next(space);
         assertTrue(posts instanceof DynamicActivity);
         ListView l = posts.findViewById(R.id.app_pull_listview_fragment_listview);
         waitUntil(() -> row(l, keep) >= 0 && row(l, drop) >= 0);

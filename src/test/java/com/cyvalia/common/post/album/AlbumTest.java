@@ -92,7 +92,8 @@ public class AlbumTest extends StandInTest {
         }
     }
 
-    private void mediaStore(String... paths) {
+    /** Also the chat's album (ImAlbumTest): the same listing serves both. */
+    public static void mediaStore(String... paths) {
         Media.paths = paths;
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }
