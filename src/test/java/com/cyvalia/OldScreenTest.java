@@ -3,13 +3,7 @@ package com.cyvalia;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
-
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -40,23 +34,4 @@ public abstract class OldScreenTest extends StandInTest {
         return fragment;
     }
 
-    /** The texts of the app's latest toast (its own view), joined. */
-    protected static String toastText() {
-        Toast t = ShadowToast.getLatestToast();
-        StringBuilder b = new StringBuilder();
-        if (t != null && t.getView() != null) {
-            texts(t.getView(), b);
-        }
-        return b.toString();
-    }
-
-    private static void texts(View v, StringBuilder b) {
-        if (v instanceof TextView) {
-            b.append(((TextView) v).getText());
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), b);
-            }
-        }
-    }
 }

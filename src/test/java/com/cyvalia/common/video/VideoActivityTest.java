@@ -14,7 +14,6 @@ import android.widget.VideoView;
 import com.cyvalia.R;
 import com.cyvalia.StandInTest;
 import com.cyvalia.circle.specific.SpecificActivityTest;
-import com.cyvalia.common.post.PostActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,7 +58,7 @@ public class VideoActivityTest extends StandInTest {
         network(null);
         ShadowDialog.reset();
         VideoView offline = open("31");
-        waitUntil(() -> PostActivityTest.toastText().equals(RuntimeEnvironment.getApplication()
+        waitUntil(() -> toastText().equals(RuntimeEnvironment.getApplication()
                 .getString(R.string.app_network_exception)));
         assertNull(shadowOf(offline).getVideoPath());
         assertNull(ShadowDialog.getLatestDialog());

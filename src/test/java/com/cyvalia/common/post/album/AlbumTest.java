@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.cyvalia.R;
 import com.cyvalia.StandInTest;
 import com.cyvalia.common.post.PostActivity;
-import com.cyvalia.common.post.PostActivityTest;
 import com.cyvalia.common.post.PostImgAdapter;
 import com.cyvalia.circle.specific.SpecificActivityTest;
 
@@ -188,7 +187,7 @@ public class AlbumTest extends StandInTest {
         }
         post.newIntent(new Intent().putStringArrayListExtra("key-list", eight));
         a.findViewById(R.id.post_fragment_takephoto_btn).performClick();
-        assertEquals(a.getString(R.string.psot_img_toast), PostActivityTest.toastText());
+        assertEquals(a.getString(R.string.psot_img_toast), toastText());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
