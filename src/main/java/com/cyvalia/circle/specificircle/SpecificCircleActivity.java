@@ -64,7 +64,7 @@ public class SpecificCircleActivity extends BaseActivity {
     protected void setTopBanner(CstTopBanner topBanner) {
         if(topBanner != null){
             this.topBanner = topBanner;
-            topBanner.setLeft(R.drawable.arrowhead_white_left, "返回", new View.OnClickListener() {
+            topBanner.setLeft(R.drawable.arrowhead_white_left, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onBackPressed();
@@ -73,7 +73,7 @@ public class SpecificCircleActivity extends BaseActivity {
             if(circle != null){
                 setTopCenter(topBanner,circle.getCircleName());
             }
-            topBanner.setRight(R.drawable.more, "更多", new View.OnClickListener() {
+            topBanner.setRight(R.drawable.more, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickRight(topBanner.getRightLayout());

@@ -66,10 +66,13 @@ public class CstTopBanner extends RelativeLayout {
 
     /**
      * A null listener leaves the image and text clickable on their own (callers may set their own
-     * listeners on getRightImage() and getRightText()).
+     * listeners on getRightImage() and getRightText()). An icon given no text shows its word.
      */
     private void setSide(View side, ImageView image, TextView textView, Integer resId, String text,
             OnClickListener l) {
+        if (resId != null && text == null) {
+            text = wordFor(resId);
+        }
         if (resId != null) {
             image.setImageResource(resId);
             image.setVisibility(View.VISIBLE);
@@ -85,6 +88,18 @@ public class CstTopBanner extends RelativeLayout {
         side.setVisibility(resId != null || text != null ? View.VISIBLE : View.INVISIBLE);
         side.setOnClickListener(l);
         side.setClickable(l != null);
+    }
+
+    /** The word read beside an icon, whose art is a plain placeholder; null for other icons. */
+    private static String wordFor(int resId) {
+        if (resId == R.drawable.arrow_white_left || resId == R.drawable.arrowhead_white_left) {
+            return "返回";
+        } else if (resId == R.drawable.more) {
+            return "更多";
+        } else if (resId == R.drawable.circle_post) {
+            return "发帖";
+        }
+        return null;
     }
 
     public void setLayoutOnClickListener(OnClickListener l) {
