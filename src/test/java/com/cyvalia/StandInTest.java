@@ -34,6 +34,8 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -72,10 +74,20 @@ public abstract class StandInTest {
         throw new IllegalStateException("no free ports");
     }
 
-    /** Calls still on their way when a test ends must not answer into the next test. */
+    /**
+     * Calls still on their way when a test ends must not answer into the next test. They are
+     * cancelled on Ion's own thread: a cancel from this thread could close a socket while that
+     * thread writes to it, and the exception would end it, and with it every later call.
+     */
     @After
-    public void cancelPendingCalls() {
-        Ion.getDefault(RuntimeEnvironment.getApplication()).cancelAll();
+    public void cancelPendingCalls() throws InterruptedException {
+        Ion ion = Ion.getDefault(RuntimeEnvironment.getApplication());
+        Semaphore done = new Semaphore(0);
+        ion.getServer().post(() -> {
+            ion.cancelAll();
+            done.release();
+        });
+        done.tryAcquire(5, TimeUnit.SECONDS);
     }
 
     /** Runs the main looper until the condition holds: the app's answers arrive on it. */
