@@ -34,7 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Semaphore;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -75,19 +75,30 @@ public abstract class StandInTest {
     }
 
     /**
-     * Calls still on their way when a test ends must not answer into the next test. They are
-     * cancelled on Ion's own thread: a cancel from this thread could close a socket while that
-     * thread writes to it, and the exception would end it, and with it every later call.
+     * Calls still on their way when a test ends must not answer into the next test. Ion's own
+     * thread waits while this one cancels them: the cancel closes their sockets, and a socket
+     * closed while that thread writes to it ends the thread, and with it every later call. The
+     * answers of cancelled calls still come on this thread, as the app's screens need.
      */
     @After
     public void cancelPendingCalls() throws InterruptedException {
         Ion ion = Ion.getDefault(RuntimeEnvironment.getApplication());
-        Semaphore done = new Semaphore(0);
+        CountDownLatch waiting = new CountDownLatch(1);
+        CountDownLatch cancelled = new CountDownLatch(1);
         ion.getServer().post(() -> {
-            ion.cancelAll();
-            done.release();
+            waiting.countDown();
+            try {
+                cancelled.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+                // nothing interrupts Ion's thread
+            }
         });
-        done.tryAcquire(5, TimeUnit.SECONDS);
+        waiting.await(5, TimeUnit.SECONDS);
+        try {
+            ion.cancelAll();
+        } finally {
+            cancelled.countDown();
+        }
     }
 
     /** Runs the main looper until the condition holds: the app's answers arrive on it. */
