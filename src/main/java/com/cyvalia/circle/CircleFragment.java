@@ -285,6 +285,19 @@ public class CircleFragment extends BaseFragment
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position)
+		{
+			// A restored tab is returned here without getItem, so cache it here as well.
+			BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+			fragments.set(position, fragment);
+			if (viewPager != null && viewPager.getCurrentItem() == position)
+			{
+				currentFragment = fragment;
+			}
+			return fragment;
+		}
+
+		@Override
 		public int getCount()
 		{
 			return titles != null ? titles.length : 0;
