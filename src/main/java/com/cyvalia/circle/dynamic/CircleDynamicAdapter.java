@@ -211,6 +211,7 @@ public class CircleDynamicAdapter extends BaseCmtSupportAdapter<Dynamic, TopicBe
                     // "***".
                     setName(viewHolder.getName(), "***", "  发表了回复");
                 }
+                setVisible(viewHolder.getName(), true);
 
                 setBackground(viewHolder.getTopicLayout(), R.color.dynamic_replay_bg);
                 setVisible(viewHolder.getTitle(), true);
@@ -272,7 +273,9 @@ public class CircleDynamicAdapter extends BaseCmtSupportAdapter<Dynamic, TopicBe
                 setVisible(viewHolder.getPraise(), false);
             }
 
-            setBackground(viewHolder.getTopicLayout(), R.color.full_transparent);
+            if (null == comment) {
+                setBackground(viewHolder.getTopicLayout(), R.color.full_transparent);
+            }
         }
     }
 
@@ -486,6 +489,11 @@ public class CircleDynamicAdapter extends BaseCmtSupportAdapter<Dynamic, TopicBe
                         setDrawRight(viewHolder.getIdentity(), R.drawable.student);
                     }
                 }
+            }
+        } else if (null != viewHolder) {
+            setTextView(viewHolder.getIdentity(), "");
+            if (null != viewHolder.getIdentity()) {
+                viewHolder.getIdentity().setCompoundDrawables(null, null, null, null);
             }
         }
     }
