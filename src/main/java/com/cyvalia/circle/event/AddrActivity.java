@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import java.util.List;
+
 import com.cyvalia.R;
 import com.cyvalia.common.base.BaseActivity;
 import com.cyvalia.common.widget.CstTopBanner;
@@ -29,9 +31,22 @@ public class AddrActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A new fragment is built on every onCreate with no arguments.
-        mAddrFragment = (AddrFragment) Fragment.instantiate(getApplicationContext(), AddrFragment.class.getName(), null);
-        replace(mAddrFragment);
+        if (savedInstanceState != null) {
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
+            if (fragments != null) {
+                for (Fragment f : fragments) {
+                    if (f instanceof AddrFragment) {
+                        mAddrFragment = (AddrFragment) f;
+                        break;
+                    }
+                }
+            }
+        }
+        // A new fragment with no arguments is built only when none was restored.
+        if (mAddrFragment == null) {
+            mAddrFragment = (AddrFragment) Fragment.instantiate(getApplicationContext(), AddrFragment.class.getName(), null);
+            replace(mAddrFragment);
+        }
     }
 
     @Override
