@@ -78,6 +78,8 @@ public class AddrFragment extends BaseFragment {
                 // changename is the text captured when the dialog was confirmed.
                 name.setText(changename);
                 mTipsTv.setText("申请修改");
+                nameLayout.setOnClickListener(null);
+                mTipsTv.setOnClickListener(onClickListener);
             } else {
                 ToastUtils.show("修改姓名失败");
             }
@@ -289,7 +291,7 @@ public class AddrFragment extends BaseFragment {
     private HttpListener<JsonObject> onGetDefault = new HttpListener<JsonObject>() {
         @Override
         public void onSuccess(JsonObject data) {
-            if (data != null && data.get("err") != null && data.get("data") != null && data.get("data").getAsJsonObject() != null) {
+            if (data != null && data.get("err") != null && data.get("err").getAsInt() == 0 && data.get("data") != null && data.get("data").isJsonObject()) {
                 JsonObject jsonObject = data.get("data").getAsJsonObject();
                 Gson gson = new Gson();
                 // The default is kept until onActivityResult clears it. A failed request leaves
