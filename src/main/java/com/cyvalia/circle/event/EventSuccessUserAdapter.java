@@ -71,6 +71,7 @@ public class EventSuccessUserAdapter extends BaseListAdapter<User> {
             {
                 setVisible(viewHolder.getFocus(), false);
             }else{
+                setVisible(viewHolder.getFocus(), true);
 
                 // Captured at bind time, so a click reports the relation shown when the row was
                 // bound. Relation 0, 1 or 2 picks the default, following or mutual icon.
