@@ -83,6 +83,7 @@ public class CircleJoinFragment extends PullListSaveFragment<RmdCircleData, RmdC
                                                                            } else {
                                                                                if (mList.isEmpty()) {
                                                                                    mList.addAll(mList2);
+                                                                                   mList2.clear();
                                                                                    notifyDataSetChanged();
                                                                                }
                                                                            }
