@@ -101,6 +101,7 @@ public class CircleManagerDialog extends Dialog {
             // Every call resets isTop, because the topic alone does not carry it. Callers who know
             // the pin state must use the two-argument overload.
             this.isTop = false;
+            timeDialog = null;
             initText();
         }
     }
@@ -445,18 +446,19 @@ public class CircleManagerDialog extends Dialog {
 
 
     /**
-     * Local promote state and the topic's promote value are updated only when a listener is set,
-     * because both assignments sit inside the null check.
+     * Local promote state and the topic's promote value are updated on success, whether or not a
+     * listener is set.
      */
     private CircleTopicTimeDialog.OnTopicTimeDayListener onPromoteDayListener = new CircleTopicTimeDialog.OnTopicTimeDayListener() {
         @Override
         public void onSucess() {
             ToastUtils.show("提升成功");
+            isPromote = true;
+            if (topicBean != null) {
+                topicBean.setPromoteValue(1);
+            }
+            initText();
             if (onManagerListener != null) {
-                isPromote = true;
-                if (topicBean != null) {
-                    topicBean.setPromoteValue(1);
-                }
                 onManagerListener.onPromoteSucess(true, topicBean);
             }
         }
@@ -475,15 +477,14 @@ public class CircleManagerDialog extends Dialog {
     };
 
     /**
-     * isTop becomes true only when a listener is set, so without one a later tap still opens the
-     * pin dialog.
+     * isTop becomes true on success, so a later tap unpins instead of opening the pin dialog.
      */
     private CircleTopicTimeDialog.OnTopicTimeDayListener onTopDayListener = new CircleTopicTimeDialog.OnTopicTimeDayListener() {
         @Override
         public void onSucess() {
             ToastUtils.show("置顶成功");
+            isTop = true;
             if (onManagerListener != null) {
-                isTop = true;
                 onManagerListener.onTopSucess(isTop, topicBean);
             }
         }
