@@ -115,8 +115,8 @@ public class SpecificCircleDataFragment extends BaseFragment {
      * 加载圈子资料
      */
     private void loadCircle() {
-        // A failed load is ignored, so circle stays null. isModify then always returns false: save
-        // only shows the "no changes" toast, and back exits without asking.
+        // A failed load shows a warning, and circle stays null. isModify then always returns false:
+        // save shows the load warning again, and back exits without asking.
         HttpUtils_2.onGetJsonObject(String.format(UrlAddress.CIRCLE_BASE, circleId, Constant.userTk), CircleBaseData.class,
                 new HttpListener<CircleBaseData>() {
 
@@ -129,7 +129,7 @@ public class SpecificCircleDataFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        ToastUtils.showWarningToast("圈子资料加载失败");
                     }
                 });
     }
@@ -259,7 +259,7 @@ public class SpecificCircleDataFragment extends BaseFragment {
             });
 
         }else{
-            ToastUtils.showWarningToast("圈子资料未做任何改动");
+            ToastUtils.showWarningToast(circle == null ? "圈子资料加载失败" : "圈子资料未做任何改动");
         }
 
     }
@@ -290,14 +290,14 @@ public class SpecificCircleDataFragment extends BaseFragment {
     }
 
     /**
-     * A null original never counts as a change, even when the new value is set. An equal string
-     * also counts as no change.
+     * A null original counts as a change only when the new value is non-empty. An equal string
+     * counts as no change.
      */
     private boolean isDifference(String a, String b) {
         if (a != null) {
             return !a.equals(b);
         }
-        return false;
+        return b != null && !b.isEmpty();
     }
 
     /**
