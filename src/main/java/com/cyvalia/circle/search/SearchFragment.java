@@ -46,6 +46,7 @@ public class SearchFragment extends BaseFragment {
     private SearchCircleAdapter circleAdapter;
     private SearchUserAdapter userAdapter;
     private int successNum;//成功次数
+    private boolean isSearching;//搜索是否进行中
     private CstWaitDialog waitDialog;
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -55,6 +56,8 @@ public class SearchFragment extends BaseFragment {
             //清空输入框
             if(R.id.app_search_edit_cancel == id){
                 // Going back to the recommendations also clears both result lists.
+                isSearching = false;
+                successNum = 0;
                 setViewSelect(true);
                 setCancelVisible(false);
                 setEditText("");
@@ -296,6 +299,7 @@ public class SearchFragment extends BaseFragment {
         setVisible(resultLayout,false);
         setTitle(key);
         if(helper != null){
+            isSearching = true;
             helper.onSearch(key,onSearchDataListener);
             SoftInputUtils.closedSoftInput(getActivity());//关闭软键盘
         }
@@ -315,9 +319,13 @@ public class SearchFragment extends BaseFragment {
      * then reset for the next search.
      */
     private void onLoadOver(){
+        if(!isSearching){
+            return;
+        }
         successNum ++;
         if(2 == successNum){
             successNum = 0;//重置为0
+            isSearching = false;
             setVisible(resultLayout,true);
             setViewSelect(false);
             onVisible(circleList,circleListView,circleNoData);
