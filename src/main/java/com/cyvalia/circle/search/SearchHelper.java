@@ -456,6 +456,7 @@ public class SearchHelper {
                         @Override
                         public void onFailure(Exception e) {
                             commonDialog.show("加入失败", false, R.drawable.cst_wait_dialog_failure);
+                            commonDialog.delayCancel(500);
                         }
                     });
                     if (isJoing) {
