@@ -337,7 +337,7 @@ public class SpecificHelper {
 
                     @Override
                     public void onFailure(Exception e) {
-                        System.currentTimeMillis();
+                        loadView.setVisible(false, true, false);
                     }
                 });
     }
@@ -678,24 +678,19 @@ public class SpecificHelper {
     }
 
     /**
-     * Runs after the caller has already switched isCmt, so it flips the sort order of the tab
-     * being left, not the tab being opened. It also calls the activity's onCanChange first.
+     * Runs after the caller has already switched isCmt. It calls the activity's onCanChange and
+     * leaves the sort order of both tabs as it is.
      */
     private void cancelRequest() {
         if (activity != null && activity instanceof SpecificActivity) {
             SpecificActivity act = (SpecificActivity) activity;
             act.onCanChange();
-            if (isCmt) {
-                upAcs = getAcs(upAcs);
-            } else {
-                cmtAcs = getAcs(cmtAcs);
-            }
         }
     }
 
     /**
      * Does nothing when the comment tab is already active. Order matters: isCmt is set before
-     * cancelRequest so the up tab is the one affected. The up tab's snapshot is taken from the
+     * cancelRequest, and a pending order change of the up tab is reverted. The up tab's snapshot is taken from the
      * activity before the comment tab's snapshot is handed back to it.
      */
     private void onClickChangeCmt() {
