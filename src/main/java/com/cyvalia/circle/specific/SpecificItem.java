@@ -525,7 +525,7 @@ public class SpecificItem implements Parcelable {
      */
     @Override
     public int hashCode() {
-        return mId.hashCode();
+        return mId == null ? 0 : mId.hashCode();
     }
 
 
@@ -568,10 +568,11 @@ public class SpecificItem implements Parcelable {
         dest.writeInt(this.mUpCt);
         dest.writeString(this.mRefId);
         dest.writeParcelable(this.mUser, flags);
-        dest.writeLong(this.mCreateTime);
+        dest.writeValue(this.mCreateTime);
         dest.writeString(this.mContent);
-        dest.writeTypedList(this.mFirstComments);
-        dest.writeTypedList(this.mLastComments);
+        dest.writeList(this.mFirstComments);
+        dest.writeList(this.mLastComments);
+        dest.writeString(this.addr);
     }
 
     /**
@@ -614,15 +615,13 @@ public class SpecificItem implements Parcelable {
         // The class loader is given explicitly so the app's UserBean class can be found when
         // unparcelling.
         this.mUser = in.readParcelable(UserBean.class.getClassLoader());
-        // After unparcelling, mCreateTime is always non-null, because it is read as a primitive
-        // long and boxed.
-        this.mCreateTime = in.readLong();
+        // mCreateTime is read back as a boxed value, so a null creation time stays null.
+        this.mCreateTime = (Long) in.readValue(Long.class.getClassLoader());
         this.mContent = in.readString();
-        // The comment lists are consumed from the parcel but not restored.
-        in.readArrayList(CommentSegmentBean.class.getClassLoader());
-        this.mFirstComments = new ArrayList<CommentSegmentBean>();
-        in.readArrayList(CommentSegmentBean.class.getClassLoader());
-        this.mLastComments = new ArrayList<CommentSegmentBean>();
+        // The comment lists are read back with the CommentSegmentBean class loader.
+        this.mFirstComments = in.readArrayList(CommentSegmentBean.class.getClassLoader());
+        this.mLastComments = in.readArrayList(CommentSegmentBean.class.getClassLoader());
+        this.addr = in.readString();
     }
 
     @Override
