@@ -106,7 +106,7 @@ public abstract class CstH5Header<T> {
 						}
 					}else {
 						if(data!=null && data.get("msg")!=null && data.get("msg").getAsString()!=null){
-							OnFailure("data is null");
+							OnFailure(data.get("msg").getAsString());
 						}else {
 							OnFailure("data is null");
 						}
