@@ -225,7 +225,7 @@ public class SpecificInteractionActivity extends BaseActivity {
             ColletionUtils.onCollectOrDel("interaction", id, collection, new HttpListener<JsonObject>() {
                 @Override
                 public void onSuccess(JsonObject jsonObject) {
-                    cstWaitDialog.show("收藏成功", false, R.drawable.cst_wait_dialog_success);
+                    cstWaitDialog.show(collection ? "取消收藏成功" : "收藏成功", false, R.drawable.cst_wait_dialog_success);
                     // On success the state flips: -1 or 0 becomes 1, anything else becomes 0.
                     if (collectType == -1 || collectType == 0) {
                         collectType = 1;
