@@ -406,6 +406,7 @@ public class SpecificInteractionFragment extends PullListSaveFragment<CommentDat
                 @Override
                 public void onSuccess() {
                     topicBean.setUpFlag(1);
+                    isSupportSuccess = true;
                     setImageResource(support, R.drawable.support_focus);
                     topicBean.setUpCt(topicBean.getUpCt() + 1);
                     setTextView(supportNum, "" + topicBean.getUpCt());
@@ -432,12 +433,13 @@ public class SpecificInteractionFragment extends PullListSaveFragment<CommentDat
     }
 
     private void onDeleteOne() {
-        // The shown count is commentCt minus one. topicBean itself is left unchanged.
+        // The stored commentCt is lowered by one and then shown.
         cmtSucessNum--;
         if (topicBean != null) {
-            setTextView(msgNum, "" + (topicBean.getCommentCt() - 1));
+            topicBean.setCommentCt(topicBean.getCommentCt() - 1);
+            setTextView(msgNum, "" + topicBean.getCommentCt());
             if (specificInteractionHeader != null) {
-                specificInteractionHeader.updateCmtNum((topicBean.getCommentCt() - 1) + "");
+                specificInteractionHeader.updateCmtNum(topicBean.getCommentCt() + "");
             }
         }
 
