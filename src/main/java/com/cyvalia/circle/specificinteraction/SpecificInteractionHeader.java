@@ -183,6 +183,7 @@ public class SpecificInteractionHeader extends CstH5Header<TopicBean> implements
             }
             if(!TextUtils.isEmpty(url)){
                 view.loadUrl(url);
+                return true;
             }
             return false;
         }
