@@ -141,7 +141,12 @@ public class WebJsHelper {
                  if(fm != null && !TextUtils.isEmpty(interval)){
                      // interval must be decimal text for a long value. Any other text makes
                      // Long.valueOf throw.
-                     long difftime = Long.valueOf(interval);
+                     long difftime;
+                     try {
+                         difftime = Long.valueOf(interval);
+                     } catch (NumberFormatException e) {
+                         return;
+                     }
                      if(alterDialog == null){
                          Bundle bundle = new Bundle();
                          bundle.putLong("key-long",difftime);
