@@ -173,6 +173,7 @@ public class SeqSignAdapter extends BaseListAdapter<Sign> {
             // The relation is captured at bind time. After it changes, the row must be rebound, or
             // a click reports the old state.
             final int relationType = user.getmRelation();
+            setVisible(viewHolder.getFocus(), true);
             // 0 shows focus_default, 1 focus_focus, 2 focus_each. Other values leave the image
             // unchanged.
             if (relationType == 0) {
