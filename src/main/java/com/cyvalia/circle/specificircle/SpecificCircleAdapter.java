@@ -436,7 +436,7 @@ public class SpecificCircleAdapter extends BaseCmtSupportAdapter<TopicBean,Topic
     }
 
     /**
-     * Shared event-layout children (state row, intro, time) are switched back on here because the
+     * Shared event-layout children (state row, intro, time, location) are switched back on here because the
      * crowdfund and interaction binders hide some of them on the same recycled holder. The method
      * returns once bound. A null item or a missing event object hides the row instead.
      */
@@ -449,6 +449,7 @@ public class SpecificCircleAdapter extends BaseCmtSupportAdapter<TopicBean,Topic
                     setVisible(viewHolder.getStateLayout(),true);
                     setVisible(viewHolder.getIntro(),true);
                     setVisible(viewHolder.getEventTime(),true);
+                    setVisible(viewHolder.getLocation(),true);
                     if(item.isPromoteValue()){
                         setMultipleFlag(viewHolder.getEventTitle(), eventObject.getTitle(), sp2Px14, R.drawable.promote, R.drawable.event);
                     }else{
@@ -903,7 +904,7 @@ public class SpecificCircleAdapter extends BaseCmtSupportAdapter<TopicBean,Topic
                     }
                     // Slot index i starts after the video slots while imgIndex walks the image
                     // list from 0, so with 2 videos and 4 images only slot 2 is filled, with image
-                    // 0. An empty url still advances imgIndex but leaves its slot untouched.
+                    // 0. An empty url still advances imgIndex and hides its slot.
                     for(int i=videosSize,imgIndex=0; i<size;){
                         if(imgsSize > imgIndex){
                             if(imgList.size() > i){
@@ -929,6 +930,9 @@ public class SpecificCircleAdapter extends BaseCmtSupportAdapter<TopicBean,Topic
                                                 }
                                             }
                                         });
+                                    }else{
+                                        setVisible(imageLayout.imgLayout,false);
+                                        setOnClickListener(imageLayout.imgLayout, null);
                                     }
                                 }
                             }
@@ -985,15 +989,16 @@ public class SpecificCircleAdapter extends BaseCmtSupportAdapter<TopicBean,Topic
 
     /**
      * Reads the stored top topics for circleId and keeps their non-null topic ids. topList is
-     * reassigned only when at least one record exists; otherwise it keeps its previous value.
+     * reassigned whenever a list is returned, so an empty result clears it; a null result keeps
+     * its previous value.
      */
     public void initTopList(){
         if(circleId != null){
             List<TopTopic> temp = TopTopicUtils.getTopTopicByCircleId(circleId);
             if(temp != null){
+                topList = new ArrayList<>();
                 int size = temp.size();
                 if(size>0){
-                    topList = new ArrayList<>();
                     for (int i=0;i<size;i++){
                         TopTopic topTopic = temp.get(i);
                         if(topTopic != null){
