@@ -568,6 +568,15 @@ public class SpecificCircleFragment extends PullListSaveFragment<CircleTopicData
             if (isManager && getActivity() != null && getActivity() instanceof SpecificCircleActivity) {
                 ((SpecificCircleActivity) getActivity()).setMangerVisible(false);
             }
+            if (isManager) {
+                isManager = false;
+                if (adapter != null && adapter instanceof SpecificCircleAdapter) {
+                    ((SpecificCircleAdapter) adapter).setAuth(false);
+                    notifyDataSetChanged();
+                }
+                if (topHeader != null)
+                    topHeader.setManager(false);
+            }
         }
 
         @Override
