@@ -215,7 +215,7 @@ public class SpecificCircleTopHeader implements OnHeaderListener {
                 String topicId = tb.getTopicId();
                 if (!TextUtils.isEmpty(topicId) && list != null) {
                     int size = list.size();
-                    if (size > 0) {
+                    if (size >= 0) {
                         int index = -1;
                         String itemTopicId = null;
                         TopicBean topicBean = null;
