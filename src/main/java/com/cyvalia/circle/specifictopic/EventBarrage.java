@@ -70,6 +70,7 @@ public class EventBarrage {
 
 	public void onPause() {
 		isWorking = false;
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**
@@ -122,7 +123,7 @@ public class EventBarrage {
 						}
 						onSucess();
 						// isWait means onStart ran before the data arrived.
-						if (isWait) {
+						if (isWait && !isWorking) {
 							onResume();
 						}
 					}
@@ -136,9 +137,6 @@ public class EventBarrage {
 	}
 
 	private void onSucess() {
-		if(!isWorking){
-			return;
-		}
 		if(dataList == null || dataList.isEmpty()){
 			return;
 		}
@@ -146,6 +144,9 @@ public class EventBarrage {
 		// Three extra steps let the last comment climb and fade out. For example, 5 comments give
 		// steps 0 to 7.
 		totalStep = dataSize + 3;
+		if(!isWorking){
+			return;
+		}
 		onStartAinm();
 	}
 
@@ -191,7 +192,7 @@ public class EventBarrage {
 	}
 
 	/**
-	 * Runs one step. While paused, the pending step returns without advancing, so onResume
+	 * Runs one step. Pausing drops the pending step without advancing, so onResume
 	 * continues from the same animIndex.
 	 */
 	private void onStartAinm() {
