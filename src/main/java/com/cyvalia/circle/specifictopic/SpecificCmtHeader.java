@@ -497,6 +497,7 @@ public class SpecificCmtHeader implements com.cyvalia.circle.OnHeaderListener {
             imgList = getList(comment.getImages(), false);
             if (null != mList) {
                 mList.clear();
+                videosSize = 0;
                 if (null != videoList && !videoList.isEmpty()) {
                     mList.addAll(videoList);
                     videosSize = videoList.size();
