@@ -471,9 +471,9 @@ public class SpecificEventHeader implements OnHeaderListener, OnHeaderVisibleLis
                 if (fm != null) {
                     if (alterDialog == null) {
                         alterDialog = new EventAlterDialog();
-                        alterDialog.setTitle(title);
                         alterDialog.setId(id);
                     }
+                    alterDialog.setTitle(title);
                     alterDialog.show(fm, SpecificEventHeader.class.getName());
                 }
             }
@@ -519,7 +519,7 @@ public class SpecificEventHeader implements OnHeaderListener, OnHeaderVisibleLis
             @Override
             public void run() {
                 if (fm != null && context != null) {
-                    if (eventFailureDialog == null) {
+                    if (eventFailureDialog == null || !eventFailureDialog.isAdded()) {
                         Bundle bundle = new Bundle();
                         bundle.putString("key-title", m);
                         eventFailureDialog = (EventFailureDialog) Fragment.instantiate(context, EventFailureDialog.class.getName(), bundle);
