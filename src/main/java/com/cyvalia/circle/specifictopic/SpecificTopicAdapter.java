@@ -238,7 +238,7 @@ public class SpecificTopicAdapter extends BaseCmtSupportAdapter<Comment, Comment
 			if (managerLayout != null && manager != null) {
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) manager.getLayoutParams();
 				if (lp != null) {
-					lp.topMargin = DisplayUtils.dip2px(dp2Px1);
+					lp.topMargin = dp2Px1;
 				}
 				// Runs only when the host has asked for the open panel to be hidden and this bind
 				// is for that row with the panel still showing.
@@ -248,6 +248,8 @@ public class SpecificTopicAdapter extends BaseCmtSupportAdapter<Comment, Comment
 					managerLayout.startAnimation(managerInAnim);
 					setVisible(managerLayout, false);
 					updateSignleRow = false;
+				} else if (position != managerClick) {
+					setVisible(managerLayout, false);
 				}
 				setOnClickListener(viewHolder.getDelLayout(), new OnClickListener() {
 					@Override
@@ -331,6 +333,8 @@ public class SpecificTopicAdapter extends BaseCmtSupportAdapter<Comment, Comment
 			} else {
 				if (userId.equals(Constant.userId)) {// 是自己,隐藏禁言
 					setVisible(viewHolder.getManagerForbidden(), false);
+				} else {
+					setVisible(viewHolder.getManagerForbidden(), true);
 				}
 			}
 			// The topic author badge takes precedence over any circle manager badge.
@@ -458,6 +462,7 @@ public class SpecificTopicAdapter extends BaseCmtSupportAdapter<Comment, Comment
 							}
 						}
 						setVisible(viewHolder.getCmt2Content2(), false);
+						setVisible(viewHolder.getCmt2More(), false);
 					} else if (size >= 2) {
 						setVisible(viewHolder.getCmt2Content2(), true);
 						cmt1 = children.get(0);
