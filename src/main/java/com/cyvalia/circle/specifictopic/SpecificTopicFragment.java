@@ -422,6 +422,7 @@ public class SpecificTopicFragment extends PullListSaveFragment<CommentData, Com
 		if (isReverse) {
 			setWaitDialog("切换失败...", false, R.drawable.cst_wait_dialog_failure, true);
 			isReverse = false;
+			acs = (acs == 0) ? 1 : 0;
 			// Restores the paging saved by onSaveStatus. Without this, the list would stay reset
 			// to page zero after a failed reverse switch.
 			onRefresh(nt, pageNo);
@@ -666,11 +667,11 @@ public class SpecificTopicFragment extends PullListSaveFragment<CommentData, Com
 	 * pageNo). This nt shadows the field of the base class.
 	 */
 	private void onSaveStatus() {
-		onRefresh("", 0);
 		nt = super.nt;
 		if (listView != null) {
 			pageNo = listView.getPageNo();
 		}
+		onRefresh("", 0);
 	}
 
 	private void setWaitDialog(String tips, boolean isProgress, Integer resourceId, boolean isDelayCancel) {
@@ -727,7 +728,7 @@ public class SpecificTopicFragment extends PullListSaveFragment<CommentData, Com
 					topicBean.setUpFlag(1);
 					topicBean.setUpCt(topicBean.getUpCt() + 1);
 					setTextView(supportNum, "" + topicBean.getUpCt());
-					if (isEvent) {
+					if (isEvent || isCrowdfund) {
 						if (eventHeader != null) {
 							eventHeader.onSupportSucess();
 						}
@@ -804,7 +805,7 @@ public class SpecificTopicFragment extends PullListSaveFragment<CommentData, Com
 			if (childCmts != null && !childCmts.isEmpty()) {
 				if (currentComment != null) {
 					currentComment.setChildren(childCmts);
-					currentComment.setUpCt(currentComment.getReplyCt() + childCmts.size());
+					currentComment.setReplyCt(currentComment.getReplyCt() + childCmts.size());
 					isUpdate = true;
 				}
 			}
@@ -949,7 +950,8 @@ public class SpecificTopicFragment extends PullListSaveFragment<CommentData, Com
 	private void onDeleteOne() {
 		cmtSucessNum--;
 		if (topicBean != null) {
-			setTextView(msgNum, (topicBean.getCommentCt() - 1) + "");
+			topicBean.setCommentCt(topicBean.getCommentCt() - 1);
+			setTextView(msgNum, topicBean.getCommentCt() + "");
 		}
 		// Only the upper bound is checked here; currentClcikItem comes from either an item click
 		// or a delete callback.
