@@ -351,7 +351,7 @@ public class SpecificTopicHeader implements OnHeaderListener,
 							// screen.
 							if (topicBean != null
 									&& topicBean.getCircle() != null) {
-								setSuccess(true);
+								onSuccessed(topicBean);
 							} else {
 								setSuccess(false);
 							}
@@ -458,6 +458,7 @@ public class SpecificTopicHeader implements OnHeaderListener,
 					// Videos are added before images; the click handler and getImgs rely on this
 					// order.
 					list.clear();
+					videosSize = 0;
 					if (videoList != null && !videoList.isEmpty()) {
 						list.addAll(videoList);
 						videosSize = videoList.size();
