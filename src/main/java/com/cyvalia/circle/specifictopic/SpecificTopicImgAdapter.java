@@ -139,7 +139,7 @@ public class SpecificTopicImgAdapter extends
         // Expects a name like "pic_w600_h1200.jpg". The last segment must split into exactly two
         // parts at the dot. The other size is the nearest earlier segment starting with w or h,
         // and the first segment is never checked. Returns null otherwise. url must not be null,
-        // and non-numeric sizes throw NumberFormatException.
+        // and non-numeric sizes also return null.
         int[] ret = new int[2];
         String[] splitStrings = url.split("_");
         int lenth = splitStrings.length;
@@ -168,14 +168,20 @@ public class SpecificTopicImgAdapter extends
         String param2 = tmpStrings[0];
         // Whichever of w or h is found, the last segment gives the other dimension; its first
         // letter is dropped without being checked.
-        if (param1.startsWith("w"))
+        try
         {
-            ret[0] = Integer.parseInt(param1.substring(1));
-            ret[1] = Integer.parseInt(param2.substring(1));
-        } else
+            if (param1.startsWith("w"))
+            {
+                ret[0] = Integer.parseInt(param1.substring(1));
+                ret[1] = Integer.parseInt(param2.substring(1));
+            } else
+            {
+                ret[1] = Integer.parseInt(param1.substring(1));
+                ret[0] = Integer.parseInt(param2.substring(1));
+            }
+        } catch (NumberFormatException e)
         {
-            ret[1] = Integer.parseInt(param1.substring(1));
-            ret[0] = Integer.parseInt(param2.substring(1));
+            return null;
         }
 
         return ret;
