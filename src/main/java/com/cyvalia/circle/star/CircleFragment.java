@@ -125,11 +125,15 @@ public class CircleFragment extends BaseFragment {
     }
 
     /**
-     * EventBus delivers posted Boolean events here by the onEvent method name. The flag is handed
-     * straight to the drag layout's touch mode.
+     * EventBus delivers posted Boolean events to the boxed overload by the onEvent method name. The
+     * flag is handed straight to the drag layout's touch mode.
      */
     public void onEvent(boolean isUp) {
         draglayout.setTouchMode(isUp);
+    }
+
+    public void onEvent(Boolean isUp) {
+        onEvent(isUp.booleanValue());
     }
 
     private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -264,6 +268,18 @@ public class CircleFragment extends BaseFragment {
 
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (fragments.size() > position && item instanceof CircleItemBaseFragment) {
+                fragments.set(position, (CircleItemBaseFragment) item);
+                if (position == 0) {
+                    setNeed((CircleItemBaseFragment) item);
+                }
+            }
+            return item;
         }
 
         public CircleItemBaseFragment getCurrentFragment(int pos) {
