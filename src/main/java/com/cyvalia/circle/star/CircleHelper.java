@@ -271,7 +271,7 @@ public class CircleHelper {
                         boolean isLogin = ActionUtils.onFocus(activity, circle, new ActionUtils.onFocusListener() {
                             @Override
                             public void onSuccess(int num) {
-                                setSign(false);
+                                setSign(isSigned);
                                 // Records the follow on the bean itself, so that isFocus() and
                                 // later header rebuilds see the followed state.
                                 circle.setRelation(CircleInfoBean.FOCUS_CIRCLE);
@@ -322,6 +322,7 @@ public class CircleHelper {
 
                         @Override
                         public void onSucess(int c) {
+                            isSigned = true;
                             setSign(true);
                             setDrawLeft(sign, "已签到", R.drawable.confirm);
                             waitDialog.show("签到成功", false, R.drawable.cst_wait_dialog_success);
