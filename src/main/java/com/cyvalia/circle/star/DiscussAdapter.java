@@ -100,6 +100,8 @@ public class DiscussAdapter extends BaseActionAdapter<PostBean> {
             // Without a user, the default avatar and an empty name overwrite whatever the reused
             // row showed.
             setImageResource(viewHolder.getUserImg(), R.drawable.app_default);
+            setTextColorById(viewHolder.getUserName(), R.color.tv_dark);
+            viewHolder.getUserImg().addBorder(0, R.color.full_transparent);
             setTextView(viewHolder.getUserName(), "");
         }
         // Listeners are rebound on every bind so they capture this row's user, post and position,
