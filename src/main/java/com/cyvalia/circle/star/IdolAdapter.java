@@ -227,7 +227,7 @@ public class IdolAdapter extends BaseActionAdapter<PostBean> {
         setSingleFlag(holder.getContent(), questionInfo.getContent(), true, sp2Px15, R.drawable.answer);
 
         final List<VideoInfoBean> videos = bean.getVideos();
-        if (videos != null && !videos.isEmpty()) {
+        if (videos != null && !videos.isEmpty() && videos.get(0) != null) {
             LoadImgUtils.loadImage(holder.getVideoImg(), videos.get(0).getCoverImage(), 2);
             // As in setVideo, the field is set by the getVideoImg() call just above.
             setOnClickListener(holder.videoImg, new View.OnClickListener() {
@@ -240,6 +240,8 @@ public class IdolAdapter extends BaseActionAdapter<PostBean> {
             });
         } else {
             setImageResource(holder.getVideoImg(), R.drawable.app_default);
+            holder.getVideoImg().setOnClickListener(null);
+            holder.getVideoImg().setClickable(false);
         }
     }
 
