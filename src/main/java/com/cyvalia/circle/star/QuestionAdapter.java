@@ -75,8 +75,8 @@ public class QuestionAdapter extends BaseActionAdapter<QuestionInfoBean> {
                     }
                     LoadImgUtils.loadImage(viewHolder.getUserImg(), userBean.getAvatar());
                 } else {
-                    // With no user, only the time and same-ask parts below are bound after this
-                    // placeholder avatar and empty name.
+                    // With no user, the rest of the row is bound below after this placeholder avatar
+                    // and empty name.
                     setImageResource(viewHolder.getUserImg(), R.drawable.app_default);
                     setTextView(viewHolder.getUserName(), "");
                 }
@@ -95,53 +95,54 @@ public class QuestionAdapter extends BaseActionAdapter<QuestionInfoBean> {
                 if (userBean != null) {
                     // 是否是提问者本人
                     isUserSelf = Constant.userId.equals(userBean.getUid());
-                    // isStar comes from setAuth and stays false until a non-null auth arrives. A
-                    // star always sees the answer link, a non-star only for answered questions.
-                    if (isStar) {
-                        // 如果是明星
+                }
+                // isStar comes from setAuth and stays false until a non-null auth arrives. A
+                // star always sees the answer link, a non-star only for answered questions.
+                if (isStar) {
+                    // 如果是明星
+                    setVisible(viewHolder.getLeftLayout(), true);
+                    setVisible(viewHolder.getDivider(), true);
+                    if (question.isAnswer()) {
+                        // 已回答
+                        setSingleFlag(viewHolder.getContent(), question.getContent(), true, sp2Px15, R.drawable.answer);
+                        setTextView(viewHolder.getLeftTv(), "查看短视频");
+                        setOnClickListener(viewHolder.getLeftLayout(), new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                JumpUtils.toSpecificActivity((Activity) context, question.getAnswerId());
+                            }
+                        });
+                    } else {
+                        // 设置内容
+                        setTextView(viewHolder.getContent(), question.getContent());
+                        setTextView(viewHolder.getLeftTv(), "回答");
+                        setOnClickListener(viewHolder.getLeftLayout(), new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // An unanswered question can't be handled from this client, so
+                                // the star only gets a notice.
+                                ToastUtils.showWarningToast("劳驾您移步高大上的Iphone手机操作~");
+                            }
+                        });
+                    }
+                } else {
+                    if (question.isAnswer()) {
+                        // 已回答
                         setVisible(viewHolder.getLeftLayout(), true);
                         setVisible(viewHolder.getDivider(), true);
-                        if (question.isAnswer()) {
-                            // 已回答
-                            setSingleFlag(viewHolder.getContent(), question.getContent(), true, sp2Px15, R.drawable.answer);
-                            setTextView(viewHolder.getLeftTv(), "查看短视频");
-                            setOnClickListener(viewHolder.getLeftLayout(), new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    JumpUtils.toSpecificActivity((Activity) context, question.getAnswerId());
-                                }
-                            });
-                        } else {
-                            // 设置内容
-                            setTextView(viewHolder.getContent(), question.getContent());
-                            setOnClickListener(viewHolder.getLeftLayout(), new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    // An unanswered question can't be handled from this client, so
-                                    // the star only gets a notice.
-                                    ToastUtils.showWarningToast("劳驾您移步高大上的Iphone手机操作~");
-                                }
-                            });
-                        }
+                        setSingleFlag(viewHolder.getContent(), question.getContent(), true, sp2Px15, R.drawable.answer);
+                        setTextView(viewHolder.getLeftTv(), "查看短视频");
+                        setOnClickListener(viewHolder.getLeftLayout(), new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                JumpUtils.toSpecificActivity((Activity) context, question.getAnswerId());
+                            }
+                        });
                     } else {
-                        if (question.isAnswer()) {
-                            // 已回答
-                            setVisible(viewHolder.getLeftLayout(), true);
-                            setVisible(viewHolder.getDivider(), true);
-                            setSingleFlag(viewHolder.getContent(), question.getContent(), true, sp2Px15, R.drawable.answer);
-                            setTextView(viewHolder.getLeftTv(), "查看短视频");
-                            setOnClickListener(viewHolder.getLeftLayout(), new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    JumpUtils.toSpecificActivity((Activity) context, question.getAnswerId());
-                                }
-                            });
-                        } else {
-                            // 设置内容
-                            setTextView(viewHolder.getContent(), question.getContent());
-                            setVisible(viewHolder.getLeftLayout(), false);
-                            setVisible(viewHolder.getDivider(), false);
-                        }
+                        // 设置内容
+                        setTextView(viewHolder.getContent(), question.getContent());
+                        setVisible(viewHolder.getLeftLayout(), false);
+                        setVisible(viewHolder.getDivider(), false);
                     }
                 }
                 // 同问信息
