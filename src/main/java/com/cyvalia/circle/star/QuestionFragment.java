@@ -386,6 +386,7 @@ public class QuestionFragment extends CircleItemBaseFragment<QuestionInfoBeanDat
 		super.afterOnSuccessed();
 		// Only a successful refresh commits the new state into the switch dialog.
 		changeDialog.setState(state);
+		change.setText(changeDialog.getString());
 		isChange=false;
 	}
 	
@@ -398,11 +399,11 @@ public class QuestionFragment extends CircleItemBaseFragment<QuestionInfoBeanDat
 		super.afterOnFailured();
 		/** 如果进行了切换操作，但是刷新失败，则回到上次的状态*/
 		ToastUtils.showWarningToast("切换失败");
-		// Restores the previous state and its filter, so the next refresh uses the last sort that
-		// loaded. The label is reset only when a switch caused this refresh.
-		state=lastState;
-		filter=getFilter();
+		// Only when a switch caused this refresh are the previous state, its filter and the label
+		// restored, so the next refresh uses the last sort that loaded.
 		if(isChange){
+			state=lastState;
+			filter=getFilter();
 			change.setText(changeDialog.getString());
 		}
 	}
