@@ -66,6 +66,8 @@ public class RaiseSameUserAdapter extends BaseListAdapter<RaiseSameUserBean>{
 					// Without a user the name is cleared and the default image is shown. The time
 					// is still set.
 					setTextView(viewHolder.getName(), "");
+					viewHolder.getImg().addBorder(0, R.color.full_transparent);
+					setTextColorById(viewHolder.getName(), R.color.tv_dark);
 					setImageResource(viewHolder.getImg(), R.drawable.app_default);
 				}
 				
