@@ -98,8 +98,12 @@ public class CircleVideoListAdapter extends BaseListAdapter<AlbumMedia> {
                     }
                 }
             } else {
-                // Only the image is hidden for an empty slot.
+                // An empty slot hides the image and clears the title and click listener.
                 setVisible(img, false);
+                if (title != null)
+                    title.setText("");
+                if (layout != null)
+                    layout.setOnClickListener(null);
             }
         }
     }
