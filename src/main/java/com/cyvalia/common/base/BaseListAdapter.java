@@ -178,6 +178,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 						} else {
 							LoadImgUtils.loadImage(imageView, url, level);
 						}
+					} else {
+						LoadImgUtils.loadImage(imageView, url, level);
 					}
 				} else {
 					LoadImgUtils.loadImage(imageView, url);
@@ -369,12 +371,16 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 						return null;
 					}
 					String param2 = tmpStrings[0];
-					if (param1.startsWith("w")) {
-						result[0] = Integer.parseInt(param1.substring(1));
-						result[1] = Integer.parseInt(param2.substring(1));
-					} else {
-						result[1] = Integer.parseInt(param1.substring(1));
-						result[0] = Integer.parseInt(param2.substring(1));
+					try {
+						if (param1.startsWith("w")) {
+							result[0] = Integer.parseInt(param1.substring(1));
+							result[1] = Integer.parseInt(param2.substring(1));
+						} else {
+							result[1] = Integer.parseInt(param1.substring(1));
+							result[0] = Integer.parseInt(param2.substring(1));
+						}
+					} catch (NumberFormatException e) {
+						return null;
 					}
 				}
 			}
