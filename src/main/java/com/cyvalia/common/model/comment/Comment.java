@@ -237,7 +237,7 @@ public class Comment implements Cmt, Parcelable {
      */
     @Override
     public int hashCode() {
-        return mId.hashCode();
+        return mId == null ? 0 : mId.hashCode();
     }
 
     /**********************************
