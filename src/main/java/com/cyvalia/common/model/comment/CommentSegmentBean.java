@@ -89,8 +89,8 @@ public class CommentSegmentBean implements Parcelable {
 
     @Override
     public int hashCode() {
-        // The id must be non-null before hashing. This matches equals, which compares ids only.
-        return this.mId.hashCode();
+        // A null id hashes to zero. This matches equals, which compares ids only.
+        return this.mId == null ? 0 : this.mId.hashCode();
     }
 
     /**
