@@ -231,6 +231,9 @@ public class InteractionBean implements Parcelable, Cmt {
         dest.writeInt(this.mTotalCommentCt);
         dest.writeInt(this.mCommentCt);
         dest.writeValue(this.mStartTime);
+        dest.writeInt(this.mUpFlag);
+        dest.writeString(this.mRefID);
+        dest.writeString(this.category);
     }
     
     /**
@@ -249,6 +252,9 @@ public class InteractionBean implements Parcelable, Cmt {
         this.mTotalCommentCt = in.readInt();
         this.mCommentCt = in.readInt();
         this.mStartTime = (Long) in.readValue(Long.class.getClassLoader());
+        this.mUpFlag = in.readInt();
+        this.mRefID = in.readString();
+        this.category = in.readString();
     }
 
     @Override
