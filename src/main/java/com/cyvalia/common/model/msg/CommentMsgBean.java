@@ -147,12 +147,12 @@ public class CommentMsgBean implements Parcelable {
         mId = in.readString();
         mAppplt = in.readString();
         mReplyId = in.readInt();
-        mToken = in.readLong();
+        mToken = (Long) in.readValue(Long.class.getClassLoader());
         mAppver = in.readString();
         mRefer = in.readString();
         mRefId = in.readString();
         mUser = in.readParcelable(UserBean.class.getClassLoader());
-        mCreateTime = in.readLong();
+        mCreateTime = (Long) in.readValue(Long.class.getClassLoader());
         mRootId = in.readInt();
         mContent = in.readString();
     }
@@ -167,13 +167,13 @@ public class CommentMsgBean implements Parcelable {
         dest.writeString(mId);
         dest.writeString(mAppplt);
         dest.writeInt(mReplyId);
-        dest.writeLong(mToken);
+        dest.writeValue(mToken);
         dest.writeString(mAppver);
         dest.writeString(mRefer);
         dest.writeString(mRefId);
         // The caller's flags are passed on to the nested UserBean.
         dest.writeParcelable(mUser, flags);
-        dest.writeLong(mCreateTime);
+        dest.writeValue(mCreateTime);
         dest.writeInt(mRootId);
         dest.writeString(mContent);
     }
