@@ -206,11 +206,11 @@ public class MsgComment implements Parcelable {
   }
 
   /**
-   * Requires a non-null id. With a null id this throws a NullPointerException, for example when
-   * the comment is added to a HashSet or used as a HashMap key.
+   * Depends only on the id. A null id hashes to 0, consistent with equals treating two null ids
+   * as equal.
    */
   @Override public int hashCode() {
-    return mId.hashCode();
+    return mId == null ? 0 : mId.hashCode();
   }
 
   @Override
