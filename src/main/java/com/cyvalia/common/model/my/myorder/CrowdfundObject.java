@@ -234,6 +234,7 @@ public class CrowdfundObject implements Parcelable {
                 }
             }
             crowdfundObject.setParticipate_count(jsonObject.optInt(FIELD_PARTICIPATE_COUNT));
+            crowdfundObject.setTarget_money(jsonObject.optInt(FIELD_TARGET_MONEY));
             crowdfundObject.setFund_money(jsonObject.optInt(FIELD_FUND_MONEY));
             crowdfundObject.setStart_time(jsonObject.optLong(FIELD_START_TIME));
             crowdfundObject.setEnd_time(jsonObject.optLong(FIELD_END_TIME));
