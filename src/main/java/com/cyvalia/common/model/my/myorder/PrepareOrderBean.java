@@ -3,6 +3,7 @@ package com.cyvalia.common.model.my.myorder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -77,7 +78,7 @@ public class PrepareOrderBean implements Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them: subject, body, orderId,
-     * totalFee, expire. A Parcel carries no field names, so reordering either side shifts every
+     * totalFee, expire, payExtraInfo. A Parcel carries no field names, so reordering either side shifts every
      * later value.
      */
     public PrepareOrderBean(Parcel parcel) {
@@ -86,6 +87,7 @@ public class PrepareOrderBean implements Parcelable {
         this.orderId = parcel.readString();
         this.totalFee = parcel.readLong();
         this.expire = parcel.readInt();
+        this.mPayExtraInfo = new Gson().fromJson(parcel.readString(), PayExtraInfo.class);
     }
 
     @Override
@@ -104,6 +106,7 @@ public class PrepareOrderBean implements Parcelable {
         dest.writeString(orderId);
         dest.writeLong(totalFee);
         dest.writeInt(expire);
+        dest.writeString(new Gson().toJson(mPayExtraInfo));
     }
 
     public static final Creator<PrepareOrderBean> CREATOR = new Creator<PrepareOrderBean>() {
