@@ -25,7 +25,7 @@ public class OrmUtils {
             addUserCreatTable(schema);
             try {
                 // 创建对应的读取功能类
-                new DaoGenerator().generateAll(schema, "..cyvalia/android_new/app/src/");
+                new DaoGenerator().generateAll(schema, "../cyvalia/android_new/app/src/");
             } catch (Exception e) {
                 e.printStackTrace();
             }
