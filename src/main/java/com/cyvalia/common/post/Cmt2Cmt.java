@@ -49,8 +49,8 @@ public class Cmt2Cmt implements Cmt, Parcelable {
 
 	@Override
 	public int hashCode() {
-		// Needs a non-null ref id, which the no-arg constructor leaves unset.
-		return mRefId.hashCode();
+		// A null ref id, which the no-arg constructor leaves unset, hashes to 0.
+		return mRefId == null ? 0 : mRefId.hashCode();
 	}
 
 	public Cmt2Cmt(Parcel in) {
