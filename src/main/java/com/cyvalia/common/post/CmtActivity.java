@@ -364,7 +364,7 @@ public class CmtActivity extends FragmentActivity {
                     // off into end and re-attached after the deletion.
                     if (old.length() > index) {
                         end = old.substring(index, oldSize);
-                        old = old.replace(end, "");
+                        old = old.substring(0, index);
                         oldSize = old.length();
                     }
                     
@@ -583,9 +583,9 @@ public class CmtActivity extends FragmentActivity {
         if (requestCode == 100 && resultCode == RESULT_OK && takePhotoUri != null) { // 拍照的实现
             String filePath = takePhotoUri.getPath();
             if (!TextUtils.isEmpty(filePath)) {
-                // The whole camera directory is scanned so the new photo shows up in the media
+                // The new photo file is scanned so it shows up in the media
                 // store.
-                String[] filePaths = { CropPhotoUtils.CAMERA_PATH };
+                String[] filePaths = { filePath };
                 String[] types = { "image/*" };
                 MediaScannerConnection.scanFile(getApplicationContext(), filePaths, types, null);
                 imgList.add(filePath);
