@@ -55,9 +55,9 @@ public class EmojiPagerAdapter extends PagerAdapter {
         if (context != null) {
             emojicons = Emoji.getEmojiList();
             if (emojicons != null) {
-                // Page count rounds up. For example, 45 emojis give ceil(45 / 21) = 3 pages. With
+                // Page count rounds up. For example, 45 emojis give ceil(45 / 20) = 3 pages. With
                 // no context or no list, there are 0 pages.
-                page = (int) Math.ceil(emojicons.size() / (float) PAGE_ITEM_NUM);// 通过数据计算出页数
+                page = (int) Math.ceil(emojicons.size() / (float) (PAGE_ITEM_NUM - 1));// 通过数据计算出页数
             }
         }
         // Each cell is SCREEN_WIDTH / 7 wide and the emoji takes half of it. On a 1080px screen
@@ -103,7 +103,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
                 int end = start + PAGE_ITEM_NUM - 1;
                 if (len > start) {
                     if (end >= len) {
-                        end = len - 1;
+                        end = len;
                     }
                     list.addAll(emojicons.subList(start, end));
                     // This cell only holds a place. The click handler tells it apart by its
