@@ -488,7 +488,7 @@ public class PostFragment extends BaseFragment {
                     // cursor at the end, tmp stays empty and deletion works on the whole text.
                     if(old.length() > index) {
                         tmp = old.substring(index, oldLength);
-                        old = old.replace(tmp, "");
+                        old = old.substring(0, index);
                         oldLength = old.length();
                     }
                     // 判断是否是表情
@@ -704,15 +704,17 @@ public class PostFragment extends BaseFragment {
                 resultPostBean.setUser(Constant.userBean);
                 resultPostBean.setImgs(upLoadSuccessUrls);
                 waitDialog.show("发表成功", false, R.drawable.cst_wait_dialog_success);
-                waitDialog.delayCancel(500, delayCancelListener);
+                waitDialog.delayCancel(500);
                 success = true;
                 if (onPostListener != null) {
-                    onPostListener.onPost(true);
+                    onPostListener.onPost(false);
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getActivity().onBackPressed();
+                        if (getActivity() != null) {
+                            getActivity().onBackPressed();
+                        }
                     }
                 }, 500);
             }
@@ -777,15 +779,17 @@ public class PostFragment extends BaseFragment {
                     resultCommentBean.setLastComments(tempList);
                 }
                 waitDialog.show("发表成功", false, R.drawable.cst_wait_dialog_success);
-                waitDialog.delayCancel(500, delayCancelListener);
+                waitDialog.delayCancel(500);
                 success = true;
                 if (onPostListener != null) {
-                    onPostListener.onPost(true);
+                    onPostListener.onPost(false);
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getActivity().onBackPressed();
+                        if (getActivity() != null) {
+                            getActivity().onBackPressed();
+                        }
                     }
                 }, 500);
             }
@@ -944,13 +948,13 @@ public class PostFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful capture with request code 100 adds a photo. The camera folder is
+        // Only a successful capture with request code 100 adds a photo. The new photo file is
         // scanned so other apps' galleries can list the new picture.
         if(100 == requestCode && Activity.RESULT_OK == resultCode) {
             if(takePhotoUri != null) {
                 String path0 = takePhotoUri.getPath();
                 if(!TextUtils.isEmpty(path0)) {
-                    MediaScannerConnection.scanFile(getActivity(), new String[]{CropPhotoUtils.CAMERA_PATH}, new String[]{"image/*"}, null);
+                    MediaScannerConnection.scanFile(getActivity(), new String[]{path0}, new String[]{"image/*"}, null);
                     imgList.add(path0);
                     notifyDataSetChanged();
                 }
