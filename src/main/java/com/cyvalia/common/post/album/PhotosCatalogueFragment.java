@@ -132,6 +132,8 @@ public class PhotosCatalogueFragment extends BaseFragment{
                     }
                 } while (cursor.moveToPrevious());
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
             }
         }
         return list;
@@ -143,14 +145,16 @@ public class PhotosCatalogueFragment extends BaseFragment{
      * @return
      */
     private int getImgCount(File file) {
-        // Counts every entry listFiles returns. It gives 0 when the file is null or cannot be
+        // Counts the entries listFiles returns that pass isImgByName. It gives 0 when the file is null or cannot be
         // listed.
         int count = 0;
         if(file!=null){
             File[] files = file.listFiles();
             if(files!=null){
                 for (File f : files) {
-                    count++;
+                    if(isImgByName(f)){
+                        count++;
+                    }
                 }
             }
         }
