@@ -92,7 +92,7 @@ public class SelectPhotosFragment extends BaseFragment {
                     // 从最新的一条开始向前读取
                     do {
                         result.add(cursor.getString(0));
-                    } while (result.size() <= num && cursor.moveToPrevious());
+                    } while (result.size() < num && cursor.moveToPrevious());
                 }
 
                 cursor.close();
