@@ -196,9 +196,9 @@ public class Share {
     }
 
     /**
-     * Lazy singleton. The first call fixes the Context for every later call, and a Context passed
-     * later is ignored. The wait dialog is created only on that first call, and only when the
-     * first Context is an Activity.
+     * Lazy singleton. A later call with a different non-null Context replaces the stored Context.
+     * The wait dialog is created whenever the Context is set, and only when that Context is an
+     * Activity.
      */
     public static Share getInstance(Context context) {
         if (instance == null) {
@@ -206,6 +206,9 @@ public class Share {
             if (context != null && context instanceof Activity) {
                 mCstDialog = new CstWaitDialog((Activity) context);
             }
+        } else if (context != null && context != instance.mContext) {
+            instance.mContext = context;
+            mCstDialog = context instanceof Activity ? new CstWaitDialog((Activity) context) : null;
         }
         return instance;
     }
