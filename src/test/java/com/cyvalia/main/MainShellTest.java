@@ -100,6 +100,8 @@ public class MainShellTest extends AppTestBase {
         reopen();
         MainActivity main = launch(MainActivity.class).get();
         tap(find(main.findViewById(R.id.main_layout), R.id.app_top_banner_right_image));
+        idle(250);
+        main.sm.computeScroll(); // the menu has slid open
         View menu = main.findViewById(R.id.main_right);
         Map<Boolean, List<String>> byFollowed = store().all("circles").stream().collect(Collectors.partitioningBy(
                 c -> store().get("members", "cid", c.get("circle_id").getAsString(), "uid", "1002") != null,

@@ -307,7 +307,8 @@ public class SlidingMenu extends ViewGroup {
         menuFrame.layout(0, 0, menuFrame.getMeasuredWidth(), height);
         secondaryFrame.layout(width - secondaryFrame.getMeasuredWidth(), 0, width, height);
         // A menu opened before the first layout takes its full width now.
-        offset = state == LEFT_OPEN ? getMenuWidth() : state == RIGHT_OPEN ? -getMenuWidth() : offset;
+        offset = dragging || !scroller.isFinished() ? offset
+                : state == LEFT_OPEN ? getMenuWidth() : state == RIGHT_OPEN ? -getMenuWidth() : offset;
         applyOffset();
     }
 
