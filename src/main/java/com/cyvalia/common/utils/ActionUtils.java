@@ -56,7 +56,7 @@ public class ActionUtils {
                                     listener.onSuccess(0);
                                 } else {
                                     // For a delete, success is reported when "data" is a JSON
-                                    // object, and also when reading it as one throws.
+                                    // object, when reading it as one throws, and when it is absent.
                                     try {
 
                                         if (null != data.get("data")) {
@@ -64,6 +64,8 @@ public class ActionUtils {
                                             if (null != resultData) {
                                                 listener.onSuccess(0);
                                             }
+                                        } else {
+                                            listener.onSuccess(0);
                                         }
                                     } catch (Exception e) {
                                         listener.onSuccess(0);
