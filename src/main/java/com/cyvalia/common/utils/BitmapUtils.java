@@ -26,6 +26,12 @@ public class BitmapUtils {
      * 按宽度缩小读入图片（不改动原文件），宽度不超过width
      */
     public static Bitmap compressWithWidth(String path, int width) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        if (bounds.outWidth > 0 && bounds.outHeight > bounds.outWidth) {
+            width = (int) ((long) width * bounds.outHeight / bounds.outWidth);
+        }
         return decode(path, width);
     }
 
