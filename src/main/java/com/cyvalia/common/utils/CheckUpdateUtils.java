@@ -33,6 +33,7 @@ public class CheckUpdateUtils {
 
             @Override
             public void onFailure(Exception exception) {
+                listener.onFailed(exception);
             }
         });
     }
