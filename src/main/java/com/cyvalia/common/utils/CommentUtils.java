@@ -32,8 +32,7 @@ public class CommentUtils {
     }
 
     /**
-     * This counter is static, so every onUpload call shares it. It counts finished uploads and
-     * goes back to 0 only when it equals the size of the current batch.
+     * This static counter is not used by onUpload, which keeps its own count for each call.
      */
     private static int UPLOAD_SIZE = 0;
 
@@ -43,57 +42,62 @@ public class CommentUtils {
     public static void onUpload(final List<String> imgs, final OnUploadListener l) {
         // URLs are added in the order the uploads finish, not in input order.
         final List<String> urls = new ArrayList<>();
+        final int[] uploaded = {0};
         if (imgs != null) {
-            // size counts every entry, including null paths and images whose bitmap is null. Those
-            // entries never fire a callback, so if any is skipped the counter never reaches size
-            // and l is never called.
+            // size counts every entry. Null paths and images that cannot be compressed or saved
+            // are counted as failures, so the counter still reaches size.
             final int size = imgs.size();
             if (size > 0 && l != null) {
                 for (int i = 0; i < size; i++) {
                     String img = imgs.get(i);
+                    final int index = i;
+                    OnUploadSingleListener single = new OnUploadSingleListener() {
+                        @Override
+                        public void onSuccess(String url) {
+                            LogUtils.i("jdoe", index + "--- url --- " + url);
+                            uploaded[0]++;
+                            urls.add(url);
+                            // The listener fires once, after every entry has
+                            // either succeeded or failed.
+                            if (uploaded[0] == size) {
+                                l.onSuccess(urls);
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Exception e) {
+                            LogUtils.i("jdoe", index + "--- e --- " + e);
+                            uploaded[0]++;
+                            if (uploaded[0] == size) {
+                                // Failure is reported only when no image succeeded.
+                                // Otherwise the partial list goes to onSuccess and the
+                                // exception is dropped.
+                                if (urls.isEmpty()) {
+                                    l.onFailure(e);
+                                } else {
+                                    l.onSuccess(urls);
+
+                                }
+
+                            }
+
+                        }
+                    };
+                    File file = null;
                     if (img != null) {
-                        final int index = i;
                         Bitmap bitmap
                                 = BitmapUtils.getCustomCompressImg(FansApplication.getInstance(), img);
 
                         if (bitmap != null) {
                             BitmapUtils.getCustomCompressImg(FansApplication.getInstance(), img);
-                            onUploadSingleImg(BitmapUtils.getFileByBitmap(bitmap, img), new OnUploadSingleListener() {
-                                @Override
-                                public void onSuccess(String url) {
-                                    LogUtils.i("jdoe", index + "--- url --- " + url);
-                                    UPLOAD_SIZE++;
-                                    urls.add(url);
-                                    // The listener fires once, after every started upload has
-                                    // either succeeded or failed.
-                                    if (UPLOAD_SIZE == size) {
-                                        UPLOAD_SIZE = 0;
-                                        l.onSuccess(urls);
-                                    }
-                                }
-
-                                @Override
-                                public void onFailure(Exception e) {
-                                    LogUtils.i("jdoe", index + "--- e --- " + e);
-                                    UPLOAD_SIZE++;
-                                    if (UPLOAD_SIZE == size) {
-                                        UPLOAD_SIZE = 0;
-                                        // Failure is reported only when no image succeeded.
-                                        // Otherwise the partial list goes to onSuccess and the
-                                        // exception is dropped.
-                                        if (urls.isEmpty()) {
-                                            l.onFailure(e);
-                                        } else {
-                                            l.onSuccess(urls);
-
-                                        }
-
-                                    }
-
-                                }
-                            });
+                            file = BitmapUtils.getFileByBitmap(bitmap, img);
                         }
 
+                    }
+                    if (file != null) {
+                        onUploadSingleImg(file, single);
+                    } else {
+                        single.onFailure(new RuntimeException("Image is null"));
                     }
                 }
             }
