@@ -156,9 +156,9 @@ public class FlagUtils {
             // The text is one separator space plus two spaces per icon. The first icon sits at
             // name.length() + 1. For example, "ab" with two icons has length 7, with icons at 3
             // and 5.
-            spanString = new SpannableString(name + " " + flag);
+            spanString = new SpannableString((name == null ? "" : name) + " " + flag);
             int length = spanString.length();
-            int indexSp = name.length() + 1;
+            int indexSp = length - flag.length();
             for (int i = 0; i < len; i++) {
                 Integer resId = resIds[i];
                 // A null id does not advance indexSp, so later icons shift forward and the unused
