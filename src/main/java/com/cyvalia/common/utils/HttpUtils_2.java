@@ -192,7 +192,7 @@ public class HttpUtils_2 {
 										l.onFailure(e);
 									}
 								} catch (Exception error) {
-									l.onFailure(e);
+									l.onFailure(error);
 									error.printStackTrace();
 								}
 							}
@@ -218,7 +218,7 @@ public class HttpUtils_2 {
 										l.onFailure(e);
 									}
 								} catch (Exception error) {
-									l.onFailure(e);
+									l.onFailure(error);
 									error.printStackTrace();
 								}
 							}
@@ -245,7 +245,7 @@ public class HttpUtils_2 {
 								l.onFailure(e);
 							}
 						} catch (Exception error) {
-							l.onFailure(e);
+							l.onFailure(error);
 							error.printStackTrace();
 						}
 					}
