@@ -121,8 +121,11 @@ public class InternalConfigUtils {
             FileOutputStream fout = new FileOutputStream(file, false);
             String testString = "" + json.toString();
             byte[] bytes = testString.getBytes("UTF-8");
-            fout.write(bytes);
-            fout.close();
+            try {
+                fout.write(bytes);
+            } finally {
+                fout.close();
+            }
         }
     }
 
@@ -142,8 +145,11 @@ public class InternalConfigUtils {
             FileOutputStream fout = new FileOutputStream(file, false);
             String testString = "" + json;
             byte[] bytes = testString.getBytes("UTF-8");
-            fout.write(bytes);
-            fout.close();
+            try {
+                fout.write(bytes);
+            } finally {
+                fout.close();
+            }
         }
     }
 
@@ -161,8 +167,11 @@ public class InternalConfigUtils {
             FileOutputStream fout = new FileOutputStream(file, false);
             String testString = "" + json.toString();
             byte[] bytes = testString.getBytes("UTF-8");
-            fout.write(bytes);
-            fout.close();
+            try {
+                fout.write(bytes);
+            } finally {
+                fout.close();
+            }
         }
     }
 
