@@ -87,11 +87,13 @@ public class JoinUtils {
                                                     if(join != null)
                                                     {
                                                         l.onSuccess(join.getCircleSeq());
+                                                        return;
                                                     }
                                                 }
                                             }
                                         }
                                     }
+                                    l.onSuccess(0);
                                 } catch (Exception e) {
                                     // A parse error after a successful join still reports success,
                                     // with index 0.
