@@ -218,6 +218,7 @@ public class ManagerH5Utils {
                             }
                         } catch (Exception e) {
                             onPrePayResult.onFailured("" + e);
+                            return;
                         }
                     }
                     onPrePayResult.onFailured("失败");
