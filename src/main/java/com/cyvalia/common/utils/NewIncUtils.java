@@ -28,6 +28,7 @@ public class NewIncUtils {
                             return;
                         }
                     }
+                    l.onSuccess(0);
                 }
 
                 @Override
@@ -55,6 +56,7 @@ public class NewIncUtils {
                             return;
                         }
                     }
+                    l.onSuccess(0);
                 }
 
                 @Override
