@@ -11,7 +11,12 @@ import com.cyvalia.common.evn.UrlAddress;
 import com.cyvalia.common.model.focus.PostBean;
 import com.google.gson.JsonObject;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class UpUtils {
+
+	private static final Set<String> PENDING_UPS = new HashSet<String>();
 	
 	public static void onSpecificUp(final Activity activity, final ImageView v, final PostBean postBean, final OnUpListener l) {
 		// Without a view, post and listener nothing happens, not even the login redirect.
@@ -20,6 +25,10 @@ public class UpUtils {
 				if(postBean.isUp()){
 					ToastUtils.showWarningToast("您已经赞过了");
 				}else{
+					final String upKey = "post_"+postBean.getPostId();
+					if(!PENDING_UPS.add(upKey)){
+						return;
+					}
 					// The liked icon and animation show before the request is sent; a failure puts
 					// the old icon back.
 					v.setImageResource(R.drawable.up_yes);
@@ -41,12 +50,14 @@ public class UpUtils {
 							// The post is marked as upped after the listener runs; the listener
 							// raises the count.
 							postBean.setUpFlag(1);
+							PENDING_UPS.remove(upKey);
 						}
 
 						@Override
 						public void onFailure(Exception error) {
 							ToastUtils.showWarningToast("点赞出错");
 							v.setImageResource(R.drawable.up_no);
+							PENDING_UPS.remove(upKey);
 							l.onFailure(error);
 						}
 					});
