@@ -204,9 +204,10 @@ public class UploadPhotoUtils {
 					handleChoosePhoto(context, false, onPhotoChoose);
 					break;
 				case REQUEST_CODE_TACK: // 获取照片
+					if (file != null)
+						MediaScannerConnection.scanFile(context, new String[] {
+								file.getAbsolutePath(), }, null, null);
 					handleChoosePhoto(context, allowCrop, onPhotoChoose);
-					MediaScannerConnection.scanFile(context, new String[] {
-							IMAGE_PATH, }, null, null);
 					break;
 				}
 			} else {
