@@ -274,6 +274,7 @@ public class CstVideoView extends FrameLayout {
             wasPlaying = false;
             if (resumePosition > 0) {
                 videoView.seekTo(resumePosition);
+                resumePosition = 0;
             }
             resume();
         }
