@@ -300,13 +300,17 @@ public class VideoActivity extends BaseActivity {
                         onBack();
                         return;
                     } else {
-                        if (fullInfoBean.getPlayInfos() != null) {
+                        if (fullInfoBean.getPlayInfos() != null && !fullInfoBean.getPlayInfos().isEmpty()) {
                             // Only the first play info is used.
                             VideoPortalPlayInfoBean infoBean = fullInfoBean.getPlayInfos().get(0);
                             if (infoBean != null) {
                                 m3u8 = infoBean.getM3u8IndexFile();
                                 onCheckNetwork();
+                            } else {
+                                onBack();
                             }
+                        } else {
+                            onBack();
                         }
                     }
                 }
