@@ -308,7 +308,7 @@ public class CstPullDownView extends ScrollView {
 			// If scroll view is real at the top, begin pull refresh and change
 			// the status of PulllistviewHeader.
 			if (getScrollY() < 5 && mHeaderView != null) {
-				if (mEnablePullRefresh && mHeaderView.getVisibleHeight() >= mHeaderViewHeight) {
+				if (mEnablePullRefresh && !mPullRefreshing && mHeaderView.getVisibleHeight() >= mHeaderViewHeight) {
 					mPullRefreshing = true;
 					// refreshing
 					mHeaderView.setStatus(2);
