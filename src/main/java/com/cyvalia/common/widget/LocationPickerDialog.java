@@ -14,6 +14,7 @@ import com.cyvalia.common.widget.wheelview.WheelView;
 import com.cyvalia.common.widget.wheelview.adapters.AbstractWheelTextAdapter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -79,13 +80,21 @@ public class LocationPickerDialog extends AbsPickerDialog {
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (provinceList.isEmpty()) {
+			readProvinceList();
+			if (readCityMap()) {
+				mCityList.addAll(cityMap.get(provinceList.get(0).id));
+				updateCityList();
+			}
+			provinceAdapter.notifyDataSetChange();
+		}
 		wvProvince.setCurrentItem(8);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Releases the parsed data; it is loaded only in the constructor.
+		// Releases the parsed data; it is loaded again in onStart.
 		provinceList.clear();
 		Iterator<String> iter = cityMap.keySet().iterator();
 		while (iter.hasNext()) {
@@ -253,12 +262,22 @@ public class LocationPickerDialog extends AbsPickerDialog {
 	private Document getXmlDocFromAssets(String fileName) {
 		Document doc = null;
 		SAXReader reader = new SAXReader();
+		InputStream in = null;
 		try {
-			doc = reader.read(context.getResources().getAssets().open(fileName));
+			in = context.getResources().getAssets().open(fileName);
+			doc = reader.read(in);
 		} catch (DocumentException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return doc;
 	}
