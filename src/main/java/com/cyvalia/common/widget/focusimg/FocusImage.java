@@ -93,6 +93,7 @@ public abstract class FocusImage<T> extends RelativeLayout{
 			// realSize is read before initList pads the list. Clicks report indexes against
 			// realSize, while pages and dots use the padded size.
 			realSize = list.size();
+			isAddList = false;
 			initList();
 			size = list.size();
 
@@ -334,9 +335,12 @@ public abstract class FocusImage<T> extends RelativeLayout{
 	 */
 	public void notifyDataSetChanged() {
 		if (adapter != null) {
+			if (list.size() != size) {
+				realSize = list.size();
+			}
 			initList();
-			// A new two-item list is padded again here, but realSize and the dots keep their
-			// values from initFocusImg.
+			// A new two-item list is padded again here. realSize follows a changed count, but the
+			// dots keep their values from initFocusImg.
 			size = list.size();
 			adapter.notifyDataSetChanged();
 		}
