@@ -145,12 +145,10 @@ public class PullPinnedHeaderListView extends PinnedHeaderListView implements
 		mFooterView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// The outer click calls loadMore directly. The inner child's click goes through
-				// the startLoadMore guards.
+				// The outer click and the inner child's click both go through the startLoadMore
+				// guards.
 				if (mFooterView != null && 3 == mFooterView.getStatus()) {
-					if (onLoadMoreListener != null) {
-						onLoadMoreListener.loadMore();
-					}
+					startLoadMore();
 				}
 			}
 		});
@@ -473,13 +471,17 @@ public class PullPinnedHeaderListView extends PinnedHeaderListView implements
 	@Override
     public boolean onTouchEvent(MotionEvent ev) {
         try {
-            // -1 means no earlier sample. The first event of a gesture seeds it, and ACTION_UP
-            // resets it.
+            // -1 means no earlier sample. The first event of a gesture seeds it, and ACTION_UP or
+            // ACTION_CANCEL resets it.
             if (mLastY == -1) {
                 mLastY = ev.getRawY();
             }
     
             switch (ev.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    xLast = ev.getX();
+                    yLast = ev.getY();
+                    break;
                 case MotionEvent.ACTION_MOVE:
                     float curX = ev.getX();
                     float curY = ev.getY();
@@ -523,13 +525,14 @@ public class PullPinnedHeaderListView extends PinnedHeaderListView implements
     
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     beDrag = false;
                     yDistance = 0;
                     xDistance = 0;
                     mLastY = -1; // reset
                     if (getFirstVisiblePosition() == 0 && mHeaderView != null) {
                         resetHeaderHeight();
-                        if (mEnablePullRefresh) {
+                        if (mEnablePullRefresh && !mPullRefreshing) {
                             int height = mHeaderView.getVisibleHeight();
                             if (height >= mHeaderViewHeight) {
                                 // Replaces the collapse just started by resetHeaderHeight,
