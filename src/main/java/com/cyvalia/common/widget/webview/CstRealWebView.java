@@ -635,6 +635,8 @@ class CstRealWebView extends WebView{
         mGestureListener = onGestureListener;
         if(mGestureListener != null){
             gestureDetector = new GestureDetector(mContext, mGestureListener);
+        }else{
+            gestureDetector = null;
         }
         // Passing null installs the forwarding listener that feeds the new detector.
         setOnTouchListener(null);
