@@ -356,7 +356,8 @@ public class CstWebView extends FrameLayout {
 
     public boolean getProgressBarVisible() {
         if (mWebView != null) {
-            mWebView.getProgressBar();
+            ProgressBar bar = mWebView.getProgressBar();
+            return bar != null && bar.getVisibility() == View.VISIBLE;
         }
         return false;
     }
