@@ -41,7 +41,7 @@ public class DebutFragment extends BaseFragment {
     }
 
     /**
-     * One slot per title, null until getItem creates that page. Filled with nulls by the adapter
+     * One slot per title, null until that page is created or restored. Filled with nulls by the adapter
      * constructor.
      */
     private List<BaseFragment> fragments;
@@ -141,6 +141,18 @@ public class DebutFragment extends BaseFragment {
             }
             FragmentEventUtils.onGetItem(mofangCountServiceBean, position);
             return baseFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof BaseFragment) {
+                fragments.set(position, (BaseFragment) item);
+                if (position == viewPager.getCurrentItem()) {
+                    currentFragment = (BaseFragment) item;
+                }
+            }
+            return item;
         }
 
         @Override
