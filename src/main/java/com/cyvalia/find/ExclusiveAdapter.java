@@ -93,6 +93,8 @@ public class ExclusiveAdapter extends BaseActionAdapter<PostBean> {
                         });
                     } else {
                         loadImage(viewHolder.getImg(), R.drawable.app_default);
+                        viewHolder.getImg().setOnClickListener(null);
+                        viewHolder.getImg().setClickable(false);
                     }
                     setOnClickListener(viewHolder.getFocus(), new View.OnClickListener() {
                         @Override
