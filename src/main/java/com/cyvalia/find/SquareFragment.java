@@ -90,7 +90,6 @@ public class SquareFragment extends BaseActionPullFragment<CircleRankData, Circl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        super.onActivityResult(requestCode, resultCode, data);
         // Request 60 with RESULT_OK carries the circle's focus state under "key-boolean", with
         // false when it is absent. Relation is set to 1 or 0 only when the state differs, but the
         // row is redrawn either way.
