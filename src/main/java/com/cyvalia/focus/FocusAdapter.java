@@ -79,7 +79,7 @@ public class FocusAdapter extends BaseListAdapter<PostBean> {
                 } else {
                     setTextView(viewHolder.getTitle(), "");
                 }
-                setTextView(viewHolder.getIntro(), "" + postBean.getContent());
+                setTextView(viewHolder.getIntro(), postBean.getContent() == null ? "" : postBean.getContent());
                 // Essence takes precedence over notice when a post is both.
                 if (postBean.isEssence()) {
                     setVisible(viewHolder.getFlag(), true);
