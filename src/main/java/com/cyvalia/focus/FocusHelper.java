@@ -96,7 +96,7 @@ public class FocusHelper {
         lp.width = Constant.SCREEN_WIDTH;
         videoView.setLayoutParams(lp);
         videoBg.getLayoutParams().height = Constant.SCREEN_WIDTH * 56 / 100;
-        RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
+        RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) videoImg.getLayoutParams();
         lp1.height = Constant.SCREEN_WIDTH * 56 / 100;
         lp1.width = Constant.SCREEN_WIDTH;
         videoImg.setLayoutParams(lp1);
@@ -187,6 +187,8 @@ public class FocusHelper {
     private MediaPlayer.OnCompletionListener onCompletionListener = new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(MediaPlayer mp) {
+            isPlaying = false;
+            stopUpdateProgress();
             setVideoPath();
             progressBar.setVisibility(View.GONE);
             videoBg.setVisibility(View.VISIBLE);
@@ -201,6 +203,12 @@ public class FocusHelper {
     private MediaPlayer.OnErrorListener onErrorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
+            isPlaying = false;
+            stopUpdateProgress();
+            progressBar.setVisibility(View.GONE);
+            videoBg.setVisibility(View.VISIBLE);
+            allLook.setVisibility(View.VISIBLE);
+            videoImg.setVisibility(View.VISIBLE);
             return true;
         }
     };
