@@ -1360,10 +1360,13 @@ public class HomeAdapter<T> extends BaseAdapter implements PinnedHeaderListView.
 	 * other dimension. For example "abc_w640_h960.jpg" gives {640, 960} (width, height), and
 	 * "abc_h960_w640.jpg" gives the same. The first segment is never checked, so "w640_h960.jpg"
 	 * returns null. Returns null when any of these pieces is missing. A non-numeric suffix such as
-	 * "wide" makes parseInt throw NumberFormatException.
+	 * "wide" also returns null.
 	 */
 	private int[] getImgParm(String url) {
 		int[] parm = new int[2];
+		if (url == null) {
+			return null;
+		}
 		String[] uriStrings = url.split("_");
 		int tmp = uriStrings.length;
 		String wh = "";
@@ -1382,12 +1385,16 @@ public class HomeAdapter<T> extends BaseAdapter implements PinnedHeaderListView.
 				return null;
 			}
 			String  hw= strArray[0];
-			if (wh.startsWith("w")) {
-				parm[0] = Integer.parseInt(wh.substring(1));
-				parm[1] = Integer.parseInt(hw.substring(1));
-			} else {
-				parm[1] = Integer.parseInt(wh.substring(1));
-				parm[0] = Integer.parseInt(hw.substring(1));
+			try {
+				if (wh.startsWith("w")) {
+					parm[0] = Integer.parseInt(wh.substring(1));
+					parm[1] = Integer.parseInt(hw.substring(1));
+				} else {
+					parm[1] = Integer.parseInt(wh.substring(1));
+					parm[0] = Integer.parseInt(hw.substring(1));
+				}
+			} catch (NumberFormatException e) {
+				return null;
 			}
 		} else {
 			return null;
