@@ -72,6 +72,7 @@ public class HomeFragment extends BaseFragment {
     protected void initView(View view) {
         initViews(view);
         boolean hasCache = PreferencesUtils.getPreference("has_home_cache", "has", false);
+        isLoadCache = hasCache;
         setCstLoadViewVisible(true, false, false);
 
         if (homeHelper != null) {
