@@ -267,15 +267,23 @@ public class HomeHelper {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 if (!TextUtils.isEmpty(result)) {
-                    // Every topic page, load-more pages included, overwrites the cached topic
-                    // JSON, so the cache holds the most recently fetched page.
-                    PreferencesUtils.setPreferences(HOT_TOPIC, CACHE, result);
+                    // Only the first topic page overwrites the cached topic JSON, so the cache
+                    // holds the page the home list starts with.
+                    if (!isLoadMore) {
+                        PreferencesUtils.setPreferences(HOT_TOPIC, CACHE, result);
+                    }
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-                loadDoneStopRefresh("loadTopic-f");
+                if (isLoadMore) {
+                    if (mLoadListener != null) {
+                        mLoadListener.setListData(null, true, false);
+                    }
+                } else {
+                    loadDoneStopRefresh("loadTopic-f");
+                }
             }
         });
     }
