@@ -42,7 +42,7 @@ public abstract class HomeBaseView<T> extends RelativeLayout{
 	}
 	
 	public HomeBaseView(Context context, List<T> list){
-		this(context);
+		super(context);
 		init(context);
 		initHomeHotView(list);
 	}
@@ -98,10 +98,14 @@ public abstract class HomeBaseView<T> extends RelativeLayout{
 		this.list = list;
 		if(list != null && !list.isEmpty()){
 			adapter.setList(list);
+			viewPager.setVisibility(VISIBLE);
 			// Height is a third of the screen width, e.g. 1080 px wide gives 360 px.
 			setViewPagerParams(Constant.SCREEN_WIDTH, Constant.SCREEN_WIDTH/3);
 		}else{
 			setViewPagerParams(0, 0);
+			if(viewPager != null){
+				viewPager.setVisibility(GONE);
+			}
 		}	
 	}
 	
