@@ -53,6 +53,7 @@ public class ConnetcionServerConstants {
             else
             {
                 index = 0;
+                serverAdrr = serverlist.get(index++);
             }
         }
         else
