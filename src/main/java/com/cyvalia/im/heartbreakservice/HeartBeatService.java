@@ -94,7 +94,7 @@ public class HeartBeatService extends Service {
                 public void run() {
                     Message message = new Message();
                     message.what = 1;
-                    mHandler.sendMessage(message);
+                    mHandler.dispatchMessage(message);
                 }
             };
         }
@@ -263,6 +263,7 @@ public class HeartBeatService extends Service {
     }
 
     public void reTryTask() {
+        isBeginConnect = true;
         cancleTask();
         if (mReadThread != null) {
             mReadThread.release();
@@ -413,6 +414,11 @@ public class HeartBeatService extends Service {
 
 
         cancleTask();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mReadThread != null) {
+            mReadThread.release();
+        }
+        releaseLastSocket(mSocket);
         releaseWakeLock();
 
         if (imOff != null) {
