@@ -44,7 +44,11 @@ public class LongConnectParser {
                         break;
                     case TYPE_HEART_BEAT:
                         TcpProtoclDatas.add(new TcpProtoclData(TYPE_HEART_BEAT, strLeft.substring(0, 2), 4));
-                        strLeft = (new String(srtbyte, 4, srtbyte.length - 4, "UTF-8"));
+                        if (srtbyte.length >= 4) {
+                            strLeft = (new String(srtbyte, 4, srtbyte.length - 4, "UTF-8"));
+                        } else {
+                            strLeft = null;
+                        }
                         break;
                     case TYPE_HEART_ERR:
                         TcpProtoclData tcpProtoclData = getTcpProtoclDataByErrBean(strLeft);
