@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -106,7 +107,9 @@ public class OffLineNoticeView {
     }
 
     public void initFloatView(String msg) {
-        wmParams.type = -1;
+        wmParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 
         //设置图片格式，效果为背景透明
         wmParams.format = PixelFormat.RGBA_8888;
