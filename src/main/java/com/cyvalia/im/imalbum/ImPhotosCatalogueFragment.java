@@ -123,6 +123,7 @@ public class ImPhotosCatalogueFragment extends BaseFragment {
 
             // moveToLast fails on an empty cursor, so having no images gives null, not an empty
             // list.
+            try {
             if (cursor != null && cursor.moveToLast()) {
 
                 HashSet<String> filePathsCache = new HashSet<String>();
@@ -161,6 +162,11 @@ public class ImPhotosCatalogueFragment extends BaseFragment {
 
                 return lists;
             }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
         }
 
         return null;
@@ -168,8 +174,8 @@ public class ImPhotosCatalogueFragment extends BaseFragment {
     }
 
     /**
-     * Counts every entry that listFiles returns, not only images. A null or unlistable folder
-     * gives 0.
+     * Counts the files that listFiles returns whose names look like images. A null or
+     * unlistable folder gives 0.
      */
     private int getImgCount(File file) {
         int count = 0;
@@ -177,7 +183,9 @@ public class ImPhotosCatalogueFragment extends BaseFragment {
             File[] files = file.listFiles();
             if (files != null) {
                 for (File f : files) {
-                    count++;
+                    if (f.isFile() && isImgByName(f)) {
+                        count++;
+                    }
                 }
             }
         }
