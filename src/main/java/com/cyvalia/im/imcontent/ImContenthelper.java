@@ -211,8 +211,8 @@ public class ImContenthelper {
 						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								// tempSendContent holds the body last passed to onSendMsg, and a
-								// text resend posts that body.
+								// tempSendContent holds the body last passed to onSendMsg; a
+								// text resend rebuilds its body from the failed row.
 								sendContent = tempSendContent;
 								if (1 == bean
 										.getMsgType()) {
@@ -220,6 +220,8 @@ public class ImContenthelper {
 									// adding a second row.
 									onSendImg(bean.getImg(), true);
 								} else {
+									sendContent = new MsgAddBean(MsgAddBean.MSG_TYPE_TEXT,
+											Constant.userId, toId, did, bean.getMsg()).getJsonString();
 									onSendMsg();
 								}
 							}
@@ -547,6 +549,8 @@ public class ImContenthelper {
 							int errCode = ((HttpUtils_2.HttpCodeException) e).getErrCode();
 							onSendResult(errCode, null);
 
+						} else {
+							sendFailured();
 						}
 					}
 				});
@@ -1184,15 +1188,15 @@ public class ImContenthelper {
 	}
 
 	private void onClickRight() {
-		list.remove(longClickPosition);
-		notifyDataSetChanged();
-		
 		if (list != null && list.size() > longClickPosition) {
 			ChatNotifyBean item = list.get(longClickPosition);
 			if (item != null) {
 				ImUtils.onDelImContentItemByMsgId(item.getMsgId());
 			}
 		}
+
+		list.remove(longClickPosition);
+		notifyDataSetChanged();
 	}
 
 	private ImageView clickImg;
@@ -1237,6 +1241,8 @@ public class ImContenthelper {
 		public void onClick(boolean isLeft) {
 			if (isLeft) {
 				onClickLeft();
+			} else {
+				onClickRight();
 			}
 			if (imDelView != null) {
 				imDelView.dismiss();
