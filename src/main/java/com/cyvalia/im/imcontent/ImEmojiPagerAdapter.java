@@ -67,7 +67,7 @@ public class ImEmojiPagerAdapter extends PagerAdapter {
 			if (emojicons != null) {
 				// The page count stays 0 when the context or the emoji list is null, so no page is
 				// ever instantiated.
-				page = (int) Math.ceil(emojicons.size() / (float) PAGE_ITEM_NUM);
+				page = (int) Math.ceil(emojicons.size() / (float) (PAGE_ITEM_NUM - 1));
 			}
 		}
 	}
@@ -108,7 +108,7 @@ public class ImEmojiPagerAdapter extends PagerAdapter {
 				int end = page * (PAGE_ITEM_NUM - 1) + (PAGE_ITEM_NUM - 1);
 				if (emojiSize > start) {
 					if (end >= emojiSize) {
-						end = emojiSize - 1;
+						end = emojiSize;
 					}
 					list.addAll(emojicons.subList(start, end));
 					// This slot holds the first emoji, but setItem draws it as the delete icon.
