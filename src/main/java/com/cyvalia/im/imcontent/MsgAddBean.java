@@ -212,8 +212,8 @@ public class MsgAddBean {
 		try {
 			jsonObject = new JSONObject();
 			jsonObject.put(C_TYPE, c_type);
-			// chat_type is always sent as 0, whatever the field holds.
-			jsonObject.put(CHAT_TYPE, 0);
+			// chat_type is sent as the field holds; it defaults to 0.
+			jsonObject.put(CHAT_TYPE, chat_type);
 			// addr, lat, lng, audio and len are never written. org.json drops any key put with a
 			// null value, so a null from, to or did is left out.
 			jsonObject.put(FROM, from);
