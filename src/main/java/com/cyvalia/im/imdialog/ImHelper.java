@@ -90,7 +90,6 @@ public class ImHelper {
         this.adapter = adapter;
         this.list = list;
         onImListListener = l;
-        onLogin();
         if (context != null) {
             imDelView = new ImDelView(context);
             imDelView.setOnclickListener(new View.OnClickListener() {
@@ -205,7 +204,6 @@ public class ImHelper {
             onLogin();
             if (listView != null) {
                 listView.onAutoPullDown();
-                onLoadCacheInInit();
             }
         } else {
             if (!isVisible(loginView)) {
@@ -222,6 +220,7 @@ public class ImHelper {
                 ImData.class, new HttpListener<ImData>() {
                     @Override
                     public void onSuccess(ImData data) {
+                        isLoading = false;
                         if(data != null) {
                             ImData.Datum datum = data.getDatum();
                             if(datum != null) {
@@ -304,6 +303,11 @@ public class ImHelper {
                 // size is read after initDisplayList has removed any older copy, so the loop
                 // bounds match the shortened list.
                 int size = list.size();
+                if (size == 0) {
+                    list.add(chatNotifyBean);
+                    ImUtils.onSaveImDialogItem(chatNotifyBean);
+                    return;
+                }
                 if (size > 0) {
                     for (int i = 0; i < size; i++) {
                         ChatNotifyBean item = list.get(i);
@@ -583,15 +587,16 @@ public class ImHelper {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 UserInfo userInfo = (UserInfo)msg.obj;
-                // The fetched user info is attached to whatever item sits at index 0 when the
+                // The fetched user info is attached to the item with this dialog's did when the
                 // response arrives.
-                ChatNotifyBean item = list.get(0);
+                int index = getOldDialogPosition(chatNotifyBean.getDid(), list);
+                ChatNotifyBean item = index > -1 ? list.get(index) : null;
                 if(item != null) {
                     item.setToUserInfo(userInfo);
                     adapter.notifyDataSetChanged();
                     ImUtils.onSaveImDialogItem(item);
                 }
-                if(!ImUtils.isImContentContain(item.getMsgId())) {
+                if(item != null && !ImUtils.isImContentContain(item.getMsgId())) {
                     ImUtils.onSaveImContentItem(item,"onNewImDialog");
                 }
             }
@@ -599,8 +604,9 @@ public class ImHelper {
     }
 
     /**
-     * Opens the chat only from an Activity context and only when user info is present. The uid is
-     * taken from toId when that is set. The unread count is cleared and saved in every case.
+     * Opens the chat only from an Activity context and only when user info is present. When toId is
+     * set, the uid is the peer: toId, or fromId if the current user is the recipient. The unread
+     * count is cleared and saved in every case.
      */
     public void toImContentActivity(ChatNotifyBean chatNotifyBean){
         if(chatNotifyBean != null) {
@@ -609,7 +615,8 @@ public class ImHelper {
                 UserInfo toUserInfo = chatNotifyBean.getToUserInfo();
                 if(toUserInfo != null) {
                     if(chatNotifyBean.getToId() != null){
-                        toUserInfo.setUid(chatNotifyBean.getToId());
+                        toUserInfo.setUid(chatNotifyBean.getToId().equals(Constant.userId)
+                                ? chatNotifyBean.getFromId() : chatNotifyBean.getToId());
                     }
                     JumpUtils.toImContentActivity((Activity) context, toUserInfo);
                 }
