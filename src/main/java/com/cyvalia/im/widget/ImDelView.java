@@ -67,8 +67,8 @@ public class ImDelView extends Dialog {
 	public void onShow(int x, int y) {
 		WindowManager.LayoutParams lp = this.getWindow().getAttributes();
 		lp.x = x;
-		// The y argument is ignored; this overload always pins the popup to the top edge.
-		lp.y = 0;
+		// Positions the popup at the given y offset from the top edge.
+		lp.y = y;
 		this.getWindow().setAttributes(lp);
 		if (!this.isShowing()) {
 			this.show();
