@@ -237,6 +237,7 @@ public class MineFragment extends BaseScrollPullDownFragment implements View.OnC
                 // "not opened" text and stops taking clicks.
                 if (bean.getClubberCt() > 0) {
                     setTextView(mClubberFlag, "" + bean.getClubberCt());
+                    mClubberLayout.setClickable(true);
                     isClubber = true;
                 } else {
                     setTextView(mClubberFlag, "未开通");
