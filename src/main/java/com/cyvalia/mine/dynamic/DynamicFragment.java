@@ -137,7 +137,7 @@ public class DynamicFragment extends BaseActionPullFragment<PostBeanData, PostBe
 									&& list != null
 									&& iclk < list
 											.size()) {
-								PostBean postBean = list.get(iclk);
+								final PostBean postBean = list.get(iclk);
 								if (postBean != null) {
 									PostUtils.onDeletePost(
 											postBean.getPostId(),
@@ -153,7 +153,7 @@ public class DynamicFragment extends BaseActionPullFragment<PostBeanData, PostBe
 													waitDialog.delayCancel(500);
 													// The row is removed locally only after the server
 													// confirms the delete.
-													list.remove(iclk);
+													list.remove(postBean);
 													if (dyadapter != null) {
 														dyadapter.notifyDataSetChanged();
 													}
