@@ -84,6 +84,9 @@ public class AuthorizeHelper implements PlatformActionListener, Handler.Callback
 				onAuthrizeListener.OnSuccess(tiBean);
 			}
 			break;
+		case MSG_AUTH_ERROR:
+			onAuthrizeListener.OnFailue(new Exception((Throwable) msg.obj));
+			break;
 		}
 		return false;
 	}
@@ -110,6 +113,7 @@ public class AuthorizeHelper implements PlatformActionListener, Handler.Callback
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
 		if (null != onAuthrizeListener) {
+			handler.sendMessage(handler.obtainMessage(MSG_AUTH_ERROR, t));
 		}
 	}
 
