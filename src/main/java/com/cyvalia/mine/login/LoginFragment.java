@@ -133,7 +133,8 @@ public class LoginFragment extends LoginRegisterBaseFragment implements ILoginVi
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Checked shows the password as plain text; unchecked restores masked text input.
 				if (isChecked) {
-					mPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					mPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
 							| InputType.TYPE_TEXT_VARIATION_PASSWORD);
