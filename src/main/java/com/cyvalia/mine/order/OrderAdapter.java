@@ -35,7 +35,7 @@ public class OrderAdapter  extends BaseListAdapter<OrderBean> {
             if (orderBean != null) {
                 LoadImgUtils.loadImage(((ViewHolder) baseHolder).mStarAvatar, orderBean.getmCover());
                 // Price is in hundredths of the currency unit, so 2500 is shown as ￥25.0.
-                setTextView(((ViewHolder) baseHolder).mMoney,"￥" + (double) orderBean.getPrice() * 0.01);
+                setTextView(((ViewHolder) baseHolder).mMoney,"￥" + (double) orderBean.getPrice() / 100);
                 setTextView(((ViewHolder) baseHolder).mTradeTime,"交易时间："+ TimeUtils.getAllTime(orderBean.getCreateTime()));
                 setTextView(((ViewHolder) baseHolder).mValidTime,"有效期 ："+ orderBean.getRemark());
                 setTextView(((ViewHolder) baseHolder).mClubberName,orderBean.getDesc());
