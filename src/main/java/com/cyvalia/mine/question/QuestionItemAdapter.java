@@ -97,8 +97,8 @@ public class QuestionItemAdapter extends BaseActionAdapter<QuestionInfoBean> {
             setTextView(((ViewHolder) baseHolder).mDateTime, TimeUtils.getAllTime(bean.getCreateTime()));
 
 
-            // The circle name, the click listeners, the content and the ask-same label below are
-            // set only when the question has a circle.
+            // The circle name and its click listener below are set only when the question has a
+            // circle.
             final CircleInfoBean circleInfoBean = bean.getCircle();
 
             if (circleInfoBean != null) {
@@ -111,6 +111,10 @@ public class QuestionItemAdapter extends BaseActionAdapter<QuestionInfoBean> {
 
                     }
                 });
+            } else {
+                setTextView(((ViewHolder) baseHolder).mBelongToCircle, "");
+                ((ViewHolder) baseHolder).mBelongToCircle.setOnClickListener(null);
+            }
                 setOnClickListener(((ViewHolder) baseHolder).mSeeVideo, new View.OnClickListener() {
 
                     @Override
@@ -184,7 +188,6 @@ public class QuestionItemAdapter extends BaseActionAdapter<QuestionInfoBean> {
                 } else {
                     TextViewFlagUtils.setSingleFlag(((ViewHolder) baseHolder).mSameQuestion, "同问", true, DisplayUtils.sp2dp(20), R.drawable.question_disable);
                 }
-            }
         }
     }
 
