@@ -112,7 +112,7 @@ public class BindExistAccountFragment extends LoginRegisterBaseFragment implemen
                 // Checked shows the password as plain text; unchecked restores the masked text
                 // password type.
                 if (isChecked){
-                    mPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else{
                     mPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT| InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
