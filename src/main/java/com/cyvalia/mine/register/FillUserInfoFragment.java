@@ -1,5 +1,6 @@
 package com.cyvalia.mine.register;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -154,8 +155,8 @@ public class FillUserInfoFragment extends BaseFragment {
 
         @Override
         public void onSuccess(Object o) {
-            // Only a true Boolean shows success; any result that is not a Boolean shows failure.
-            if (o!=null && o instanceof Boolean) {
+            // Only a true Boolean shows success; any other result shows failure.
+            if (o!=null && o instanceof Boolean && (Boolean)o) {
                 if ((Boolean)o==true) {
                     waitDialog.show("上传照片成功", false, R.drawable.cst_wait_dialog_success);
                     waitDialog.delayCancel(500);
@@ -197,11 +198,12 @@ public class FillUserInfoFragment extends BaseFragment {
                     // Any Boolean result counts as success. The jump to the main screen waits for
                     // the 500 ms dialog, while this activity is finished at once.
                     if (o!=null && o instanceof Boolean) {
+                        final Activity activity = getActivity();
                         waitDialog.show("修改成功", false, R.drawable.cst_wait_dialog_success);
                         waitDialog.delayCancel(500, new CstWaitDialog.DelayCancelListener() {
                             @Override
                             public void onDeal() {
-                                JumpUtils.toMainActivity(getActivity());
+                                JumpUtils.toMainActivity(activity);
                             }
                         });
                         if (getActivity() != null) {
@@ -212,6 +214,7 @@ public class FillUserInfoFragment extends BaseFragment {
                         waitDialog.delayCancel(500);
                     } else{
                         waitDialog.show("修改失败", false, R.drawable.cst_wait_dialog_failure);
+                        waitDialog.delayCancel(500);
                     }
                 }
 
