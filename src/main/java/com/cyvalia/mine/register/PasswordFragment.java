@@ -147,7 +147,7 @@ public class PasswordFragment extends LoginRegisterBaseFragment implements IAcco
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                if(isChecked){
-                   mPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                   mPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                }
                 else {
                    mPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -321,6 +321,7 @@ public class PasswordFragment extends LoginRegisterBaseFragment implements IAcco
     private void showRequsetBtnState(long currentWaiteTime, boolean isShow) {
         if (isShow) {
             mBtnRequestCode.setEnabled(true);
+            mBtnRequestCode.setAlpha(1f);
             mBtnRequestCode.setText("发送验证码");
         } else {
             mBtnRequestCode.setEnabled(false);
