@@ -144,6 +144,7 @@ public class RegisterBindNextFragment extends LoginRegisterBaseFragment implemen
     private void setRequestCodeState(long time, boolean isShow) {
         if (isShow) {
             mBtnRequestCode.setEnabled(true);
+            mBtnRequestCode.setAlpha(1f);
             setTextView(mBtnRequestCode, "发送验证码");
         } else {
             mBtnRequestCode.setEnabled(false);
@@ -245,6 +246,9 @@ public class RegisterBindNextFragment extends LoginRegisterBaseFragment implemen
                             if (registerAccountExistDialog != null) {
                                 registerAccountExistDialog.show();
                             }
+                        } else {
+                            mCstWaitDialog.show("注册失败", false, R.drawable.cst_wait_dialog_failure);
+                            mCstWaitDialog.delayCancel(800);
                         }
 
                     }
@@ -308,6 +312,8 @@ public class RegisterBindNextFragment extends LoginRegisterBaseFragment implemen
                 @Override
                 public void onFailed(Exception e) {
                     LogUtils.i("devtag", "e：" + e);
+                    mCstWaitDialog.show("绑定失败", false, R.drawable.cst_wait_dialog_failure);
+                    mCstWaitDialog.delayCancel(800);
                 }
 
             });
