@@ -150,7 +150,7 @@ public class RegisterFragment extends LoginRegisterBaseFragment implements IAcco
                 if (isChecked) {
                     // Checked shows the password as plain text. Unchecked restores masked password
                     // input.
-                    mPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
