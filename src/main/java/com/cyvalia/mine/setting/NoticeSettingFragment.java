@@ -97,6 +97,9 @@ public class NoticeSettingFragment extends BaseFragment {
     private CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (buttonView.getId() != R.id.swicth_btn && !isMainSwitcher) {
+                return;
+            }
             switch (buttonView.getId()) {
                 case R.id.swicth_btn:
                     doRegisterPush();
@@ -122,7 +125,7 @@ public class NoticeSettingFragment extends BaseFragment {
         if (!isMainSwitcher) {
             swicthAtMeBtn.setEnabled(false);
             swicthNewFansBtn.setEnabled(false);
-            swicthPrivateMsgBtn.setChecked(false);
+            swicthPrivateMsgBtn.setEnabled(false);
             swicthUpBtn.setEnabled(false);
             switchReplyBtn.setEnabled(false);
             swicthAtMeBtn.setChecked(true);
@@ -137,7 +140,7 @@ public class NoticeSettingFragment extends BaseFragment {
     private void enableAll() {
         swicthAtMeBtn.setEnabled(true);
         swicthNewFansBtn.setEnabled(true);
-        swicthPrivateMsgBtn.setChecked(true);
+        swicthPrivateMsgBtn.setEnabled(true);
         swicthUpBtn.setEnabled(true);
         switchReplyBtn.setEnabled(true);
     }
@@ -153,8 +156,8 @@ public class NoticeSettingFragment extends BaseFragment {
         if (isMainSwitcher) {
             isMainSwitcher = isMainSwitcher ? false : true;
             closeAllSwither();
+            SettingsProvider.setPushSwither(isMainSwitcher);
             if (id != null) {
-                SettingsProvider.setPushSwither(isMainSwitcher);
                 PushUtils.unregisterPushS(id, new HttpListener<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject object) {
@@ -176,6 +179,7 @@ public class NoticeSettingFragment extends BaseFragment {
             swicthUpBtn.setChecked(!isUpSwitcher);
             swicthPrivateMsgBtn.setChecked(!isPrivateSwitcher);
             swicthNewFansBtn.setChecked(!isNewFansSwitcher);
+            switchReplyBtn.setChecked(!isReplySwitcher);
             isMainSwitcher = isMainSwitcher ? false : true;
             enableAll();
             SettingsProvider.setPushSwither(isMainSwitcher);

@@ -141,6 +141,8 @@ public class SettingTest extends StandInTest {
         early.findViewById(R.id.swicth_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(devices, store().count("devices"));
+        assertFalse(SettingsProvider.getPushSwither()); // stored off without a device too
+        early.findViewById(R.id.swicth_btn).performClick();
 
         String device = registeredDevice();
         Activity notice = openRow(R.id.notice_set_tv);
@@ -158,6 +160,7 @@ public class SettingTest extends StandInTest {
         waitUntil(() -> store().count("devices", "deviceToken", device, "uid", "1002") == 1);
         assertTrue(SettingsProvider.getPushSwither());
         assertTrue(up.isEnabled());
+        assertTrue(SettingsProvider.getUpSwither()); // off and on again keeps the child's choice
 
         boolean upOn = SettingsProvider.getUpSwither();
         up.performClick();
