@@ -244,6 +244,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mClearCacheDialog == null || getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 mClearCacheDialog.show("清除成功", false, null);
                 mClearCacheDialog.delayCancel(800);
             }
