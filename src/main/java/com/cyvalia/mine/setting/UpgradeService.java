@@ -46,11 +46,15 @@ public class UpgradeService extends Service {
             serverVerName = intent.getStringExtra(EXTRA_VER_NAME);
             apkUrl = intent.getStringExtra(EXTRA_APK_URL);
             //1 注册一个广播接受者用于接受下载状态的变化
-            receiver = new DownloadCompleteRecevier();
-            registerReceiver(receiver, new IntentFilter(
-                    DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            if (receiver == null) {
+                receiver = new DownloadCompleteRecevier();
+                registerReceiver(receiver, new IntentFilter(
+                        DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            }
             downloadNewVersion();
-            ToastUtils.show("开始更新");
+            if (id != -1) {
+                ToastUtils.show("开始更新");
+            }
 
         }
 
@@ -97,6 +101,8 @@ public class UpgradeService extends Service {
             id = manager.enqueue(request);
         }catch (Exception e){
             LogUtils.i("devlog",e.toString());
+            id = -1;
+            stopSelf();
         }
     }
 
