@@ -227,6 +227,8 @@ public class StarSpaceAdapter extends BaseActionAdapter<PostBean> {
             });
         } else {
             setImageResource(viewHolder.getVideoImg(), R.drawable.app_default);
+            viewHolder.getVideoImg().setOnClickListener(null);
+            viewHolder.getVideoImg().setClickable(false);
         }
     }
 
