@@ -103,10 +103,11 @@ public class StarSpaceHeaderHelper implements View.OnClickListener {
     }
 
     public void update(UserBean userBean, int followCt) {
-        // This replaces the stored user and the edit icon visibility, but isSelf keeps its
-        // constructor value, and the edit click still checks isSelf.
+        // This replaces the stored user, isSelf and the edit icon visibility, and the edit
+        // click checks isSelf.
         this.userBean = userBean;
         if (userBean != null) {
+            isSelf = Constant.userId.equals(userBean.getUid());
             LoadImgUtils.loadImage(mBlurImg, userBean.getAvatar(), 0);
             LoadImgUtils.loadImage(mStarImg, userBean.getAvatar(), 0);
             setTextView(mStartNickName, userBean.getNickname());
@@ -148,7 +149,7 @@ public class StarSpaceHeaderHelper implements View.OnClickListener {
                 JumpUtils.toCircleActivity(activity, circleId);
                 break;
             case R.id.star_edit://编辑用户信息
-                // Checks the isSelf value set in the constructor, not the user from the latest
+                // Checks isSelf, which follows the user from the latest non-null
                 // update.
                 if (isSelf) {
                     JumpUtils.toSettingActivity(activity);
