@@ -76,6 +76,7 @@ public class MsgFragment extends BaseScrollPullDownFragment {
                 public void onFailed(Exception e) {
                     // A failure changes only the load view state. The rows keep their last data.
                     setCstLoadViewVisible(false, true, false);
+                    setFinish();
                 }
             });
         }
