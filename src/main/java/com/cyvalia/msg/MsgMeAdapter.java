@@ -181,6 +181,7 @@ public class MsgMeAdapter extends BaseListAdapter<MsgAggre> {
 			MsgAggreTopic topic = aggre.getTopic();
 			// The root line shows the prefixed topic title for type 1 and the parent comment's
 			// text for type 2. Type 2 also needs a non-null topic.
+			setTextView(holder.getRoot(), "");
 			if (topic != null && aggre.getMsg_type() == 1) {
 				// 评论
 				TopicObject obj = topic.getTopicObject();
@@ -243,6 +244,9 @@ public class MsgMeAdapter extends BaseListAdapter<MsgAggre> {
 					}
 				}
 			});
+		} else {
+			setOnClickListener(holder.getFollowFocus(), null);
+			setImageResource(holder.getFollowFocus(), 0);
 		}
 		
 		setTextView(holder.getFollowTime(), TimeUtils.getListTime(aggre.getDisplay_time()));
@@ -261,11 +265,15 @@ public class MsgMeAdapter extends BaseListAdapter<MsgAggre> {
 			setVisible(holder.getSurpportReadLabel(),false);
 		}
 		if (circle != null) {
+			setVisible(holder.getSupportFromCircle(), true);
 			setTextView(holder.getSupportFromCircle(), "来自" + circle.getCircleName() + "圈");
+		} else {
+			setVisible(holder.getSupportFromCircle(), false);
 		}
 
 		// Types 3, 6, 7 and 8 show the prefixed topic title as the subject. Type 4 shows the liked
 		// comment's text instead.
+		setTextView(holder.getSupportSubject(), "");
 		if((aggre.getMsg_type() == 3 || aggre.getMsg_type() == 6 ||
 				aggre.getMsg_type() == 7 || aggre.getMsg_type() == 8)
 				&& (aggre.getTopic() != null && aggre.getTopic().getTopicObject() != null)){
