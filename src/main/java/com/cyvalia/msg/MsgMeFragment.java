@@ -267,7 +267,7 @@ public class MsgMeFragment extends PullListSaveFragment<MsgAggreData, MsgAggre> 
 
                                 @Override
                                 public void onFailure(Exception e) {
-                                    waitDialog.show("关注失败", false, R.drawable.cst_wait_dialog_failure);
+                                    waitDialog.show("取消关注失败", false, R.drawable.cst_wait_dialog_failure);
                                     waitDialog.delayCancel(500);
                                 }
                             });
