@@ -96,7 +96,7 @@ public class MsgMeReplyFragment extends PullListSaveFragment<MsgAggreData, MsgAg
                 if (list != null && list.size() > pos) {
                     msg = list.get(pos);
                     if (msg != null) {
-                        Constant.MSG_TIME = SettingsProvider.getMsgTime();
+                        Constant.MSG_TIME = SettingsProvider.getReplyMsgTime();
                         JumpToByMsg(msg);
                     }
                 }
