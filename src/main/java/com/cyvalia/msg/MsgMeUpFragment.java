@@ -185,7 +185,7 @@ public class MsgMeUpFragment extends PullListSaveFragment<MsgAggreData, MsgAggre
                     MsgAggre msg = list.get(pos);
                     if (msg != null) {
                         // Reloads the message time from settings before leaving the screen.
-                        Constant.MSG_TIME = SettingsProvider.getMsgTime();
+                        Constant.MSG_TIME = SettingsProvider.getUpMsgTime();
                         JumpToByMsg(msg);
                     }
                 }
