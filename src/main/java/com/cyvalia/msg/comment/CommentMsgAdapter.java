@@ -108,12 +108,21 @@ public class CommentMsgAdapter extends BaseListAdapter<CommentMsgBean> {
                     }
                 });
 
+            } else {
+                ((ViewHolder) holder).mUserName.setText("");
+                ((ViewHolder) holder).mUserAvatar.setImageDrawable(null);
+                ((ViewHolder) holder).mDateTime.setText("");
+                ((ViewHolder) holder).mComment.setText("");
+                ((ViewHolder) holder).mReplyBtn.setOnClickListener(null);
+                ((ViewHolder) holder).mUserInfo.setOnClickListener(null);
+                ((ViewHolder) holder).mOrginTopicLayout.setOnClickListener(null);
+                ((ViewHolder) holder).mComment.setOnClickListener(null);
             }
         }
         // The post part is bound separately, so it shows even when the user is null.
         PostBean postBean = bean != null ? bean.getPostBean() : null;
-        // With no post or no refer name, the circle name, cover and post text keep their previous
-        // contents.
+        // With no post or no refer name, the circle name and post text are cleared and the cover
+        // is hidden.
         if (postBean != null && postBean.getmReferName() != null) {
             // The highlight runs from index 2 to length-1 and covers just the name: name "ABC"
             // gives "来自ABC圈", length 6, span [2,5).
@@ -130,6 +139,10 @@ public class CommentMsgAdapter extends BaseListAdapter<CommentMsgBean> {
 
             setTextView(((ViewHolder) holder).mOrginTopic, postBean.getContent());
 
+        } else {
+            ((ViewHolder) holder).mCircleName.setText("");
+            setVisible(((ViewHolder) holder).mTopicCover, false);
+            ((ViewHolder) holder).mOrginTopic.setText("");
         }
     }
 
