@@ -561,12 +561,14 @@ private FanscentralHelper.OnGetUserProFile onGetUserProFile = new FanscentralHel
                 setVisible(tvTilteName, false);
                 setVisible(myTitleLayout, false);
             }
-            setSpannableString(tvFocus, userProfile.getFollow_person_ct() + "",
-                    getString(R.string.my_focus_num));
-            setSpannableString(tvFans, userProfile.getFollowby_ct() + "",
-                    getString(R.string.my_fans_num));
-            setSpannableString(tvTopic, userProfile.getTopic_ct() + "",
-                    getString(R.string.my_topic_num));
+            if (getActivity() != null) {
+                setSpannableString(tvFocus, userProfile.getFollow_person_ct() + "",
+                        getString(R.string.my_focus_num));
+                setSpannableString(tvFans, userProfile.getFollowby_ct() + "",
+                        getString(R.string.my_fans_num));
+                setSpannableString(tvTopic, userProfile.getTopic_ct() + "",
+                        getString(R.string.my_topic_num));
+            }
     }
 
     }
