@@ -98,6 +98,7 @@ public class MyHelper {
         Constant.isLogin = false;
         Constant.userId = "";
         Constant.userTk = "";
+        Constant.apiKey = "";
         Constant.userNickName = "";
         initIsLoad(true);
         FansApplication.getInstance().stopPushService();
@@ -366,6 +367,8 @@ public class MyHelper {
                             listener.onSuccess(data.get("data").getAsInt());
                         } else if (data.get("msg") != null) {
                             listener.onFailed(data.get("msg").getAsString());
+                        } else {
+                            listener.onFailed("err:" + data.get("err"));
                         }
                     } else {
                         listener.onFailed("data is null");
