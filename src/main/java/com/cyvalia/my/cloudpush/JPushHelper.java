@@ -217,7 +217,7 @@ public class JPushHelper {
                         } else if (str.startsWith("circle_")) {//圈子
                             toActivityClass = SpecificCircleActivity.class;
                         } else if (str.startsWith("comment_")) {//评论
-                            toActivityClass = SpecificTopicActivity.class;
+                            toActivityClass = SpecificCmtActivity.class;
                         } else if (str.startsWith("interaction_")) {
                             toActivityClass = SpecificInteractionActivity.class;
                         }
@@ -311,7 +311,7 @@ public class JPushHelper {
 
     /**
      * Every intent built for a push carries key-push-boolean and key-source "push". Types that add
-     * no further extras here, such as 3, 9 and 11, carry only these two.
+     * no further extras here, such as 3 and 9, carry only these two.
      */
     private static Intent setIntentData(Intent intent) {
         if (push != null && intent != null && push.getCustom_content() != null) {
@@ -373,7 +373,8 @@ public class JPushHelper {
                     }
                 }
                 break;
-                case 5: {
+                case 5:
+                case 11: {
                     if (push.getCustom_content().getRid() != null && push.getCustom_content().getRid().startsWith("post_")) {
                         intent.putExtra("key-string", push.getCustom_content().getRid());//话题
                     } else if (push.getCustom_content().getRid() != null && push.getCustom_content().getRid().startsWith("comment_")) {
