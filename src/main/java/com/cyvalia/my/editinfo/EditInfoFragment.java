@@ -702,6 +702,9 @@ public class EditInfoFragment extends BaseFragment {
                         }
                         waitDialog.delayCancel(500);
                     }
+                } else if (waitDialog != null) {
+                    waitDialog.show("修改头像失败", false, R.drawable.cst_wait_dialog_failure);
+                    waitDialog.delayCancel(500);
                 }
             }
 
