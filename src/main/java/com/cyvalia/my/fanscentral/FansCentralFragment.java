@@ -298,7 +298,7 @@ public class FansCentralFragment extends BaseFragment {
             // Recomputed on every click from the current login state, unlike isMyself, which is
             // fixed in initView.
             boolean isMe = false;
-            if (Constant.isLogin && (Constant.userId != null) && Constant.userId.equals(user.getUserId())) {
+            if ((user != null) && Constant.isLogin && (Constant.userId != null) && Constant.userId.equals(user.getUserId())) {
                 isMe = true;
             }
             switch (v.getId()) {
@@ -506,6 +506,9 @@ public class FansCentralFragment extends BaseFragment {
             // Splits the remaining screen width across three circle columns. On a 1080px screen at
             // density 3, with labels measuring 120px and 90px, the result is (1080 - 120 - 90 -
             // 300) / 3 = 190px.
+            int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            fansJoinCircleNumTv.measure(unspecified, unspecified);
+            fansJoinCircleMore.measure(unspecified, unspecified);
             imgWidth = (Constant.SCREEN_WIDTH - fansJoinCircleNumTv.getMeasuredWidth() - fansJoinCircleMore.getMeasuredWidth() - DisplayUtils.dip2px(100)) / 3;
             // The spacing passed to the adapter is 8dp, whatever the field name says.
             dp2Px15 = DisplayUtils.dip2px(8);
@@ -743,6 +746,8 @@ public class FansCentralFragment extends BaseFragment {
 
             } else if (showList.size() == 2) {
                 setVisible(fansTitleLayout, true);
+                setVisible(fansTitleNameMiddle, true);
+                setVisible(fansTitleNameMiddleImg, true);
                 setVisible(tiltelineLayout, true);
                 setTextView(fansTitleNameHigh, showList.get(0).getCircleName());
                 setTextView(fansTitleNameMiddle, showList.get(1).getCircleName());
