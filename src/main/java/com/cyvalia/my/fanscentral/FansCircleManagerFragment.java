@@ -34,6 +34,7 @@ public class FansCircleManagerFragment extends BaseFragment {
     private JoinCircleListAdapter highAdapter, middleAdapter;
 
     private ListView highListview, middleListview;
+    private TextView highStateView, middleStateView;
     private CstWaitDialog waitDialog;
     /**
      * Index of the last tapped row in each list, -1 until a tap. onActivityResult uses it to
@@ -124,11 +125,13 @@ public class FansCircleManagerFragment extends BaseFragment {
                     setTextView(lordState, String.format(state, data.size(), "大圈主"));
                     highAdapter = adapter;
                     highListview = listView;
+                    highStateView = lordState;
                 } else {
                     setTextView(lordType, "小圈主");
                     setTextView(lordState, String.format(state, data.size(), "小圈主"));
                     middleAdapter = adapter;
                     middleListview = listView;
+                    middleStateView = lordState;
                 }
                 if (type == 0) {
                     listView.setOnItemClickListener(onItemHighClickListener);
@@ -221,7 +224,7 @@ public class FansCircleManagerFragment extends BaseFragment {
                                                        @Override
                                                        public void onFailure(Exception e) {
                                                            // The failure dialog has no delayed cancel. It stays
-                                                           // up until the next join click cancels it.
+                                                           // up until the next join click or destroy cancels it.
                                                            waitDialog.show("加入失败",
                                                                            false,
                                                                            R.drawable.cst_wait_dialog_failure);
@@ -299,6 +302,7 @@ public class FansCircleManagerFragment extends BaseFragment {
                         // rows shift up by one.
                         userCircleManager.getHighlords().get(onHighClickPostion).setRelation(0);
                         userCircleManager.getHighlords().remove(onHighClickPostion);
+                        setTextView(highStateView, String.format("在%d个圈担任%s", userCircleManager.getHighlords().size(), "大圈主"));
                     }
                     if (highAdapter != null) {
                         highAdapter.notifyDataSetChanged();
@@ -315,6 +319,7 @@ public class FansCircleManagerFragment extends BaseFragment {
                     } else {
                         userCircleManager.getLords().get(onMiddleCliclPostion).setRelation(0);
                         userCircleManager.getLords().remove(onMiddleCliclPostion);
+                        setTextView(middleStateView, String.format("在%d个圈担任%s", userCircleManager.getLords().size(), "小圈主"));
                     }
                     if (middleAdapter != null) {
                         middleAdapter.notifyDataSetChanged();
@@ -336,5 +341,13 @@ public class FansCircleManagerFragment extends BaseFragment {
     public void onPause() {
         MobclickAgent.onPageEnd("管理的粉圈");
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (waitDialog != null && waitDialog.isShowing()) {
+            waitDialog.cancel();
+        }
+        super.onDestroy();
     }
 }
