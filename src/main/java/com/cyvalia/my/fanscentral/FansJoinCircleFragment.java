@@ -207,6 +207,7 @@ public class FansJoinCircleFragment extends PullListSaveFragment<CircleData,Circ
 								waitDialog.show("加入成功", false, R.drawable.cst_wait_dialog_success);
 								waitDialog.delayCancel(500);
 								circle.setRelation(1);
+								isChanged = true;
 								updateSingleRow(position);
 							}
 							
