@@ -195,7 +195,7 @@ public class FanscentralHelper {
 	
 	/**
 	 * Sets the ListView height so that every row shows, e.g. inside a scroll view. For example, 3
-	 * rows of 100 px with a 1 px divider give 303 px.
+	 * rows of 100 px with a 1 px divider give 302 px.
 	 */
 	public static void setListViewHeightBasedOnChildren(ListView listView) { 
         if (listView == null) {
@@ -222,7 +222,7 @@ public class FanscentralHelper {
    
             // The list must already have layout params, because their height is overwritten here.
             ViewGroup.LayoutParams params = listView.getLayoutParams(); 
-            params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount())); 
+            params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0)); 
             // listView.getDividerHeight()获取子项间分隔符占用的高度 
             // params.height最后得到整个ListView完整显示需要的高度
             listView.setLayoutParams(params); 
