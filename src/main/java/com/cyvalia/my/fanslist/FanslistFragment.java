@@ -167,8 +167,8 @@ public class FanslistFragment extends
                     .setBackgroundColor(mContext.getResources().getColor(
                             R.color.gray1));
             mFocusNum.setPadding(0,
-                    DisplayUtils.px2dip(20.0f), 0,
-                    DisplayUtils.px2dip(20.0f));
+                    DisplayUtils.dip2px(20.0f), 0,
+                    DisplayUtils.dip2px(20.0f));
             mFocusNum.setGravity(Gravity.CENTER_HORIZONTAL);
             listView.addHeaderView(mFocusNum);
         }
