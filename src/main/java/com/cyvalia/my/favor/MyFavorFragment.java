@@ -60,6 +60,7 @@ public class MyFavorFragment extends
                             list.remove(topicBean);
                         }
                     }
+                    topicBeans.clear();
 
                     // When nothing remains, the activity clears its edit button and the delete
                     // button is hidden.
