@@ -361,15 +361,15 @@ public class MyFavorTopicBean implements Cmt, Parcelable {
                 '}';
     }
 
-    public static final Creator<TopicBean> CREATOR = new Creator<TopicBean>() {
+    public static final Creator<MyFavorTopicBean> CREATOR = new Creator<MyFavorTopicBean>() {
         @Override
-        public TopicBean createFromParcel(Parcel source) {
-            return new TopicBean(source);
+        public MyFavorTopicBean createFromParcel(Parcel source) {
+            return new MyFavorTopicBean(source);
         }
 
         @Override
-        public TopicBean[] newArray(int size) {
-            return new TopicBean[size];
+        public MyFavorTopicBean[] newArray(int size) {
+            return new MyFavorTopicBean[size];
         }
     };
 
