@@ -195,6 +195,7 @@ public class FillUserInfoFragment extends BaseFragment{
         public void onFailure(Exception error) {
             uploadType = -1;
             waitDialog.show("修改失败", false, R.drawable.cst_wait_dialog_failure);
+            waitDialog.delayCancel(500);
         }
     };
 
