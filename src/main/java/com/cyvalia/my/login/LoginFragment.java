@@ -35,6 +35,7 @@ import com.cyvalia.my.MyHelper;
 import com.cyvalia.my.setting.MyAddressHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 /**
  * Login screen. Validates a phone-number username and a password, posts them, and on success
@@ -243,13 +244,18 @@ public class LoginFragment extends LoginBaseFragment {
 
     /**
      * Success needs a non-null body, "err" equal to 0 and a "data" object. Anything else ends in
-     * onFailure. A body that is not valid JSON makes Gson throw.
+     * onFailure. A body that is not valid JSON also ends in onFailure.
      */
     private void onSucess(String s) {
         if (s != null) {
             Gson gson = new Gson();
-            JsonObject data = gson.fromJson(s, JsonObject.class);
-            if (data.get("data") != null && data.get("err") != null) {
+            JsonObject data;
+            try {
+                data = gson.fromJson(s, JsonObject.class);
+            } catch (JsonParseException e) {
+                data = null;
+            }
+            if (data != null && data.get("data") != null && data.get("data").isJsonObject() && data.get("err") != null) {
                 if (data.get("err").getAsInt() == 0 && data.get("data").getAsJsonObject() != null) {
                     JsonObject tmp = data.get("data").getAsJsonObject();
                     // The user is saved before MyHelper.onLogin runs.
@@ -279,6 +285,7 @@ public class LoginFragment extends LoginBaseFragment {
             }
 
             onFailure();
+            return;
         }
         onFailure();
     }
