@@ -292,6 +292,7 @@ public class RegisterFragment extends LoginBaseFragment {
             return;
         }
         String url = String.format(UrlAddress.REGISTER_CHECK_NAME_EXSIT_URL, username);
+        final MyHelper.RegisterParam registerParam = mRegisterParam;
         HttpUtils_2.onGetJsonObject(url, new HttpListener<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
@@ -305,7 +306,7 @@ public class RegisterFragment extends LoginBaseFragment {
                     // Skipped if the fragment was detached while the request was running.
                     if (getActivity() != null) {
                         Intent intent = new Intent(getActivity(), RegisterNextActivity.class);
-                        intent.putExtra("register_parma", mRegisterParam);
+                        intent.putExtra("register_parma", registerParam);
                         getActivity().startActivity(intent);
                     }
                 }
