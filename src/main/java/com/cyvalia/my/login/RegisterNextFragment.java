@@ -103,7 +103,7 @@ public class RegisterNextFragment extends Fragment {
         // Remaining cooldown in ms from the stored send time, e.g. sent at T and now T+45000 gives
         // 60000-45000 = 15000, so the button shows 15.
         long waiteTime = (mTimerRcoder + 60 * 1000 - System.currentTimeMillis());
-        if (waiteTime <= 1000 && waiteTime > 60 * 1000) {
+        if (waiteTime <= 1000 || waiteTime > 60 * 1000) {
             mHandler.removeCallbacks(runnable);
             requestCodeBtnShow(true, 0);
         } else {
@@ -122,6 +122,9 @@ public class RegisterNextFragment extends Fragment {
     }
 
     private void requestCodeBtnShow( boolean isEnable, long waitTime) {
+        if (mRequestCodeBtn == null) {
+            return;
+        }
         if (isEnable) {
             mRequestCodeBtn.setEnabled(true);
             mRequestCodeBtn.setText("发送验证码");
