@@ -43,7 +43,7 @@ public class MyReplyContentFragment extends PullListSaveFragment<MsgData, Msg> {
             // The list is indexed by the row id, not the position. Ids past the end of the list
             // are ignored.
             int pos = (int) id;
-            if (list != null && list.size() > pos) {
+            if (list != null && pos >= 0 && list.size() > pos) {
                 Msg msg = list.get(pos);
                 if (msg != null) {
                     String replyId = msg.getReplyId();
