@@ -55,6 +55,7 @@ public class CrowdFundFragment extends BaseFragment {
             crowdFundHeader.init();
             crowdFundHeader.setOnLoadListener(onLoadListener);
             addHeader();
+            pullListView.setAdapter(crowdOrderAdapter);
         }
     }
 
