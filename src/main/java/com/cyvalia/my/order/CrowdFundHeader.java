@@ -96,7 +96,7 @@ public class CrowdFundHeader implements OnHeaderListener {
                 @Override
                 public void onSuccess(CrowdfundOrderData crowdfundOrderData) {
                     if (crowdfundOrderData != null) {
-                        // Only mErr 0 is handled; other codes, like onFailure, are dropped
+                        // Only mErr 0 is handled; other codes are dropped
                         // silently and the header stays blank.
                         if (crowdfundOrderData.getmErr() == 0) {
                             // Nothing is bound unless a listener is set, so setOnLoadListener must
@@ -113,6 +113,9 @@ public class CrowdFundHeader implements OnHeaderListener {
 
                 @Override
                 public void onFailure(Exception e) {
+                    if (onLoadListener != null) {
+                        onLoadListener.isSuccess(false, null);
+                    }
                 }
             });
         }
