@@ -48,13 +48,15 @@ public class CrowdFundSupporterAdapter extends BaseListAdapter<CrowdfundSupportB
                         userName = userName.substring(0, 8) + "...";
                     }
                 }
-                // Gender 0 gets the male icon and 1 the female one; any other value leaves the
-                // nickname view as it was.
+                // Gender 0 gets the male icon and 1 the female one; any other value shows the
+                // nickname without an icon.
                 if (user.getGender() == 0) {
                     // "" + userName turns a null nickname into the text "null".
                     FlagUtils.setEndMultipleFlag(viewHolder.getSupporterNickname(), "" + userName, DisplayUtils.sp2px(12), R.drawable.male);
                 } else if (user.getGender() == 1) {
                     FlagUtils.setEndMultipleFlag(viewHolder.getSupporterNickname(), "" + userName, DisplayUtils.sp2px(12), R.drawable.female);
+                } else {
+                    setTextView(viewHolder.getSupporterNickname(), "" + userName);
                 }
                 LoadImgUtils.loadImage(viewHolder.getSupporterImg(), user.getAvatar(), 2);
                 // Money is in hundredths: 1250 shows as "¥ 12.5".
