@@ -50,6 +50,7 @@ public class MyOrderAdapter extends BaseListAdapter<CommonOrder> {
         ViewHolder viewHolder = (ViewHolder) holder;
         if (commonOrder != null) {
             int type = commonOrder.getOrderType();
+            setVisible(viewHolder.getView(), true);
             // The user-order and crowdfund branches each set all five visibilities, the reverse of
             // each other. This keeps a reused row from showing the other type's fields.
             if (type == CommonOrder.TYPE_USR_ORDERBEAN) {   //用户订单
@@ -118,9 +119,9 @@ public class MyOrderAdapter extends BaseListAdapter<CommonOrder> {
                         setImageResource(viewHolder.getActState(), R.drawable.pay_refunded);
 
                     }
-                    // The total is getMoney divided by 100, times the amount, printed as a float.
+                    // The total is getMoney times the amount, divided by 100, printed as a double.
                     // For example, money 1500 and amount 2 gives "¥ 30.0".
-                    setTextView(viewHolder.getActMoney(), "¥ " + (((float) crowdfundOrder.getMoney()) / 100f) * crowdfundOrder.getAmount());
+                    setTextView(viewHolder.getActMoney(), "¥ " + (crowdfundOrder.getMoney() * (long) crowdfundOrder.getAmount()) / 100d);
                     setTextView(viewHolder.getOrderCount(), "共（" + crowdfundOrder.getAmount() + ")张");
                 }
             } else {   //未定义类型
