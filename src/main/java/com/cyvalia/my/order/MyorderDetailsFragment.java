@@ -113,7 +113,7 @@ public class MyorderDetailsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(" 订单详情");
+        MobclickAgent.onPageStart("订单详情");
     }
 
     @Override
