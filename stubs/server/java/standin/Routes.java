@@ -1647,7 +1647,7 @@ final class Routes {
             return html("确认信息", "<p>" + esc(s(w, "content")) + " ￥" + l(w, "single_price") / 100.0 + "</p>"
                     + "数量 <input id='n' value='1'> 备注 <input id='m'><p><button onclick=\"pay('1')\">微信支付</button> "
                     + "<button onclick=\"pay('2')\">支付宝</button></p><script>function pay(c){android.onChoosePaymentWay('"
-                    + s(w, "topic_id") + "',n.value,String(n.value*" + l(w, "single_price") + "),m.value,c)}</script>");
+                    + s(w, "topic_id") + "',n.value,String(n.value*" + l(w, "single_price") + "),encodeURIComponent(m.value),c)}</script>");
         });
         srv.on("GET", "/h5/v1/interaction.html", r -> {
             JsonObject t = topicOfRef(r.q("ref_id"));

@@ -107,10 +107,13 @@ public class MakeOrderFragment extends BasePullDownWebFragment {
             if (NumberUtils.isNumber(pay_channel)) {
                 final int channel = Integer.valueOf(pay_channel);
                 getChildFragmentManager();
+                String decoded = remark;
                 try {
-                    URLDecoder.decode(remark, "utf-8");
+                    decoded = URLDecoder.decode(remark, "utf-8");
                 } catch (Exception e) {
+                    decoded = remark;
                 }
+                final String decodedRemark = decoded;
                 // Without a reward id no order is requested.
                 if (rewardId == null || TextUtils.isEmpty(rewardId)) {
                     return;
@@ -123,8 +126,8 @@ public class MakeOrderFragment extends BasePullDownWebFragment {
                         if (NumberUtils.isNumber(amout) && NumberUtils.isNumber(money)) {
                             String str = "";
                             // A null remark is sent as an empty string.
-                            if (remark != null) {
-                                str = remark;
+                            if (decodedRemark != null) {
+                                str = decodedRemark;
                             }
                             // Channel values other than 1 and 2 do nothing.
                             if (channel == 2) {//支付宝
