@@ -114,6 +114,9 @@ public class PayOrderResultDialog {
         if (orderInfo == null) {
             orderInfo = SettingsProvider.getCrowdfundInfo();
         }
+        if (orderInfo == null) {
+            return;
+        }
         LogUtils.i("paylog", orderInfo.toString());
         // Without a topic id nothing is fetched.
         if (orderInfo.getTopicId() == null || TextUtils.isEmpty(orderInfo.getTopicId())) {
