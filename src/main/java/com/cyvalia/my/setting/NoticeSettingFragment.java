@@ -148,6 +148,9 @@ public class NoticeSettingFragment extends BaseFragment {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (!buttonView.isEnabled()) {
+                return;
+            }
             switch (buttonView.getId()) {
             case R.id.swicth_reply_btn:
                 isReplySwitcher = isChecked?false:true;
@@ -183,8 +186,8 @@ public class NoticeSettingFragment extends BaseFragment {
             // Must flip before closeAllSwither, which acts only when the flag is already false.
             isMainSwitcher = isMainSwitcher ? false : true;
             closeAllSwither();
+            SettingsProvider.setPushSwither(isMainSwitcher);
             if (id != null) {
-                SettingsProvider.setPushSwither(isMainSwitcher);
                 PushUtils.unregisterPushS(id, new HttpListener<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject data) {
@@ -210,6 +213,7 @@ public class NoticeSettingFragment extends BaseFragment {
             swicthUpBtn.setChecked(!isUpSwitcher);
             swicthPrivateMsgBtn.setChecked(!isPrivateSwitcher);
             swicthNewFansBtn.setChecked(!isNewFansSwitcher);
+            switchReplyBtn.setChecked(!isReplySwitcher);
 
             isMainSwitcher = isMainSwitcher ? false : true;
             enableAll();

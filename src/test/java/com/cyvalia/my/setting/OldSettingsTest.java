@@ -77,7 +77,7 @@ public class OldSettingsTest extends OldMyTest {
     }
 
     @Test
-    public void pushMasterSwitchUnregistersAndRegistersTheDeviceAndTurnsTheChildrenOff() {
+    public void pushMasterSwitchUnregistersAndRegistersTheDeviceAndKeepsTheChildren() {
         oldLogin("13800000001");
         Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> SettingsProvider.getDeviceID() != null
@@ -97,11 +97,12 @@ public class OldSettingsTest extends OldMyTest {
         waitUntil(() -> store().count("devices", "deviceToken", device) == 0);
         assertFalse(SettingsProvider.getPushSwither());
         assertFalse(up.isEnabled());
-        assertFalse(SettingsProvider.getRelpySwither()); // the children shown off are stored off
+        assertTrue(SettingsProvider.getRelpySwither()); // the children keep their own choice
         master.performClick();
         waitUntil(() -> store().count("devices", "deviceToken", device) == 1);
         assertTrue(up.isEnabled());
-        assertFalse(SettingsProvider.getRelpySwither());
+        assertTrue(SettingsProvider.getRelpySwither());
+        assertFalse(((CompoundButton) n.findViewById(R.id.swicth_reply_btn)).isChecked());
 
         up.performClick();
         assertTrue(SettingsProvider.getUpSwither());
