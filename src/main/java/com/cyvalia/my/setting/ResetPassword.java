@@ -187,7 +187,7 @@ public class ResetPassword extends Activity {
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        ToastUtils.show("获取验证码失败");
                     }
                 });
             }
@@ -296,13 +296,13 @@ public class ResetPassword extends Activity {
         mEditPassword.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before,
-                    int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                    int after) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count,
-                    int after) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                    int count) {
                 if (!TextUtils.isEmpty(s))
                     mClearPasswordBtn.setVisibility(View.VISIBLE);
                 else
@@ -317,14 +317,14 @@ public class ResetPassword extends Activity {
         mEditPhoneNum.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before,
-                    int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                    int after) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count,
-                    int after) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                    int count) {
                 if (!TextUtils.isEmpty(s))
                     mClearPhoneBtn.setVisibility(View.VISIBLE);
                 else
@@ -358,7 +358,7 @@ public class ResetPassword extends Activity {
                             if (jsonObject.get("err").getAsInt() == 1170) {
                                 getCheckCode();
                             } else if (jsonObject.get("err").getAsInt() == 1120) {
-                                ToastUtils.show(jsonObject.get("msg").toString());
+                                ToastUtils.show(jsonObject.get("msg").getAsString());
                             }
                         }
                     }
@@ -366,7 +366,7 @@ public class ResetPassword extends Activity {
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    ToastUtils.show("网络错误，请稍后重试");
                 }
             });
         }
