@@ -42,12 +42,14 @@ public class UpgradeService extends Service {
 		serverVerName = intent.getStringExtra(EXTRA_VER_NAME);
 		apkUrl = intent.getStringExtra(EXTRA_APK_URL);
 
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 		receiver = new DownloadCompleteRecevier();
 		registerReceiver(receiver, new IntentFilter(
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
 		downloadNewVersion();
-		ToastUtils.show(R.string.start_update);
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -87,8 +89,10 @@ public class UpgradeService extends Service {
 			request.setTitle(getResources().getString(R.string.app_name)
 					+ serverVerName);
 			id = manager.enqueue(request);
+			ToastUtils.show(R.string.start_update);
 		} catch (Exception e) {
 			LogUtils.i("devlog", e.toString());
+			stopSelf();
 		}
 	}
 
@@ -96,7 +100,8 @@ public class UpgradeService extends Service {
 		Intent apkIntent = new Intent();
 		apkIntent.setAction(Intent.ACTION_VIEW);
 		apkIntent.setDataAndType(uri, APK_MIME_TYPE);
-		apkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		apkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				| Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			startActivity(apkIntent);
 		} catch (ActivityNotFoundException e) {
