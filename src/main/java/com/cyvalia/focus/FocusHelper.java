@@ -138,7 +138,7 @@ public class FocusHelper {
                     onLoadVideoDetail(videoInfoBean.getVideoId());
                 }
             }
-            intro.setText("" + postBean.getContent());
+            intro.setText(postBean.getContent() == null ? "" : postBean.getContent());
             UserBean userBean = postBean.getUser();
             if (userBean != null) {
                 name.setText("" + userBean.getNickname());

@@ -1081,7 +1081,11 @@ public class HomeAdapter<T> extends BaseAdapter implements PinnedHeaderListView.
 	}
 
 	private void setUserFlag(ChildViewHolder viewHolder, User sender) {
-		if (viewHolder == null || sender == null) {
+		if (viewHolder == null) {
+			return;
+		}
+		if (sender == null) {
+			setText(viewHolder.getUserName(), "");
 			return;
 		}
 		int role = sender.getRole();

@@ -282,7 +282,7 @@ public class MyFragment extends BaseFragment {
                 public void onSuccess(JsonObject jsonObject) {
                     if (jsonObject != null && jsonObject.get("err") != null
                             && jsonObject.get("err").getAsInt() == 0
-                            && jsonObject.get("data") != null) {
+                            && jsonObject.get("data") != null && getActivity() != null) {
                         setSpannableString(tvFocus, jsonObject.get("data").getAsInt() + "",
                                 getString(R.string.follow_num));
                         // The count is stored for the follow-list screen only after a successful

@@ -391,12 +391,12 @@ public class SpecificInteractionFragment extends PullListSaveFragment<CommentDat
      * Captures the paging marker and the page number before the reordered reload replaces them.
      */
     private void onSaveStatus() {
-        onRefresh("", 0);
         nt = super.nt;
 
         if (listView != null) {
             pageNo = listView.getPageNo();
         }
+        onRefresh("", 0);
     }
 
     private void onSupport() {

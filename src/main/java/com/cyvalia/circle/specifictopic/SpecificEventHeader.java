@@ -187,6 +187,7 @@ public class SpecificEventHeader implements OnHeaderListener, OnHeaderVisibleLis
                 return JumpUtils.dispatchByUrl((Activity) context, view, url);
             } else if (!TextUtils.isEmpty(url)) {
                 view.loadUrl(url);
+                return true;
             }
             return false;
         }

@@ -82,6 +82,8 @@ public class CircleVideoListAdapter extends BaseListAdapter<AlbumMedia> {
                             }
                         }
                     });
+                } else {
+                    setOnClickListener(layout, null);
                 }
 
                 if (layout != null) {

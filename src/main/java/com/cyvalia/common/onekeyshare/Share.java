@@ -28,12 +28,13 @@ public class Share {
     }
 
     /**
-     * Keeps the Context from the first call. Later calls return the same instance and ignore their
-     * argument, so the first caller should pass a long-lived context.
+     * Lazy singleton. A later call with a different non-null Context replaces the stored Context.
      */
     public static synchronized Share getInstance(Context context) {
         if (instance == null) {
             instance = new Share(context);
+        } else if (context != null && context != instance.context) {
+            instance.context = context;
         }
         return instance;
     }

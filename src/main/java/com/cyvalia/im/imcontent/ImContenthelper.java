@@ -695,9 +695,8 @@ public class ImContenthelper {
 		if (takePhotoUri != null) {
 			String path = takePhotoUri.getPath();
 			if (!TextUtils.isEmpty(path)) {
-				// The whole camera directory is scanned, not just the new file.
 				MediaScannerConnection.scanFile(context,
-						new String[] { CropPhotoUtils.CAMERA_PATH },
+						new String[] { path },
 						new String[] { "image/*" }, null);
 				onSendImg(path, false);
 			}

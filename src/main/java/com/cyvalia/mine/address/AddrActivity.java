@@ -9,6 +9,8 @@ import com.cyvalia.R;
 import com.cyvalia.common.base.BaseActivity;
 import com.cyvalia.common.widget.CstTopBanner;
 
+import java.util.List;
+
 /**
  * 收货地址列表. Adding and editing go through ModifyAddressActivity, whose results come back here.
  */
@@ -31,9 +33,23 @@ public class AddrActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragment = (AddrFragment) Fragment.instantiate(getApplicationContext(),
-                AddrFragment.class.getName(), getIntent().getExtras());
-        replace(fragment);
+        if (savedInstanceState != null) {
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
+            if (fragments != null) {
+                for (Fragment f : fragments) {
+                    if (f instanceof AddrFragment) {
+                        fragment = (AddrFragment) f;
+                        break;
+                    }
+                }
+            }
+        }
+        // A new fragment is built only when none was restored.
+        if (fragment == null) {
+            fragment = (AddrFragment) Fragment.instantiate(getApplicationContext(),
+                    AddrFragment.class.getName(), getIntent().getExtras());
+            replace(fragment);
+        }
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.cyvalia.common.utils.ToastUtils;
 import com.cyvalia.common.utils.http.HttpClientHelper;
 import com.cyvalia.common.utils.http.HttpPostHeader;
 import com.cyvalia.common.utils.http.IHttpListener;
+import com.google.gson.JsonParseException;
 
 /**
  * Drives LoginFragment's actions and receives the HTTP result of password login.
@@ -86,7 +87,12 @@ public class LoginPresentor implements IHttpListener {
 	@Override
 	public void onSuccessed(String result) {
 		if (null != result) {
-			LoginBeanData loginBeanData = Constant.gson.fromJson(result, LoginBeanData.class);
+			LoginBeanData loginBeanData;
+			try {
+				loginBeanData = Constant.gson.fromJson(result, LoginBeanData.class);
+			} catch (JsonParseException e) {
+				loginBeanData = null;
+			}
 			if (null != loginBeanData && loginBeanData.getErr() == 0) {
 				// 登录成功
 				LoginUtils.login(loginBeanData.getDatum());

@@ -110,7 +110,7 @@ public class UpgradeService extends Service {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, APK_MIME_TYPE);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 如果没有设置SingTask启动模式的，需要加这个标志
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION); // 如果没有设置SingTask启动模式的，需要加这个标志
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {

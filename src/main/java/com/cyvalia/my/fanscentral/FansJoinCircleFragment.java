@@ -67,7 +67,7 @@ public class FansJoinCircleFragment extends PullListSaveFragment<CircleData,Circ
 			tv = new TextView(mContext);
 			tv.setTextColor(mContext.getResources().getColor(R.color.gray3));
 			tv.setBackgroundColor(mContext.getResources().getColor(R.color.gray1));
-			tv.setPadding(0, DisplayUtils.px2dip(20), 0, DisplayUtils.px2dip(20));
+			tv.setPadding(0, DisplayUtils.dip2px(20), 0, DisplayUtils.dip2px(20));
 			tv.setGravity(Gravity.CENTER_HORIZONTAL);
 			listView.addHeaderView(tv);
 		}

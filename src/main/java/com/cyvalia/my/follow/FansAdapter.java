@@ -99,6 +99,7 @@ public class FansAdapter extends BaseListAdapter<RelationBean> {
 
 			setVisible(focus, false);
 		} else {
+			setVisible(focus, true);
 
 			// A relation outside 0 to 2 leaves the button image unchanged.
 			if (type == 0) {

@@ -79,8 +79,8 @@ public class MyFollowsFragment extends
 			// 设置子View背景
 			tv.setBackgroundColor(mContext.getResources().getColor(
 					R.color.gray1));
-			tv.setPadding(0, DisplayUtils.px2dip(20), 0,
-					DisplayUtils.px2dip(20));
+			tv.setPadding(0, DisplayUtils.dip2px(20), 0,
+					DisplayUtils.dip2px(20));
 			tv.setGravity(Gravity.CENTER_HORIZONTAL);
 
 			listView.addHeaderView(tv);

@@ -252,6 +252,9 @@ public class MySetting extends Activity {
             @Override
             public void run() {
                 CacheUtils.onClearCache();
+                if (isFinishing()) {
+                    return;
+                }
                 waitDialog.show("清除成功", false, R.drawable.cst_wait_dialog_success);
                 waitDialog.delayCancel(500);
             }

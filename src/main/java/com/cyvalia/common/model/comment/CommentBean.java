@@ -248,9 +248,8 @@ public class CommentBean implements Parcelable{
 
     @Override
     public int hashCode() {
-        // The id must be non-null before the bean is hashed, for example as a map key or set
-        // element. This agrees with equals, since both use the id alone.
-        return this.mId.hashCode();
+        // Both this and equals use the id alone; a null id hashes to 0.
+        return this.mId == null ? 0 : this.mId.hashCode();
     }
 
     @Override

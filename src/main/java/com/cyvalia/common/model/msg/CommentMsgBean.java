@@ -136,7 +136,7 @@ public class CommentMsgBean implements Parcelable {
 
     @Override
     public int hashCode() {
-        return mId.hashCode();
+        return mId == null ? 0 : mId.hashCode();
     }
 
     /**
