@@ -13,10 +13,16 @@ import com.cyvalia.common.model.comment.Comment;
 import com.cyvalia.common.model.topic.TopicBean;
 import com.google.gson.JsonObject;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 点赞的工具类
  */
 public class SupportUtils {
+
+    private static final Set<String> PENDING_SUPPORTS = new HashSet<String>();
+
     /*******************************************************[1]话题点赞********************************************************************/
     /**
      * 话题点赞
@@ -36,6 +42,10 @@ public class SupportUtils {
                 ToastUtils.showWarningToast("您已经赞过了");
 
             } else {//没有赞过
+                final String supportKey = bean.getTypeInStr() + "_" + bean.getTopicId();
+                if (!PENDING_SUPPORTS.add(supportKey)) {
+                    return;
+                }
                 //做个动画
                 Animation anim = AnimationUtils.loadAnimation(FansApplication.getInstance(), R.anim.support_anim);
                 v.startAnimation(anim);
@@ -49,6 +59,7 @@ public class SupportUtils {
                         new HttpListener<Object>() {
                             @Override
                             public void onSuccess(Object data) {
+                                PENDING_SUPPORTS.remove(supportKey);
                                 if (data != null && data instanceof JsonObject) {
                                     l.onSuccess((JsonObject) data);
                                 } else {
@@ -58,6 +69,7 @@ public class SupportUtils {
 
                             @Override
                             public void onFailure(Exception e) {
+                                PENDING_SUPPORTS.remove(supportKey);
                                 l.onFailure(e);
                             }
                         });
@@ -86,6 +98,10 @@ public class SupportUtils {
                 //已经赞过了
                 ToastUtils.showWarningToast("您已经赞过了");
             } else {
+                final String supportKey = "comment_" + cmt.getId();
+                if (!PENDING_SUPPORTS.add(supportKey)) {
+                    return;
+                }
                 //并且请求接口进行去群主赞的接口
                 Animation anim = AnimationUtils.loadAnimation(FansApplication.getInstance(), R.anim.support_anim);
                 v.startAnimation(anim);
@@ -97,6 +113,7 @@ public class SupportUtils {
                         new HttpListener<Object>() {
                             @Override
                             public void onSuccess(Object data) {
+                                PENDING_SUPPORTS.remove(supportKey);
                                 if (data != null && data instanceof JsonObject) {
                                     l.onSuccess((JsonObject) data);
                                 } else {
@@ -106,6 +123,7 @@ public class SupportUtils {
 
                             @Override
                             public void onFailure(Exception e) {
+                                PENDING_SUPPORTS.remove(supportKey);
                                 l.onFailure(e);
                             }
                         });
