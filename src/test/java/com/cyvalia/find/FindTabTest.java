@@ -33,7 +33,7 @@ import java.util.List;
 import standin.StandInServer;
 import standin.Store;
 
-/** The Find tab (M12-M14): exclusive video posts, the circle ranking, follow and unfollow from a row. */
+/** The Find tab: exclusive video posts, the circle ranking, follow and unfollow from a row. */
 public class FindTabTest extends StandInTest {
 
     private static Store store() {

@@ -33,7 +33,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** The Focus tab (M10, M11): the followed circles' video posts, the header player and "see all". */
+/** The Focus tab: the followed circles' video posts, the header player and "see all". */
 public class FocusTabTest extends StandInTest {
 
     private static Fragment focusList(MainActivity activity) {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** M04: the shell that HomeFragment hosts switches between the four tabs. */
+/** The shell that HomeFragment hosts switches between the four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
 

@@ -26,10 +26,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** Jobs M04–M06: the main screen's right-hand menu of followed circles, its dots and leaving it. */
+/** The main screen's right-hand menu of followed circles, its dots and leaving it. */
 public class MainShellTest extends AppTestBase {
 
-    /** M04 (the tabs: HomeShellTest): the Focus tab's icon opens the right menu, back closes it; back warns, back again leaves. */
+    /** The Focus tab's icon opens the right menu, back closes it; back warns, back again leaves. */
     @Test
     public void menuAndBackTwice() throws Exception {
         loginAs("13800000001", "123456");
@@ -66,7 +66,7 @@ public class MainShellTest extends AppTestBase {
     }
 
     /**
-     * M05: on resume, an unread message dots the Msg tab, and posts not yet seen in a followed
+     * On resume, an unread message dots the Msg tab, and posts not yet seen in a followed
      * circle dot the Focus tab's menu icon.
      */
     @Test
@@ -93,7 +93,7 @@ public class MainShellTest extends AppTestBase {
         waitUntil(() -> dot.getVisibility() == View.VISIBLE);
     }
 
-    /** M06: the right menu lists the circles the user follows; a tap opens the circle. */
+    /** The right menu lists the circles the user follows; a tap opens the circle. */
     @Test
     public void myStarsMenuListsFollowedCircles() throws Exception {
         loginAs("13800000001", "123456");

@@ -25,10 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs M01–M03 and M07–M09: what happens from the launcher icon until the main screen stands. */
+/** What happens from the launcher icon until the main screen stands. */
 public class StartJobsTest extends AppTestBase {
 
-    /** M01: the launcher image stays one second, then the guide on the first open, the main screen after. */
+    /** The launcher image stays one second, then the guide on the first open, the main screen after. */
     @Test
     public void splashOpensTheGuideFirstAndTheMainScreenLater() {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
@@ -40,7 +40,7 @@ public class StartJobsTest extends AppTestBase {
         launch(MainActivity.class);
     }
 
-    /** M02: three pages; only the last one has the button, and it opens the main screen. */
+    /** Three pages; only the last one has the button, and it opens the main screen. */
     @Test
     public void guideButtonOnTheLastPageOpensMain() {
         GuidActivity guide = Robolectric.buildActivity(GuidActivity.class).setup().get();
@@ -54,7 +54,7 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(guide.isFinishing());
     }
 
-    /** M03: FansApplication marks the first open, reads the screen and opens the database; the next open restores the saved login. */
+    /** FansApplication marks the first open, reads the screen and opens the database; the next open restores the saved login. */
     @Test
     public void appSetUpRestoresTheSavedLogin() {
         assertTrue(Constant.isFirstOpen);
@@ -69,7 +69,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(store().get("users", "uid", "1002").get("nickname").getAsString(), Constant.userNickName);
     }
 
-    /** M07: a newer version on the server is offered on start; "升级" hands it to UpgradeService (its download: SettingTest). */
+    /** A newer version on the server is offered on start; "升级" hands it to UpgradeService (its download: SettingTest). */
     @Test
     public void aNewerVersionIsOfferedOnStart() throws Exception {
         JsonObject app = store().conf.getAsJsonObject("app");
@@ -94,7 +94,7 @@ public class StartJobsTest extends AppTestBase {
         }
     }
 
-    /** M08: the main screen trades the saved token for a new one, which is kept. */
+    /** The main screen trades the saved token for a new one, which is kept. */
     @Test
     public void startRefreshesTheToken() throws Exception {
         String saved = loginAs("13800000001", "123456").getToken();
@@ -105,7 +105,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(1, store().count("tokens", "tk", Constant.userTk, "uid", "1002"));
     }
 
-    /** M09: push starts (the push service binds this install) only when logged in. */
+    /** Push starts (the push service binds this install) only when logged in. */
     @Test
     public void pushStartsWhenLoggedIn() {
         reopen();

@@ -29,7 +29,7 @@ import java.util.Map;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-/** The Mine tab (M38, M39) and the lists it opens (M40, M41, M43, M44). */
+/** The Mine tab and the lists it opens. */
 public class MineFragmentTest extends StandInTest {
 
     private static View mineView(MainActivity a) {
@@ -70,7 +70,7 @@ public class MineFragmentTest extends StandInTest {
         return list;
     }
 
-    /** M38: a fan sees name, score and the fan role's sections; the star's fans row is hidden. */
+    /** A fan sees name, score and the fan role's sections; the star's fans row is hidden. */
     @Test
     public void fanSeesProfileScoreAndFanSections() {
         View v = openMineTab("13800000001", true);
@@ -82,7 +82,7 @@ public class MineFragmentTest extends StandInTest {
         assertEquals(View.GONE, v.findViewById(R.id.fans_layout).getVisibility());
     }
 
-    /** M38: the star sees the fans count and no score, order or address. */
+    /** The star sees the fans count and no score, order or address. */
     @Test
     public void starSeesFansCount() {
         View v = openMineTab("13800000000", false);
@@ -92,7 +92,7 @@ public class MineFragmentTest extends StandInTest {
         assertEquals(View.GONE, v.findViewById(R.id.score_layout).getVisibility());
     }
 
-    /** M38: logged out, the tab offers login and register; login opens the login screen. */
+    /** Logged out, the tab offers login and register; login opens the login screen. */
     @Test
     public void loggedOutShowsLoginAndRegister() {
         View v = openMineTab(null, true);
@@ -103,7 +103,7 @@ public class MineFragmentTest extends StandInTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** M39: the share panel lists the platforms; Moments gets the short text as a web page. */
+    /** The share panel lists the platforms; Moments gets the short text as a web page. */
     @Test
     public void shareAppToMoments() {
         View v = openMineTab("13800000001", true);
@@ -119,7 +119,7 @@ public class MineFragmentTest extends StandInTest {
         assertEquals(4, shared.get("shareType"));
     }
 
-    /** M40: the circles the fan follows are listed; a tap opens the circle. */
+    /** The circles the fan follows are listed; a tap opens the circle. */
     @Test
     public void followListShowsMyCircles() {
         View v = openMineTab("13800000001", true);
@@ -129,7 +129,7 @@ public class MineFragmentTest extends StandInTest {
         assertTrue(shadowOf(follow).getNextStartedActivity() != null);
     }
 
-    /** M41: after taking the free trial the fan's membership is listed under clubber. */
+    /** After taking the free trial the fan's membership is listed under clubber. */
     @Test
     public void clubberListShowsMembership() {
         LoginBean me = newAccount(); // the trial makes the user a VIP everywhere: not a seeded user
@@ -140,7 +140,7 @@ public class MineFragmentTest extends StandInTest {
         waitForRows(clubber, 1);
     }
 
-    /** M43: the score screen shows the fan's score; details list the transactions. */
+    /** The score screen shows the fan's score; details list the transactions. */
     @Test
     public void scoreAndItsHistory() {
         View v = openMineTab("13800000001", true);
@@ -153,7 +153,7 @@ public class MineFragmentTest extends StandInTest {
         waitForRows(details, 1);
     }
 
-    /** M44: a paid and an unpaid order are both listed. */
+    /** A paid and an unpaid order are both listed. */
     @Test
     public void ordersAreListed() {
         LoginBean me = loginAs("13800000001", "123456");

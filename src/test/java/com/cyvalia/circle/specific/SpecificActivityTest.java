@@ -194,7 +194,7 @@ public class SpecificActivityTest extends StandInTest {
         assertEquals(theirs, ((CommentBean) reply.getParcelableExtra("key-bean")).getId());
     }
 
-    /** M31: a tapped image of the post opens the full-screen pager at that image; a tap closes it. */
+    /** A tapped image of the post opens the full-screen pager at that image; a tap closes it. */
     @Test
     public void tappedImageOpensThePagerAtItAndATapCloses() {
         SpecificActivity detail = open("20");

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The club side of a circle (M22, M23): buying the VIP membership and asking the star. */
+/** The club side of a circle: buying the VIP membership and asking the star. */
 public class CircleClubTest extends StandInTest {
 
     private static void addPlan(String cid, String buyId, String desc, int disPrice) {

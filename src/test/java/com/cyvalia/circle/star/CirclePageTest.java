@@ -42,7 +42,7 @@ import java.util.List;
 import standin.StandInServer;
 import standin.Store;
 
-/** The star circle page (M16-M21, M15 on its rows): header, tabs, lists, follow and sign-in. */
+/** The star circle page: header, tabs, lists, follow and sign-in. */
 public class CirclePageTest extends StandInTest {
 
     static Store store() {

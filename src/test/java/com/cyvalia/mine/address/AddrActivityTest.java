@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** M45: the delivery address list, and adding, editing, setting default and deleting. */
+/** The delivery address list, and adding, editing, setting default and deleting. */
 public class AddrActivityTest extends StandInTest {
 
     private static AddrActivity openList() {

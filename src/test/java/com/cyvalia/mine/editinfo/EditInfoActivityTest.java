@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 
-/** M46: editing my profile from the Mine tab, saved through the server. */
+/** Editing my profile from the Mine tab, saved through the server. */
 public class EditInfoActivityTest extends StandInTest {
 
     private LoginBean me;

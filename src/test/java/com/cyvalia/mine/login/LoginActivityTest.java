@@ -37,7 +37,7 @@ public class LoginActivityTest extends StandInTest {
         a.findViewById(R.id.btn_login).performClick();
     }
 
-    /** M50: phone and password over HTTPS log the user in, then Main opens and Mine shows the user. */
+    /** Phone and password over HTTPS log the user in, then Main opens and Mine shows the user. */
     @Test
     public void loginSavesTheUserAndOpensMain() {
         LoginUtils.logout();
@@ -63,7 +63,7 @@ public class LoginActivityTest extends StandInTest {
                 ((TextView) main.findViewById(R.id.username_gender_tv)).getText().toString()));
     }
 
-    /** M50: a wrong password shows the server's message and logs nobody in. */
+    /** A wrong password shows the server's message and logs nobody in. */
     @Test
     public void wrongPasswordShowsTheServersMessage() {
         LoginActivity a = open();
@@ -74,7 +74,7 @@ public class LoginActivityTest extends StandInTest {
         assertFalse(Constant.isLogin);
     }
 
-    /** M51: the sign-in stand-in cancels WeChat and Weibo; the app stays on the login screen. */
+    /** The sign-in stand-in cancels WeChat and Weibo; the app stays on the login screen. */
     @Test
     public void thirdPartySignInThatFailsKeepsTheLoginScreen() {
         LoginActivity a = open();

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M42: my questions, with delete on long press in my own list only. */
+/** My questions, with delete on long press in my own list only. */
 public class QuestionActivityTest extends StandInTest {
 
     private static QuestionActivity open(String uid) {

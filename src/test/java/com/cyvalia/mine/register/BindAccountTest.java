@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Binding a third-party login (M52, M53). The sign-in stand-in never authorizes anyone, so the
+ * Binding a third-party login. The sign-in stand-in never authorizes anyone, so the
  * test hands the login screen's AuthorizeHelper the message its own onComplete would send.
  */
 public class BindAccountTest extends StandInTest {
@@ -49,7 +49,7 @@ public class BindAccountTest extends StandInTest {
         return ShadowLog.getLogsForTag("kwt").stream().anyMatch(l -> l.msg.contains(text));
     }
 
-    /** M52: an unbound third-party login binds a new phone with an SMS code; the stand-in server refuses the bind. */
+    /** An unbound third-party login binds a new phone with an SMS code; the stand-in server refuses the bind. */
     @Test
     public void bindNewPhoneSendsPhonePasswordAndCode() {
         RegisterBindActivity bind = bindScreen();
@@ -68,7 +68,7 @@ public class BindAccountTest extends StandInTest {
         assertFalse(Constant.isLogin);
     }
 
-    /** M53: binding to an existing account checks the input, then sends it to the server. */
+    /** Binding to an existing account checks the input, then sends it to the server. */
     @Test
     public void bindExistingAccountChecksInputThenCallsTheServer() {
         RegisterBindActivity bind = bindScreen();

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 public class PasswordActivityTest extends StandInTest {
 
-    /** M57: forgot password from login, SMS code with a 30 s cooldown, a wrong code, then the new password logs in. */
+    /** Forgot password from login, SMS code with a 30 s cooldown, a wrong code, then the new password logs in. */
     @Test
     public void resetPasswordBySmsThenLogInWithIt() {
         String phone = newPhone();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Registration (M54), the agreement page (M56) and completing the profile (M55). */
+/** Registration, the agreement page and completing the profile. */
 public class RegisterFlowTest extends StandInTest {
 
     static String newPhone() {
@@ -83,7 +83,7 @@ public class RegisterFlowTest extends StandInTest {
         return next(a, RegisterBindNextActivity.class);
     }
 
-    /** M54: a short password stops at step 1; then phone, password and the SMS code register and log in. */
+    /** A short password stops at step 1; then phone, password and the SMS code register and log in. */
     @Test
     public void registerWithSmsCodeLogsInAndOpensTheProfilePage() {
         LoginUtils.logout();
@@ -121,7 +121,7 @@ public class RegisterFlowTest extends StandInTest {
         waitUntil(() -> Constant.isLogin);
     }
 
-    /** M54: a phone that is already registered offers to log in instead. */
+    /** A phone that is already registered offers to log in instead. */
     @Test
     public void registeredPhoneOffersLogin() {
         LoginUtils.logout();
@@ -137,7 +137,7 @@ public class RegisterFlowTest extends StandInTest {
         assertFalse(Constant.isLogin);
     }
 
-    /** M56: the agreement link opens the static agreement page. */
+    /** The agreement link opens the static agreement page. */
     @Test
     public void agreementLinkOpensTheAgreement() {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -161,7 +161,7 @@ public class RegisterFlowTest extends StandInTest {
         return false;
     }
 
-    /** M55: nickname and gender are saved; a taken nickname is refused; then Main opens. */
+    /** Nickname and gender are saved; a taken nickname is refused; then Main opens. */
     @Test
     public void fillProfileSavesNicknameAndGender() {
         String phone = newPhone();
@@ -187,7 +187,7 @@ public class RegisterFlowTest extends StandInTest {
         assertTrue(a.isFinishing());
     }
 
-    /** M55: the avatar is taken with the camera, cropped, uploaded and saved on the profile. */
+    /** The avatar is taken with the camera, cropped, uploaded and saved on the profile. */
     @Test
     public void fillProfileUploadsTheAvatar() throws Exception {
         String phone = newPhone();

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A fan's space (M47), a star's space (M48) and a user's post list (M49). */
+/** A fan's space, a star's space and a user's post list. */
 public class UserSpaceTest extends StandInTest {
 
     /** Logs in, opens the Mine tab and taps the own avatar: the space that JumpUtils.toUserSpace picks. */
@@ -69,7 +69,7 @@ public class UserSpaceTest extends StandInTest {
         return l.getChildAt(position - l.getFirstVisiblePosition());
     }
 
-    /** M47 and M49: the fan's space shows profile and counts; its post row opens the list, where the owner deletes one. */
+    /** The fan's space shows profile and counts; its post row opens the list, where the owner deletes one. */
     @Test
     public void fanSpaceOpensOwnPostsAndOwnerDeletes() {
         LoginUtils.logout();
@@ -98,7 +98,7 @@ public class UserSpaceTest extends StandInTest {
         assertFalse(listed.contains(drop));
     }
 
-    /** M49: another user's post list offers no delete. */
+    /** Another user's post list offers no delete. */
     @Test
     public void othersPostsHaveNoDelete() {
         LoginUtils.logout();
@@ -113,7 +113,7 @@ public class UserSpaceTest extends StandInTest {
         assertEquals(View.GONE, rowView(l, row(l, p)).findViewById(R.id.beans_dynamic_item_delete).getVisibility());
     }
 
-    /** M48: the star's space shows the star, the fans count and the star's posts; the avatar opens the circle, edit opens Settings. */
+    /** The star's space shows the star, the fans count and the star's posts; the avatar opens the circle, edit opens Settings. */
     @Test
     public void starSpaceShowsPostsAndOpensCircleAndSettings() {
         LoginUtils.logout();
