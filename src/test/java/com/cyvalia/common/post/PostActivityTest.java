@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.cyvalia.R;
 import com.cyvalia.StandInTest;
@@ -24,6 +25,7 @@ import com.cyvalia.common.model.circle.CircleInfoBean;
 import com.cyvalia.common.model.focus.PostBean;
 import com.cyvalia.common.model.login.LoginBean;
 import com.cyvalia.common.utils.LoginUtils;
+import com.cyvalia.common.widget.emoji.Emoji;
 import com.cyvalia.mine.login.LoginActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -32,9 +34,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -204,5 +208,57 @@ public class PostActivityTest extends StandInTest {
         ask.findViewById(R.id.img_save).performClick();
         finished(a);
         assertEquals(0, comments(id).size());
+    }
+
+    static PostActivity composer() {
+        return Robolectric.buildActivity(PostActivity.class, new Intent().putExtra("key-id", "10")).setup().get();
+    }
+
+    static GridView emojiPage(PostActivity a, int page) {
+        a.findViewById(R.id.post_fragment_emoji_btn).performClick();
+        ViewPager pager = a.findViewById(R.id.post_fragment_emoji_viewpager);
+        return (GridView) pager.getAdapter().instantiateItem(pager, page);
+    }
+
+    @Test
+    public void lastEmojiPageOffersTheLastEmoji() {
+        loginAs("13800000001", "123456");
+        PostActivity a = composer();
+        ViewPager pager = a.findViewById(R.id.post_fragment_emoji_viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        GridView last = emojiPage(a, 3);
+        last.getAdapter().getView(0, null, last).performClick();
+        String lastEmoji = Emoji.getEmojiList().get(Emoji.getEmojiList().size() - 1).getEmoji();
+        assertEquals(lastEmoji, ((EditText) a.findViewById(R.id.post_fragment_content_edittext)).getText().toString());
+    }
+
+    @Test
+    public void emojiDeleteMidTextRemovesOnlyTheCharBeforeTheCursor() {
+        loginAs("13800000001", "123456");
+        PostActivity a = composer();
+        EditText et = a.findViewById(R.id.post_fragment_content_edittext);
+        et.setText("haha");
+        et.setSelection(2);
+        GridView first = emojiPage(a, 0);
+        first.getAdapter().getView(first.getAdapter().getCount() - 1, null, first).performClick();
+        assertEquals("hha", et.getText().toString());
+        assertEquals(1, et.getSelectionStart());
+    }
+
+    @Test
+    public void undecodableImageEndsThePostWithFailure() throws Exception {
+        loginAs("13800000001", "123456");
+        ActivityController<PostActivity> c = Robolectric.buildActivity(PostActivity.class,
+                new Intent().putExtra("key-id", "10")).setup();
+        ((EditText) c.get().findViewById(R.id.post_fragment_content_edittext)).setText("broken photo");
+        File bad = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bad.jpg");
+        Files.write(bad.toPath(), "not an image".getBytes());
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(bad.getAbsolutePath());
+        c.newIntent(new Intent().putStringArrayListExtra("key-list", photos));
+        clickPost(c.get());
+        android.app.Dialog wait = ShadowDialog.getLatestDialog();
+        waitUntil(() -> ((TextView) wait.findViewById(R.id.views1_cst_wait_dialog_text))
+                .getText().toString().equals("发表失败"));
     }
 }
