@@ -74,6 +74,30 @@ public class CircleManagerTest extends OldScreenTest {
     }
 
     @Test
+    public void moderatorPinsASecondTopicAfterTheFirst() {
+        loginAs("13800000002", "123456");
+        String first = newTopic("Pinned first");
+        String second = newTopic("Pinned next");
+        loginAs("13800000001", "123456");
+        Object f = field(openCircle10(), "fragment");
+        waitUntil(() -> OldScreenTest.<Boolean>field(f, "isManager"));
+        BaseCmtSupportAdapter.OnClickManagerListener<TopicBean> row = field(f, "onClickMangerListener");
+        CircleManagerDialog d = field(f, "managerDialog");
+        for (String id : new String[]{first, second}) {
+            TopicBean topic = find(f, id);
+            row.onClick(OldScreenTest.<List<TopicBean>>field(f, "list").indexOf(topic), topic);
+            d.findViewById(R.id.circle_manager_top).performClick();
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            OldScreenTest.<CircleTopicTimeDialog>field(d, "timeDialog").findViewById(R.id.circle_topic_promote_1).performClick();
+            waitUntil(() -> !OldScreenTest.<List<TopicBean>>field(f, "list").contains(topic));
+        }
+        String pinned = call("GET", "/circle/v1/circle/10/top/list", null).get("data").toString();
+        call("DELETE", "/circle/v1/circle/10/top/" + first + "?tk=" + Constant.userTk, null);
+        call("DELETE", "/circle/v1/circle/10/top/" + second + "?tk=" + Constant.userTk, null);
+        assertTrue(pinned.contains("\"topic_id\":\"" + second + "\""));
+    }
+
+    @Test
     public void aMemberWhoIsNoModeratorCannotDigest() {
         loginAs("13800000002", "123456");
         String id = newTopic("Can I pin my own post?");

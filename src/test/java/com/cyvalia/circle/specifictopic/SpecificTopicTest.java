@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cyvalia.OldScreenTest;
 import com.cyvalia.R;
+import com.cyvalia.common.base.BaseListAdapter;
 import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.model.comment.Comment;
 import com.cyvalia.common.post.CmtActivity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -52,6 +54,24 @@ public class SpecificTopicTest extends OldScreenTest {
         TextView likes = field(f, "supportNum");
         OldScreenTest.<View>field(f, "rooterFooter").findViewById(R.id.support_layout).performClick(); // the footer's, not a comment row's
         waitUntil(() -> "1".contentEquals(likes.getText()));
+    }
+
+    @Test
+    public void deletingTwoOwnCommentsLowersTheCountByTwo() {
+        loginAs("13800000002", "123456");
+        SpecificTopicFragment f = field(openTopic(topicWithComments()), "fragment");
+        List<?> comments = field(f, "list");
+        waitUntil(() -> comments.size() == 2 && OldScreenTest.<Boolean>field(f, "headerSuccess"));
+        TextView count = field(f, "msgNum");
+        assertEquals("2", count.getText().toString());
+        BaseListAdapter rows = field(f, "adapter");
+        for (int left = 1; left >= 0; left--) {
+            rows.getView(0, null, null).findViewById(R.id.specific_topic_comment_del_layout).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.views1_cst_dialog_sure).performClick();
+            int n = left;
+            waitUntil(() -> comments.size() == n);
+        }
+        assertEquals("0", count.getText().toString());
     }
 
     @Test

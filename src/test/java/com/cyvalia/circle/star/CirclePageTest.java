@@ -242,7 +242,9 @@ public class CirclePageTest extends StandInTest {
         PostBean bean = (PostBean) lv.getItemAtPosition(pos);
         assertEquals("赞", text(rowView(lv, pos), R.id.item_bottom_up));
         rowView(lv, pos).findViewById(R.id.item_bottom_up_layout).performClick();
-        waitUntil(bean::isUp);
+        rowView(lv, pos).findViewById(R.id.item_bottom_up_layout).performClick(); // again while the first is pending
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        waitUntil(() -> bean.isUp() && com.koushikdutta.ion.Ion.getDefault(app).getPendingRequestCount(app) == 0);
         assertEquals(1, bean.getUpCt());
         assertEquals("1", text(rowView(lv, pos), R.id.item_bottom_up));
         assertEquals(1, store().count("ups", "ref", "post_" + newer, "uid", "1003"));
