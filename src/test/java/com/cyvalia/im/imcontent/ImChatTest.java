@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.cyvalia.R;
 import com.cyvalia.StandInTest;
 import com.cyvalia.common.evn.Constant;
+import com.cyvalia.common.evn.UrlAddress;
 import com.cyvalia.common.model.im.ChatNotifyBean;
 import com.cyvalia.common.model.login.LoginBean;
 import com.cyvalia.common.model.login.UserInfo;
@@ -186,6 +187,36 @@ public class ImChatTest extends StandInTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.im_content_list_left).performClick();
         ClipboardManager clip = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(text, clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void anEarlierMessageThatFailedOnTheWayIsResentWithItsOwnText() {
+        String tkB = tokenOf("13800000002");
+        call("POST", "/im/v1/user/1003/config?tk=" + tkB, "{\"allow_stranger_im\":0}");
+        loginAs("13800000001", "123456");
+        ImContentActivity chat = Robolectric.buildActivity(ImContentActivity.class,
+                new Intent().putExtra("key-bean", user("1003", "Da Wei"))).setup().get();
+        EditText input = chat.findViewById(R.id.im_post_edittext);
+        String url = UrlAddress.IM_POST_MSG;
+        UrlAddress.IM_POST_MSG = "http://127.0.0.1:1/im/v1/msg?"; // the server can't be reached
+        try {
+            input.setText("lost on the way");
+            chat.findViewById(R.id.im_post_send).performClick();
+            waitUntil(() -> has(rows(chat), "lost on the way", 1));
+        } finally {
+            UrlAddress.IM_POST_MSG = url;
+        }
+        input.setText("got through");
+        chat.findViewById(R.id.im_post_send).performClick();
+        waitUntil(() -> has(rows(chat), "got through", 0));
+
+        ListView list = chat.findViewById(R.id.im_content_fragment_listview);
+        int at = list.getHeaderViewsCount() + rows(chat).indexOf(rows(chat).stream()
+                .filter(b -> "lost on the way".equals(b.getMsg())).findFirst().get());
+        list.getAdapter().getView(at, null, list).findViewById(R.id.im_content_right_failure).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitUntil(() -> has(rows(chat), "lost on the way", 0));
+        assertEquals("lost on the way", history(tkB, "0_1002_1003", "1003").get(0).getAsJsonObject().get("msg").getAsString());
     }
 
     static String lastId(String tk) {

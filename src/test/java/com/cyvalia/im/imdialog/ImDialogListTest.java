@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +18,19 @@ import android.widget.TextView;
 import com.cyvalia.R;
 import com.cyvalia.StandInTest;
 import com.cyvalia.common.model.im.ChatNotifyBean;
+import com.cyvalia.common.model.login.LoginBean;
 import com.cyvalia.common.utils.ImUtils;
+import com.cyvalia.common.utils.JumpUtils;
 import com.cyvalia.common.utils.LoginUtils;
 import com.cyvalia.my.login.LoginAndRegisterActivity;
 import com.cyvalia.im.imcontent.ImContentActivity;
+import com.cyvalia.my.OldMyTest;
 import com.cyvalia.my.MyNoticeActivity;
+import com.koushikdutta.ion.Ion;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -95,6 +102,43 @@ public class ImDialogListTest extends StandInTest {
 
         fragment.getView().findViewById(R.id.im_system_notice).performClick();
         assertEquals(MyNoticeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theOnlyChatStaysListedWhenTheListReloadsFromItsCache() {
+        // a new user logs in: the app clears the last user's chats
+        LoginBean me = OldMyTest.newUser();
+        String did = "0_1003_" + me.getUserInfo().getUid();
+        waitUntil(() -> ImUtils.getImDialogList() == null);
+        String tkB = tokenOf("13800000002");
+        send(tkB, "1003", me.getUserInfo().getUid(), "first from B");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ImFragment fragment = new ImFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = findList(fragment.getView());
+        waitUntil(() -> answered() && row(list, did) != null);
+
+        send(tkB, "1003", me.getUserInfo().getUid(), "again from B");
+        // logged in again from the list, it shows its cache and then merges the server's page
+        OldMyTest.oldLogin(me.getUserInfo().getMobile());
+        fragment.onActivityResult(4, JumpUtils.RESULT_FROM_LOGIN_REGISTER_ACTIVITY, null);
+        List<Boolean> shown = new ArrayList<>();
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                shown.add(row(list, did) != null);
+            }
+        });
+        waitUntil(() -> row(list, did) != null && "again from B".equals(row(list, did).getMsg()));
+        assertEquals(1, rows(list).size());
+        // once the cache has shown it, the chat is never gone from the list
+        assertFalse(shown.subList(shown.indexOf(true), shown.size()).contains(false));
+    }
+
+    /** Every call of the app has been answered and its answer handled. */
+    static boolean answered() {
+        return Ion.getDefault(RuntimeEnvironment.getApplication()).getPendingRequestCount(RuntimeEnvironment.getApplication()) == 0
+                && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     @Test
