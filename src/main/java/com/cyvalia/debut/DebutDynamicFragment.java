@@ -1,5 +1,6 @@
 package com.cyvalia.debut;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -182,7 +183,7 @@ public class DebutDynamicFragment extends PullListSaveFragment<DynamicData, Dyna
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. The like, comment-count and delete extras are checked
         // independently, so one result can apply all three to the remembered row.
-        if (1 == requestCode && -1 == resultCode && data != null) {
+        if (1 == requestCode && Activity.RESULT_OK == resultCode && data != null) {
             boolean specificTopicSupportResultTrue = data.getBooleanExtra("specific_topic_support_result_true", false);
             if (specificTopicSupportResultTrue) {
                 onBackSupportSuccess();

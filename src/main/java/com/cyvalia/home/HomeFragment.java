@@ -1,5 +1,6 @@
 package com.cyvalia.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -364,7 +365,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (1 == requestCode && -1 == resultCode && data != null) {//刷新信息
+        if (1 == requestCode && Activity.RESULT_OK == resultCode && data != null) {//刷新信息
             if (data.getBooleanExtra("specific_topic_support_result_true", false)) {//支持走递增
                 updateSingleRowSupport();
             }

@@ -1,5 +1,6 @@
 package com.cyvalia.msg;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -173,7 +174,7 @@ public class MsgMeFragment extends PullListSaveFragment<MsgAggreData, MsgAggre> 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //话题主人删除话题返回列表刷新一次
-        if(1==requestCode&&-1==resultCode&&data!=null){
+        if(1==requestCode&&Activity.RESULT_OK==resultCode&&data!=null){
             if(data.getBooleanExtra("specific_topic_delete",false)){
                 onSmootTopAutoPullDownRefresh();
             }

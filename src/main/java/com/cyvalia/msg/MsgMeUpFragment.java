@@ -1,5 +1,6 @@
 package com.cyvalia.msg;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -271,7 +272,7 @@ public class MsgMeUpFragment extends PullListSaveFragment<MsgAggreData, MsgAggre
         // Request 1 with result -1 (RESULT_OK) and "specific_topic_delete" true means the opened
         // topic was deleted, so the whole list refreshes.
         if (1 == requestCode
-                && -1 == resultCode
+                && Activity.RESULT_OK == resultCode
                 && data != null) {
             boolean isDelete = data.getBooleanExtra("specific_topic_delete", false);
             if (isDelete) {

@@ -257,7 +257,7 @@ public class SpecificCircleActivity extends BaseActivity {
             final Intent intent = new Intent();
             intent.putExtra("join_circle",fragment.isJoin());
             // -1 is RESULT_OK. The join state is only returned when a fragment exists.
-            setResult(-1,intent);
+            setResult(RESULT_OK,intent);
         }
         super.onBackPressed();
     }

@@ -1,5 +1,6 @@
 package com.cyvalia.circle.specificircle;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -669,7 +670,7 @@ public class SpecificCircleFragment extends PullListSaveFragment<CircleTopicData
             onReload();
         } else if (21 == requestCode && 19 == resultCode) {
             updateSingleRowComment();
-        } else if (1 == requestCode && -1 == resultCode && data != null) {
+        } else if (1 == requestCode && Activity.RESULT_OK == resultCode && data != null) {
             if (data.getBooleanExtra("specific_topic_support_result_true", false)) {
                 updateSingleRowSupport();
             }
@@ -684,7 +685,7 @@ public class SpecificCircleFragment extends PullListSaveFragment<CircleTopicData
 
             TopicManagerState state = data.getParcelableExtra("specific_topic_manager_result");
             setBackByManager(state);
-        } else if (28 == requestCode && -1 == resultCode) {
+        } else if (28 == requestCode && Activity.RESULT_OK == resultCode) {
             onSmootTopAutoPullDownRefresh();
         } else if (47 == requestCode) {
             if (msgHeader != null)

@@ -487,7 +487,7 @@ public class SpecificTopicActivity extends BaseActivity
             intent.putExtra("specific_topic_manager_result",
                     fragment.getTopicManagerState());
             // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
 
         super.onBackPressed();

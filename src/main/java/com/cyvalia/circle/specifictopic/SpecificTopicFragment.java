@@ -1,5 +1,6 @@
 package com.cyvalia.circle.specifictopic;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -784,7 +785,7 @@ public class SpecificTopicFragment extends PullListSaveFragment<CommentData, Com
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result from the comment detail page (requestCode 2, RESULT_OK). It is applied to the row
 		// recorded in currentClcikItem by the item click listener.
-		if (2 == requestCode && -1 == resultCode
+		if (2 == requestCode && Activity.RESULT_OK == resultCode
 			&& data != null) {
 			// 更新单个item
 			boolean isUpdate = false;
@@ -846,7 +847,7 @@ public class SpecificTopicFragment extends PullListSaveFragment<CommentData, Com
 		} else if (23 == requestCode && 19 == resultCode && data !=
 			null) {// 点击评论按钮跳转至评论页面发表后
 			onAddNewCmtItem((CommentAddBean) data.getParcelableExtra("key-bean"));
-		} else if(data != null && 48 == requestCode && -1 == resultCode){// 支付结果返回
+		} else if(data != null && 48 == requestCode && Activity.RESULT_OK == resultCode){// 支付结果返回
             // This overwrites the bundle field, so later reads of bundle see these payment extras,
             // not the launch arguments.
             bundle = data.getExtras();

@@ -174,7 +174,7 @@ public class CircleActivity extends BaseActivity {
             if (fragment != null) {
                 Intent intent = new Intent();
                 intent.putExtra("key-boolean", fragment.isFocus());
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
             }
             super.onBackPressed();
         }
