@@ -196,7 +196,7 @@ public class DebutDynamicFragment extends PullListSaveFragment<DynamicData, Dyna
                 onSmootTopAutoPullDownRefresh();
             }
         } else if (7 == requestCode
-                && 11 == resultCode) {
+                && JumpUtils.RESULT_FROM_LOGIN_REGISTER_ACTIVITY == resultCode) {
             Constant.isCircleDynamicLoad = false;
             onReload();
         } else if (21 == requestCode

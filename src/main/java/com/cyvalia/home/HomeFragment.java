@@ -378,7 +378,7 @@ public class HomeFragment extends BaseFragment {
                 onReload();
             }
 
-        } else if (6 == requestCode && 11 == resultCode) {
+        } else if (6 == requestCode && JumpUtils.RESULT_FROM_LOGIN_REGISTER_ACTIVITY == resultCode) {
             Constant.isHomeLoad = false;
             onReload();
         } else if (20 == requestCode && 19 == resultCode) {

@@ -466,7 +466,7 @@ public class MyFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only for these request/result pairs. Request code 5 is the one passed when
         // opening login and register above, so changing it there requires changing it here.
-        if ((requestCode == 5 && resultCode == 11) || (requestCode == 12 && resultCode == 13)) {
+        if ((requestCode == 5 && resultCode == JumpUtils.RESULT_FROM_LOGIN_REGISTER_ACTIVITY) || (requestCode == 12 && resultCode == 13)) {
             onLoad();
             Constant.isMyLoad = false;
         }

@@ -210,7 +210,7 @@ public class CircleActiveSortFragment extends PullListSaveFragment<SortData, Sor
 		super.onActivityResult(requestCode, resultCode, data);
 		// Code 17 with result 11 refreshes the whole list; code 39 with RESULT_OK updates only the
 		// clicked row's join state.
-		if (17 == requestCode && 11 == resultCode)
+		if (17 == requestCode && JumpUtils.RESULT_FROM_LOGIN_REGISTER_ACTIVITY == resultCode)
 		{
 			// 刷新数据
 			onSmootTopAutoPullDownRefresh();

@@ -212,7 +212,7 @@ public class CircleDynamicFragment extends PullListSaveFragment<DynamicData, Dyn
                 onSmootTopAutoPullDownRefresh();
             }
 
-        }else if (7 == requestCode && 11 == resultCode){
+        }else if (7 == requestCode && JumpUtils.RESULT_FROM_LOGIN_REGISTER_ACTIVITY == resultCode){
             Constant.isCircleDynamicLoad = false;
             onReload();
         }else if (21 == requestCode && 19 == resultCode) {

@@ -295,7 +295,7 @@ public class CircleJoinFragment extends PullListSaveFragment<RmdCircleData, RmdC
         super.onActivityResult(requestCode, resultCode, data);
         // 3 is the request code used to open register or login from the no-login header. 42 is the
         // code used to open a circle from the joined grid.
-        if (requestCode == 3 && resultCode == 11) {
+        if (requestCode == 3 && resultCode == JumpUtils.RESULT_FROM_LOGIN_REGISTER_ACTIVITY) {
             onLoad(true);
         } else if (42 == requestCode) {
             onSmootTopAutoPullDownRefresh();

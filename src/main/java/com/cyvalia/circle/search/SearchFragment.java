@@ -363,7 +363,7 @@ public class SearchFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 16 with result 11 reruns the search with the current text. A missing follow_type
         // arrives as -1 and a missing join_circle as false.
-        if(16 == requestCode && 11 == resultCode){
+        if(16 == requestCode && JumpUtils.RESULT_FROM_LOGIN_REGISTER_ACTIVITY == resultCode){
             if(helper != null){//重新刷新界面
                 onSearch();
             }

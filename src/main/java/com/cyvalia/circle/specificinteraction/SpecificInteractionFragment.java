@@ -523,7 +523,7 @@ public class SpecificInteractionFragment extends PullListSaveFragment<CommentDat
         } else if (requestCode == 50 && resultCode == 19 && data != null) { //单项(条目)回复
             CommentAddBean commentAddBean = data.getParcelableExtra("key-bean");
             updateSingleRowComment(commentAddBean);
-        } else if (requestCode == 51 && resultCode == 11) {
+        } else if (requestCode == 51 && resultCode == JumpUtils.RESULT_FROM_LOGIN_REGISTER_ACTIVITY) {
             onReload();
         } else if (2 == requestCode && Activity.RESULT_OK == resultCode && data != null) {
             Boolean isUpdate = false;

@@ -666,7 +666,7 @@ public class SpecificCircleFragment extends PullListSaveFragment<CircleTopicData
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 8 matches the post, topic and join calls in this class. Result 11 reloads
         // the whole page.
-        if (8 == requestCode && 11 == resultCode) {
+        if (8 == requestCode && JumpUtils.RESULT_FROM_LOGIN_REGISTER_ACTIVITY == resultCode) {
             onReload();
         } else if (21 == requestCode && 19 == resultCode) {
             updateSingleRowComment();

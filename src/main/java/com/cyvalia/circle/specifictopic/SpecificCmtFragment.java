@@ -310,7 +310,7 @@ public class SpecificCmtFragment extends PullListSaveFragment<CommentData, Comme
         // Request code 10 is the one onClickSupport passes to SupportUtils, 24 the one
         // onClickComment uses and 25 the one onCmt2Cmt uses. Codes 24 and 25 with result 19 both
         // carry a CommentAddBean under "key-bean" and are appended locally without a reload.
-        if (10 == requestCode && 11 == resultCode) {
+        if (10 == requestCode && JumpUtils.RESULT_FROM_LOGIN_REGISTER_ACTIVITY == resultCode) {
             onReload();
         } else if (24 == requestCode && 19 == resultCode && data != null) {
             onAddNew((CommentAddBean) data.getParcelableExtra("key-bean"));

@@ -838,7 +838,7 @@ public class SpecificTopicFragment extends PullListSaveFragment<CommentData, Com
 			if (hasDelete) {
 				onDeleteOne();
 			}
-		} else if (8 == requestCode && 11 == resultCode) {
+		} else if (8 == requestCode && JumpUtils.RESULT_FROM_LOGIN_REGISTER_ACTIVITY == resultCode) {
 			onReload();
 
 		} else if (22 == requestCode && 19 == resultCode && data != null) {// 回复评论发表后

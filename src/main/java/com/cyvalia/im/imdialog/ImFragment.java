@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.cyvalia.common.utils.JumpUtils;
 import com.cyvalia.R;
 import com.cyvalia.common.base.BaseListAdapter;
 import com.cyvalia.common.base.savfragment.PullListSaveFragment;
@@ -171,7 +172,7 @@ public class ImFragment extends PullListSaveFragment<ImData, ChatNotifyBean> {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request and result code pair triggers a reload. The flag is cleared
         // afterwards, so a later reload_single_data call does not repeat it.
-        if (requestCode == 4 && resultCode == 11) {
+        if (requestCode == 4 && resultCode == JumpUtils.RESULT_FROM_LOGIN_REGISTER_ACTIVITY) {
             onReload();
             Constant.isIm = false;
         }

@@ -179,7 +179,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
             int resultCode = currentFragment.getResultCode();
             // Only result code 11 is passed back to the caller. Any other code leaves the default
             // result.
-            if(11 == resultCode){
+            if(JumpUtils.RESULT_FROM_LOGIN_REGISTER_ACTIVITY == resultCode){
                 setResult(resultCode);
             }
         }

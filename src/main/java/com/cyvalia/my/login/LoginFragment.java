@@ -266,7 +266,7 @@ public class LoginFragment extends LoginBaseFragment {
 
                     waitDialog.show("登录成功", false, R.drawable.cst_wait_dialog_success);
                     // Read through getResultCode. It stays 0 unless a login succeeds.
-                    resultCode = 11;
+                    resultCode = JumpUtils.RESULT_FROM_LOGIN_REGISTER_ACTIVITY;
 
                     // After 500 ms the host is closed. This happens only if the fragment is still
                     // attached to a LoginAndRegisterActivity, since getActivity() is null once the

@@ -131,7 +131,7 @@ public class MyTopicContentFragment extends PullListSaveFragment<CircleTopicData
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 14 is the one passed to onTopicSupport below. Result code 11 there reloads
         // the whole list.
-        if (14 == requestCode && 11 == resultCode)
+        if (14 == requestCode && JumpUtils.RESULT_FROM_LOGIN_REGISTER_ACTIVITY == resultCode)
         {
             onReload();
         }
