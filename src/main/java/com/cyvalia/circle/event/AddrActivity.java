@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import java.util.List;
-
 import com.cyvalia.R;
 import com.cyvalia.common.base.BaseActivity;
 import com.cyvalia.common.widget.CstTopBanner;
@@ -31,17 +29,7 @@ public class AddrActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            List<Fragment> fragments = getSupportFragmentManager().getFragments();
-            if (fragments != null) {
-                for (Fragment f : fragments) {
-                    if (f instanceof AddrFragment) {
-                        mAddrFragment = (AddrFragment) f;
-                        break;
-                    }
-                }
-            }
-        }
+        mAddrFragment = restored(savedInstanceState, AddrFragment.class);
         // A new fragment with no arguments is built only when none was restored.
         if (mAddrFragment == null) {
             mAddrFragment = (AddrFragment) Fragment.instantiate(getApplicationContext(), AddrFragment.class.getName(), null);

@@ -33,6 +33,21 @@ public abstract class BaseActivity extends FragmentActivity {
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
     }
 
+    /**
+     * The fragment of that class that was restored with the activity, or null when the activity
+     * starts anew.
+     */
+    protected <T extends Fragment> T restored(Bundle savedInstanceState, Class<T> cls) {
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (cls.isInstance(f)) {
+                    return cls.cast(f);
+                }
+            }
+        }
+        return null;
+    }
+
     /********************
      * Replace fragment
      ***************************/

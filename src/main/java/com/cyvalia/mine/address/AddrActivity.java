@@ -9,8 +9,6 @@ import com.cyvalia.R;
 import com.cyvalia.common.base.BaseActivity;
 import com.cyvalia.common.widget.CstTopBanner;
 
-import java.util.List;
-
 /**
  * 收货地址列表. Adding and editing go through ModifyAddressActivity, whose results come back here.
  */
@@ -33,17 +31,7 @@ public class AddrActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            List<Fragment> fragments = getSupportFragmentManager().getFragments();
-            if (fragments != null) {
-                for (Fragment f : fragments) {
-                    if (f instanceof AddrFragment) {
-                        fragment = (AddrFragment) f;
-                        break;
-                    }
-                }
-            }
-        }
+        fragment = restored(savedInstanceState, AddrFragment.class);
         // A new fragment is built only when none was restored.
         if (fragment == null) {
             fragment = (AddrFragment) Fragment.instantiate(getApplicationContext(),
