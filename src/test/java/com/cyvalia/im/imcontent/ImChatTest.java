@@ -132,13 +132,18 @@ public class ImChatTest extends StandInTest {
         service.destroy();
     }
 
+    /** Da Wei (1003) sets who may write to him; then 1002 logs in and opens the chat with him. */
+    private static ImContentActivity chatWithDaWei(String tkB, int allowStranger) {
+        call("POST", "/im/v1/user/1003/config?tk=" + tkB, "{\"allow_stranger_im\":" + allowStranger + "}");
+        loginAs("13800000001", "123456");
+        return Robolectric.buildActivity(ImContentActivity.class,
+                new Intent().putExtra("key-bean", user("1003", "Da Wei"))).setup().get();
+    }
+
     @Test
     public void aRefusedSendShowsTheServersReason() {
         String tkB = tokenOf("13800000002");
-        call("POST", "/im/v1/user/1003/config?tk=" + tkB, "{\"allow_stranger_im\":2}");
-        loginAs("13800000001", "123456");
-        ImContentActivity chat = Robolectric.buildActivity(ImContentActivity.class,
-                new Intent().putExtra("key-bean", user("1003", "Da Wei"))).setup().get();
+        ImContentActivity chat = chatWithDaWei(tkB, 2);
         ((EditText) chat.findViewById(R.id.im_post_edittext)).setText("are you there");
         chat.findViewById(R.id.im_post_send).performClick();
         waitUntil(() -> has(rows(chat), "are you there", ChatNotifyBean.SEND_OTHER_NO_ALLOW_ALL));
@@ -153,10 +158,7 @@ public class ImChatTest extends StandInTest {
     @Test
     public void emojiTextIsCopiedAndAFailedSendIsResent() {
         String tkB = tokenOf("13800000002");
-        call("POST", "/im/v1/user/1003/config?tk=" + tkB, "{\"allow_stranger_im\":0}");
-        loginAs("13800000001", "123456");
-        ImContentActivity chat = Robolectric.buildActivity(ImContentActivity.class,
-                new Intent().putExtra("key-bean", user("1003", "Da Wei"))).setup().get();
+        ImContentActivity chat = chatWithDaWei(tkB, 0);
         EditText input = chat.findViewById(R.id.im_post_edittext);
         input.setText("nice ");
         input.setSelection(5);
@@ -192,10 +194,7 @@ public class ImChatTest extends StandInTest {
     @Test
     public void anEarlierMessageThatFailedOnTheWayIsResentWithItsOwnText() {
         String tkB = tokenOf("13800000002");
-        call("POST", "/im/v1/user/1003/config?tk=" + tkB, "{\"allow_stranger_im\":0}");
-        loginAs("13800000001", "123456");
-        ImContentActivity chat = Robolectric.buildActivity(ImContentActivity.class,
-                new Intent().putExtra("key-bean", user("1003", "Da Wei"))).setup().get();
+        ImContentActivity chat = chatWithDaWei(tkB, 0);
         EditText input = chat.findViewById(R.id.im_post_edittext);
         String url = UrlAddress.IM_POST_MSG;
         UrlAddress.IM_POST_MSG = "http://127.0.0.1:1/im/v1/msg?"; // the server can't be reached
