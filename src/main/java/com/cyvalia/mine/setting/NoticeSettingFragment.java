@@ -74,6 +74,8 @@ public class NoticeSettingFragment extends BaseFragment {
             isAtmeSwitcher = SettingsProvider.getAtmeSwither();
             isUpSwitcher = SettingsProvider.getUpSwither();
             isReplySwitcher = SettingsProvider.getRelpySwither();
+            isNewFansSwitcher = SettingsProvider.getNewFansSwither();
+            isPrivateSwitcher = SettingsProvider.getPrivateMsgSwither();
             swicthBtn.setChecked(!isMainSwitcher);
 
             swicthBtn.setOnCheckedChangeListener(onCheckedChangeListener);
@@ -81,6 +83,7 @@ public class NoticeSettingFragment extends BaseFragment {
             swicthNewFansBtn.setOnCheckedChangeListener(onCheckedChangeListener);
             swicthAtMeBtn.setOnCheckedChangeListener(onCheckedChangeListener);
             switchReplyBtn.setOnCheckedChangeListener(onCheckedChangeListener);
+            swicthPrivateMsgBtn.setOnCheckedChangeListener(onCheckedChangeListener);
 
             if (isMainSwitcher) {
                 swicthAtMeBtn.setChecked(!isAtmeSwitcher);
@@ -116,6 +119,14 @@ public class NoticeSettingFragment extends BaseFragment {
                     isUpSwitcher = isChecked ? false : true;
                     SettingsProvider.setUpSwither(isUpSwitcher);
 
+                    break;
+                case R.id.swicth_new_fans_btn:
+                    isNewFansSwitcher = isChecked ? false : true;
+                    SettingsProvider.setNewFansSwitcher(isNewFansSwitcher);
+                    break;
+                case R.id.swicth_private_msg_btn:
+                    isPrivateSwitcher = isChecked ? false : true;
+                    SettingsProvider.setPrivateMsgSwitcher(isPrivateSwitcher);
                     break;
             }
         }

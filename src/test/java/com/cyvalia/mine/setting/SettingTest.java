@@ -168,6 +168,23 @@ public class SettingTest extends StandInTest {
     }
 
     @Test
+    public void newFansAndPrivateSwitchesShowTheirStoredChoiceAndStoreATap() {
+        loginAs("13800000001", "123456");
+        SettingsProvider.setPrivateMsgSwitcher(false);
+        Activity notice = openRow(R.id.notice_set_tv);
+        CompoundButton fans = notice.findViewById(R.id.swicth_new_fans_btn);
+        CompoundButton privateMsg = notice.findViewById(R.id.swicth_private_msg_btn);
+        assertFalse(fans.isChecked()); // shown inverted: new fans are on by default
+        assertTrue(privateMsg.isChecked());
+
+        fans.performClick();
+        privateMsg.performClick();
+        assertFalse(SettingsProvider.getNewFansSwither());
+        assertTrue(SettingsProvider.getPrivateMsgSwither());
+        assertTrue(((CompoundButton) openRow(R.id.notice_set_tv).findViewById(R.id.swicth_new_fans_btn)).isChecked());
+    }
+
+    @Test
     public void feedbackIsHandedToTheConversationButNotWhenEmpty() {
         loginAs("13800000001", "123456");
         Activity feedback = openRow(R.id.feedback_tv);
