@@ -83,6 +83,8 @@ public class NoticeSettingFragment extends BaseFragment {
             isNewFansSwitcher = SettingsProvider.getNewFansSwither();
             isUpSwitcher = SettingsProvider.getUpSwither();
             isReplySwitcher = SettingsProvider.getRelpySwither();
+            isAtmeSwitcher = SettingsProvider.getAtmeSwither();
+            isPrivateSwitcher = SettingsProvider.getPrivateMsgSwither();
             
             // Switches are inverted: a checked switch means the notification is off.
             swicthBtn.setChecked(!isMainSwitcher);
@@ -92,6 +94,8 @@ public class NoticeSettingFragment extends BaseFragment {
             swicthUpBtn.setOnCheckedChangeListener(onCheckedChangeListener);
             swicthNewFansBtn.setOnCheckedChangeListener(onCheckedChangeListener);
             switchReplyBtn.setOnCheckedChangeListener(onCheckedChangeListener);
+            swicthAtMeBtn.setOnCheckedChangeListener(onCheckedChangeListener);
+            swicthPrivateMsgBtn.setOnCheckedChangeListener(onCheckedChangeListener);
             
             // When push is on, each child switch takes the inverse of its own flag. Otherwise
             // closeAllSwither locks them all.
@@ -141,7 +145,7 @@ public class NoticeSettingFragment extends BaseFragment {
     }
     
     /**
-     * One listener is shared by four switches and dispatched by view id. Each stored flag is the
+     * One listener is shared by all six switches and dispatched by view id. Each stored flag is the
      * negation of isChecked: checked stores false (off), unchecked stores true.
      */
     private CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
@@ -163,6 +167,14 @@ public class NoticeSettingFragment extends BaseFragment {
             case R.id.swicth_new_fans_btn:
                 isNewFansSwitcher = isChecked?false:true;
                 SettingsProvider.setNewFansSwitcher(isNewFansSwitcher);
+                break;
+            case R.id.swicth_at_me_btn:
+                isAtmeSwitcher = isChecked?false:true;
+                SettingsProvider.seAtmeSwither(isAtmeSwitcher);
+                break;
+            case R.id.swicth_private_msg_btn:
+                isPrivateSwitcher = isChecked?false:true;
+                SettingsProvider.setPrivateMsgSwitcher(isPrivateSwitcher);
                 break;
             // The main switch ignores isChecked and toggles isMainSwitcher from its current value.
             case R.id.swicth_btn:

@@ -109,6 +109,24 @@ public class OldSettingsTest extends OldMyTest {
     }
 
     @Test
+    public void atMeAndPrivateSwitchesShowTheirStoredChoiceAndStoreATap() {
+        SettingsProvider.setPushSwither(true);
+        SettingsProvider.seAtmeSwither(false);
+        MySetting s = settings();
+        s.findViewById(R.id.msg_reminder_layout).performClick();
+        Activity n = Robolectric.buildActivity(NoticeSettingActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        CompoundButton atMe = n.findViewById(R.id.swicth_at_me_btn);
+        CompoundButton privateMsg = n.findViewById(R.id.swicth_private_msg_btn);
+        assertTrue(atMe.isChecked()); // shown inverted: checked is off
+        assertFalse(privateMsg.isChecked());
+
+        atMe.performClick();
+        privateMsg.performClick();
+        assertTrue(SettingsProvider.getAtmeSwither());
+        assertFalse(SettingsProvider.getPrivateMsgSwither());
+    }
+
+    @Test
     public void privacyRefusesStrangersOnTheServer() {
         LoginBean me = newUser();
         JsonObject u = store().get("users", "uid", me.getUserInfo().getUid());
