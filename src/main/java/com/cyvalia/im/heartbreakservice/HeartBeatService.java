@@ -20,13 +20,12 @@ import com.cyvalia.common.utils.LogUtils;
 import com.cyvalia.common.utils.NetworkUtils;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -242,6 +241,7 @@ public class HeartBeatService extends Service {
 
                 Socket so = new Socket(serverAdrr.IPAdress, serverAdrr.PORT);
                 mSocket = new WeakReference<Socket>(so);
+                longConnectParser = new LongConnectParser();
                 mReadThread = new ReadThread(so);
                 mReadThread.start();
 
@@ -315,15 +315,15 @@ public class HeartBeatService extends Service {
             Socket socket = mWeakSocket.get();
             if (null != socket) {
                 try {
-                    InputStream is = socket.getInputStream();
-                    byte[] buffer = new byte[1024 * 4];
+                    InputStreamReader is = new InputStreamReader(socket.getInputStream(), "UTF-8");
+                    char[] buffer = new char[1024 * 4];
                     int length = 0;
                     while (!socket.isClosed() && !socket.isInputShutdown() && isStart) {
 
                         if ((length = is.read(buffer)) == -1)
                             break;
                         if (length > 0) { // 收到消息 有消息就表示连接是没问题的
-                            String message = new String(Arrays.copyOf(buffer, length));
+                            String message = new String(buffer, 0, length);
                             List<TcpProtoclData> parserFromString = longConnectParser.parserFromString(message);
                             for (int i = 0; i < parserFromString.size(); i++) {
                                 dealWithPackage(parserFromString.get(i));

@@ -27,13 +27,17 @@ public class LongConnectParser {
 
     public static String DIVIDER = "\r\n";// 分隔符 为2位
 
+    // The start of a frame that has not fully arrived; the next read is appended to it.
+    private String unfinished = "";
+
     public List<TcpProtoclData> parserFromString(String recvStr) {
         List<TcpProtoclData> TcpProtoclDatas = new ArrayList<>();
         if (TextUtils.isEmpty(recvStr)) {
             return TcpProtoclDatas;
         }
 
-        String strLeft = recvStr;
+        String strLeft = unfinished + recvStr;
+        unfinished = "";
         try {
             while (!TextUtils.isEmpty(strLeft)) {
                 int type = getType(strLeft);
@@ -66,6 +70,7 @@ public class LongConnectParser {
                     case TYPE_HEART_NOTIFYBEAN:
                         tcpProtoclData = getTcpProtoclDataByNotifiyBean(strLeft);
                         if (tcpProtoclData == null) {
+                            unfinished = strLeft;
                             strLeft = null;
                             break;
                         }

@@ -109,10 +109,15 @@ public class ImChatTest extends StandInTest {
         // before any screen is open, the connection stores the message in the database
         send(tkB, "1003", "1002", "first from B");
         waitUntil(() -> ImUtils.isImContentContain(lastId(tkB)));
+        // a message longer than one 4 KB read arrives whole, its text intact
+        String longText = new String(new char[2000]).replace('\0', '长');
+        send(tkB, "1003", "1002", longText);
+        waitUntil(() -> ImUtils.isImContentContain(lastId(tkB)));
 
         ImContentActivity chat = Robolectric.buildActivity(ImContentActivity.class,
                 new Intent().putExtra("key-bean", user("1003", "Da Wei"))).setup().get();
         waitUntil(() -> has(rows(chat), "first from B", 0));
+        assertTrue(has(rows(chat), longText, 0));
         settleReal(1000);
         send(tkB, "1003", "1002", "live from B");
         waitUntil(() -> has(rows(chat), "live from B", 0));
