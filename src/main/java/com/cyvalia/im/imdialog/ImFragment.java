@@ -143,6 +143,14 @@ public class ImFragment extends PullListSaveFragment<ImData, ChatNotifyBean> {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (null != helper)
+            helper.unregister();
+    }
+
+    @Override
     public void onCall(Object obj) {
         super.onCall(obj);
 

@@ -59,6 +59,9 @@ public class ImHelper {
         void onUpdate(ChatNotifyBean chatNotifyBean);
         void onDelItem(int position);
     }
+    private ImDialogListObserver observer;
+    private NetReceiver mReceiver;
+
     public ImHelper(Context context) {
         this.context = context;
     }
@@ -492,10 +495,11 @@ public class ImHelper {
 
     //注册监听器
     private void register() {
-        // Each call registers another observer and receiver on context.
+        // A later call first releases the observer and receiver of the earlier one.
         if (context != null) {
+            unregister();
             context.getContentResolver().registerContentObserver(ImDialogListContentProvider.CONTENT_URI, true,
-                    new ImDialogListObserver(new Handler() {
+                    observer = new ImDialogListObserver(new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
@@ -510,7 +514,7 @@ public class ImHelper {
                     })
             );
 
-            NetReceiver mReceiver = new NetReceiver();
+            mReceiver = new NetReceiver();
             IntentFilter mFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
             mReceiver.setOnNetWorkAvailableListener(new NetReceiver.OnNetWorkAvailableListener() {
                 @Override
@@ -531,6 +535,17 @@ public class ImHelper {
                 }
             });
             context.registerReceiver(mReceiver, mFilter);
+        }
+    }
+
+    /**
+     * Releases what register() set up. The page calls it when it is destroyed.
+     */
+    public void unregister() {
+        if (context != null && observer != null) {
+            context.getContentResolver().unregisterContentObserver(observer);
+            context.unregisterReceiver(mReceiver);
+            observer = null;
         }
     }
 

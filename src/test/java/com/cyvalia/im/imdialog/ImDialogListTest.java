@@ -18,11 +18,13 @@ import android.widget.TextView;
 import com.cyvalia.R;
 import com.cyvalia.StandInTest;
 import com.cyvalia.common.model.im.ChatNotifyBean;
+import com.cyvalia.common.orm.ImDialogListContentProvider;
 import com.cyvalia.common.model.login.LoginBean;
 import com.cyvalia.common.utils.ImUtils;
 import com.cyvalia.common.utils.JumpUtils;
 import com.cyvalia.common.utils.LoginUtils;
 import com.cyvalia.my.login.LoginAndRegisterActivity;
+import com.cyvalia.im.heartbreakservice.NetReceiver;
 import com.cyvalia.im.imcontent.ImContentActivity;
 import com.cyvalia.my.OldMyTest;
 import com.cyvalia.my.MyNoticeActivity;
@@ -31,6 +33,7 @@ import com.koushikdutta.ion.Ion;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -112,7 +115,9 @@ public class ImDialogListTest extends StandInTest {
         waitUntil(() -> ImUtils.getImDialogList() == null);
         String tkB = tokenOf("13800000002");
         send(tkB, "1003", me.getUserInfo().getUid(), "first from B");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        long nets = netReceivers();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
         ImFragment fragment = new ImFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView list = findList(fragment.getView());
@@ -133,6 +138,18 @@ public class ImDialogListTest extends StandInTest {
         assertEquals(1, rows(list).size());
         // once the cache has shown it, the chat is never gone from the list
         assertFalse(shown.subList(shown.indexOf(true), shown.size()).contains(false));
+
+        // one observer and one network receiver while the list lives, none once it is gone
+        assertEquals(1, shadowOf(host.getContentResolver()).getContentObservers(ImDialogListContentProvider.CONTENT_URI).size());
+        assertEquals(nets + 1, netReceivers());
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(host.getContentResolver()).getContentObservers(ImDialogListContentProvider.CONTENT_URI).size());
+        assertEquals(nets, netReceivers());
+    }
+
+    static long netReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver instanceof NetReceiver).count();
     }
 
     /** Every call of the app has been answered and its answer handled. */
