@@ -57,7 +57,7 @@ public class MsgMeAdapter extends BaseListAdapter<MsgAggre> {
 	protected void setItem(BaseViewHolder holder, int position) {
 		MsgAggre aggre = getItem(position);
 		// Every sub-layout is hidden first, so any type not listed below shows an empty row. Types
-		// 1 and 2 show the reply layout, 3 and 4 the like layout, and 5 the follow layout.
+		// 1 and 2 show the reply layout, 3, 4, 6, 7 and 8 the like layout, and 5 the follow layout.
 		if (aggre == null || holder == null || !(holder instanceof ViewHolder)) {
 			return;
 		}
@@ -73,6 +73,9 @@ public class MsgMeAdapter extends BaseListAdapter<MsgAggre> {
 			break;
 		case 3:
 		case 4:
+		case 6:
+		case 7:
+		case 8:
 			setSupportItem(aggre, (ViewHolder) holder);
 			break;
 		case 5:

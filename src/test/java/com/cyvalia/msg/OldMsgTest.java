@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvalia.R;
+import com.cyvalia.common.evn.Constant;
 import com.cyvalia.common.model.login.LoginBean;
 import com.cyvalia.common.model.msg.MsgAggre;
 import com.cyvalia.common.model.msg.Notice;
@@ -21,6 +23,7 @@ import com.cyvalia.my.MyHelper;
 import com.cyvalia.my.MyMsgActivity;
 import com.cyvalia.my.MyNoticeActivity;
 import com.cyvalia.my.OldMyTest;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,13 +83,23 @@ public class OldMsgTest extends OldMyTest {
         assertEquals(1, counts[2]); // one new fan
         assertEquals(store().all("notices").size(), counts[3]); // none seen yet
 
+        // a topic event (type 6) shows its text in the like row's layout
+        store().add("msgs", Constant.gson.fromJson("{\"to\":\"" + me.getUserInfo().getUid() + "\",\"msg_type\":6,\"from\":\""
+                + fanId + "\",\"ref\":\"\",\"comment\":\"\",\"content\":\"活动开始了\",\"read\":0}", JsonObject.class), "msg_id");
         FragmentActivity a = Robolectric.buildActivity(MyMsgActivity.class).setup().get();
-        List<MsgAggre> all = rows(a, MsgMeFragment.class, 4);
+        List<MsgAggre> all = rows(a, MsgMeFragment.class, 5);
+        BaseAdapter adapter = field(find(a, MsgMeFragment.class), "adapter");
+        int event = 0;
+        while (all.get(event).getMsg_type() != 6) {
+            event++;
+        }
+        TextView eventText = adapter.getView(event, null, new FrameLayout(a)).findViewById(R.id.msg_support_content);
+        assertEquals(View.VISIBLE, ((View) eventText.getParent()).getVisibility());
+        assertEquals("活动开始了", eventText.getText().toString());
         int follow = 0;
         while (all.get(follow).getMsg_type() != 5) {
             follow++;
         }
-        BaseAdapter adapter = field(find(a, MsgMeFragment.class), "adapter");
         adapter.getView(follow, null, new FrameLayout(a)).findViewById(R.id.follow_item_focus).performClick();
         waitUntil(() -> follows(me.getUserInfo().getUid(), fanId));
     }
