@@ -22,15 +22,19 @@ import com.cyvalia.common.utils.LoginUtils;
 import com.cyvalia.circle.specific.SpecificActivity;
 import com.cyvalia.common.model.comment.CommentBean;
 import com.cyvalia.common.model.focus.PostBean;
+import com.cyvalia.common.model.login.LoginBean;
 import com.cyvalia.common.post.PostActivity;
+import com.cyvalia.common.widget.imageview.PolygonImageView;
 import com.cyvalia.main.MainActivity;
 import com.cyvalia.mine.userspace.FansSpaceActivity;
 import com.cyvalia.mine.login.LoginActivity;
 import com.cyvalia.mine.register.RegisterActivity;
+import com.cyvalia.my.OldMyTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -171,7 +175,11 @@ public class MsgTabTest extends StandInTest {
     }
 
     @Test
-    public void commentMessagesOfferReplyDetailsAndTheUsersSpace() {
+    public void commentMessagesOfferReplyDetailsAndTheUsersSpace() throws Exception {
+        // a new user with a club membership of circle 10: a VIP
+        LoginBean vip = OldMyTest.newUser();
+        StandInServer.start(PORT).store().add("clubbers", JsonParser.parseString("{\"uid\":\"" + vip.getUserInfo().getUid()
+                + "\",\"cid\":\"10\",\"expire_time\":" + (System.currentTimeMillis() + 86400000L) + "}").getAsJsonObject(), null);
         String mine = tokenOf("13800000001");
         loginAs("13800000001", "123456");
         String other = tokenOf("13800000002");
@@ -179,11 +187,20 @@ public class MsgTabTest extends StandInTest {
         String p2 = post(mine, "post to comment on two");
         comment(other, p1, "comment msg one");
         comment(other, p2, "comment msg two");
+        comment(vip.getToken(), p1, "comment msg three");
 
         Activity list = openRow(R.id.comment_layout);
         int second = rowWith(list, "comment msg two");
         int first = rowWith(list, "comment msg one");
         assertTrue(shows(row(list, first), "post to comment on one"));
+        // the VIP's border does not stay on a row reused for one who is not
+        ListView lv = list.findViewById(R.id.app_pull_listview_fragment_listview);
+        Field border = PolygonImageView.class.getDeclaredField("borderWidth");
+        border.setAccessible(true);
+        View reused = row(list, rowWith(list, "comment msg three"));
+        assertTrue(border.getFloat(reused.findViewById(R.id.user_avatar)) > 0);
+        lv.getAdapter().getView(first, reused, lv);
+        assertEquals(0f, border.getFloat(reused.findViewById(R.id.user_avatar)), 0f);
 
         row(list, first).findViewById(R.id.comment).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();

@@ -63,6 +63,7 @@ public class CommentMsgAdapter extends BaseListAdapter<CommentMsgBean> {
                     ((ViewHolder) holder).mUserAvatar.addBorder(DisplayUtils.dip2px(1), R.color.app_main);
                 } else {
                     setTextView(((ViewHolder) holder).mUserName, userBean.getNickname());
+                    ((ViewHolder) holder).mUserAvatar.addBorder(0, R.color.full_transparent);
                 }
 
                 loadImage(((ViewHolder) holder).mUserAvatar, userBean.getAvatar(), 3);
