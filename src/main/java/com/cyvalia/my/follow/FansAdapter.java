@@ -80,7 +80,7 @@ public class FansAdapter extends BaseListAdapter<RelationBean> {
 		final ImageView focus = mHolder.getFocus();
 
 		EmojiconTextView nameView = mHolder.getName();
-		// Only gender 0 or 1 sets the name text. Any other value leaves the name view as it was.
+		// Gender 0 or 1 adds its icon after the name. Any other value shows the name alone.
 		if (userBean.getGender() == 0) {
 
 			// 用户性别
@@ -91,6 +91,8 @@ public class FansAdapter extends BaseListAdapter<RelationBean> {
 			// 用户性别
 			FlagUtils.setEndMultipleFlag(nameView, "" + nickname,
 					DisplayUtils.sp2px(12), R.drawable.female);
+		} else {
+			FlagUtils.setEndMultipleFlag(nameView, "" + nickname, DisplayUtils.sp2px(12));
 		}
 
 		// The logged-in user's own row hides the button and gets no click listener.

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.cyvalia.my.OldMyTest;
 import com.cyvalia.R;
@@ -83,6 +84,10 @@ public class PersonalPageTest extends OldMyTest {
         List<RelationBean> list = field(f, "list");
         waitUntil(() -> list.size() == 1);
         assertEquals(fanId, list.get(0).getUser().getUserId());
+        // a fan who gave no gender is listed by name alone
+        BaseAdapter adapter = field(f, "adapter");
+        TextView name = adapter.getView(0, null, new FrameLayout(fans)).findViewById(R.id.user_item_name);
+        assertEquals(fan.getUserInfo().getNickname(), name.getText().toString());
         clickInRow(f, 0, R.id.user_item_focus);
         waitUntil(() -> follows(meId, fanId));
     }
