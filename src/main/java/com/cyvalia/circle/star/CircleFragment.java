@@ -203,17 +203,17 @@ public class CircleFragment extends BaseFragment {
 
 
     private void setCircleInfo(CircleInfoBean info) {
-        // Only a QuestionFragment on the current page receives the info and sets the activity
-        // title.
+        // The info names the activity title. Only a QuestionFragment on the current page receives
+        // the info itself.
+        if (info != null && getActivity() != null) {
+            ((CircleActivity) getActivity()).setTopTitle(info.getCircleName());
+        }
         CircleItemBaseFragment item = adapter.getCurrentFragment(viewPager.getCurrentItem());
         if (item == null) {
             return;
         }
         if ((item instanceof QuestionFragment)) {
             ((QuestionFragment) item).setCircleInfo(info);
-            if (info != null) {
-                ((CircleActivity) getActivity()).setTopTitle(info.getCircleName());
-            }
         }
     }
 

@@ -185,6 +185,7 @@ public class CirclePageTest extends StandInTest {
         loginAs("13800000002", "123456");
         CircleActivity club = open("10");
         waitUntil(() -> text(club, R.id.circle_top_name).startsWith("Lin Star Circle"));
+        assertEquals("Lin Star Circle club", text(club, R.id.views1_top_banner_centre_text));
         ViewPager pager = club.findViewById(R.id.circle_viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("偶像来了", pager.getAdapter().getPageTitle(0));
