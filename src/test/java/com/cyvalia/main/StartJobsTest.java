@@ -67,6 +67,8 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(Constant.isLogin);
         assertEquals("1002", Constant.userId);
         assertEquals(store().get("users", "uid", "1002").get("nickname").getAsString(), Constant.userNickName);
+        // the start asks whether the user owns a circle, and keeps the answer
+        waitUntil(() -> UserInfoUtils.getFansStar(UserInfoUtils.ROLE_UNKOWN) == UserInfoUtils.ROLE_FANS);
     }
 
     /** A newer version on the server is offered on start; "升级" hands it to UpgradeService (its download: SettingTest). */

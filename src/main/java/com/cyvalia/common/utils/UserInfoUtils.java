@@ -29,8 +29,8 @@ public class UserInfoUtils {
 		PreferencesUtils.setPreferences(PREFERENCE_NAME, FAN_STAR, fanStar);
 	}
 
-	public static void getFansStar(int defaultFanStar) {
-		PreferencesUtils.getPreference(PREFERENCE_NAME, FAN_STAR, ROLE_UNKOWN);
+	public static int getFansStar(int defaultFanStar) {
+		return PreferencesUtils.getPreference(PREFERENCE_NAME, FAN_STAR, defaultFanStar);
 	}
 
 	public static void setRequstTimeRecorder(long closetime) {
