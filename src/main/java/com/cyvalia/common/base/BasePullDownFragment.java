@@ -25,6 +25,10 @@ public abstract class BasePullDownFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         setCstLoadViewVisible(false, false, false);
+        if (view != null) {
+            webView = (CstWebView) view.findViewById(R.id.base_pull_down_web_fragment_webview);
+            scrollView = (PullToRefreshScrollView) view.findViewById(R.id.base_pull_down_web_fragment_scrollview);
+        }
         onLoad();
     }
 
