@@ -83,7 +83,7 @@ public class CstImgLayout extends RelativeLayout{
             topMargin = array.getDimensionPixelSize(3, defMargin);
         }
         rowNum = array.getInteger(6, 3);
-        childMargin = array.getDimensionPixelSize(3, dip2px(5));
+        childMargin = array.getDimensionPixelSize(5, dip2px(5));
         array.recycle();
         // init must run after the attributes are read, because it derives the cell side from them.
         // For example, 1080 px wide, 45 px left and right, childMargin 15 and rowNum 3 give (1080
