@@ -43,10 +43,12 @@ public class HomeHotCircleView extends HomeBaseView<Sort> {
 	}
 	
 	/**
-	 * init builds a new pager and an adapter over this list before initHomeHotView applies it.
+	 * The old pager is removed, and init builds a new pager and an adapter over this list before
+	 * initHomeHotView applies it.
 	 */
 	public void setList(final List<Sort> list){
 		this.list = list;
+		removeAllViews();
         init(context);
 		initHomeHotView(list);
 	}
