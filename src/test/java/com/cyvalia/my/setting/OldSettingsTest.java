@@ -43,6 +43,13 @@ public class OldSettingsTest extends OldMyTest {
         return Robolectric.buildActivity(MySetting.class).setup().get();
     }
 
+    /** Taps the hub's notification row and starts the switches screen it opens. */
+    private static Activity noticeSettings() {
+        MySetting s = settings();
+        s.findViewById(R.id.msg_reminder_layout).performClick();
+        return Robolectric.buildActivity(NoticeSettingActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void clearCacheThenLogout() throws Exception {
         oldLogin("13800000001");
@@ -86,9 +93,7 @@ public class OldSettingsTest extends OldMyTest {
         SettingsProvider.setPushSwither(true);
         SettingsProvider.setRelpySwitcher(true);
         SettingsProvider.setUpSwither(false);
-        MySetting s = settings();
-        s.findViewById(R.id.msg_reminder_layout).performClick();
-        Activity n = Robolectric.buildActivity(NoticeSettingActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        Activity n = noticeSettings();
         CompoundButton master = n.findViewById(R.id.swicth_btn);
         CompoundButton up = n.findViewById(R.id.swicth_up_btn);
         assertTrue(up.isChecked()); // shown inverted: checked is off
@@ -112,9 +117,7 @@ public class OldSettingsTest extends OldMyTest {
     public void atMeAndPrivateSwitchesShowTheirStoredChoiceAndStoreATap() {
         SettingsProvider.setPushSwither(true);
         SettingsProvider.seAtmeSwither(false);
-        MySetting s = settings();
-        s.findViewById(R.id.msg_reminder_layout).performClick();
-        Activity n = Robolectric.buildActivity(NoticeSettingActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        Activity n = noticeSettings();
         CompoundButton atMe = n.findViewById(R.id.swicth_at_me_btn);
         CompoundButton privateMsg = n.findViewById(R.id.swicth_private_msg_btn);
         assertTrue(atMe.isChecked()); // shown inverted: checked is off
